@@ -443,7 +443,7 @@ public class AllMessage {
 		System.out.println("sendEnterGame moudleID=" + WaWaSystem.GAME_MODULEID
 				+ " userID=" + WaWaSystem.sysUser.getIntValue(0) +"type:"+type+",data:"+data+",playtype:"+playtype);
 		BytesWriter writter = new BytesWriter();
-		writter.write(new byte[] {});
+		writter.write(new byte[] {0x06, 0x01, 0x01});
 		writter.writeInt(gameId);
 		writter.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writter.writeByte(type);
@@ -1027,7 +1027,7 @@ public class AllMessage {
 						+ WaWaSystem.GAME_HALLID + " Model="
 						+ WaWaSystem.GAME_MODEL);
 				BytesWriter writer = new BytesWriter();
-				writer.write(new byte[] {});
+				writer.write(new byte[] {0x02, 0x01, 0x07});
 				writer.writeInt(WaWaSystem.getSP());
 				writer.writeShort(WaWaSystem.getOP());
 				writer.writeInt(GameHelp.SUBHALLID[idx]);
@@ -1093,7 +1093,7 @@ public class AllMessage {
 					sendRegisterTime = 0;
 
 					BytesWriter writer = new BytesWriter();
-					writer.write(new byte[] {});
+					writer.write(new byte[] {0x01, 0x01, 0x05});
 					writer.writeByte(1);
 					writer.writeByte(0);
 					writer.writeUTF(userpassWord);
@@ -1144,7 +1144,7 @@ public class AllMessage {
 		WaWaSystem.openCommunication();
 
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x02, 0x01, 0x14});
 		writer.writeUTF(userID);
 		writer.writeByte(1);
 		writer.writeUTF(mailAddress);
@@ -1176,7 +1176,7 @@ public class AllMessage {
 	public static void sendPetPk(int petID1, int userID1, int userID2) {
 		System.out.println("" + petID1 + ",userID1=" + userID1 + ",userID2-" + userID2);
 		BytesWriter writter = new BytesWriter(15);
-		writter.write(new byte[] {});
+		writter.write(new byte[] {0x11, 0x01, 0x01});
 		writter.writeInt(petID1);
 		writter.writeInt(userID1);
 		writter.writeInt(userID2);
@@ -1192,7 +1192,7 @@ public class AllMessage {
 					+ "" + myID + ",objectID=" + objectID);
 		}
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x06});
 		writer.writeByte(type);
 		writer.writeByte(size);
 		writer.writeInt(myID);
@@ -1218,7 +1218,7 @@ public class AllMessage {
 				+ realName + ";introduce=" + introduce);
 
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x04});
 		writer.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writer.writeUTF(password);
 		writer.writeUTF(nickName);
@@ -1247,7 +1247,7 @@ public class AllMessage {
 			int type) {
 		LogWawa.i("phoneNumber=" + phoneNumber + ";type=" + type);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x26});
 		writer.writeUTF(phoneNumber);
 		writer.writeInt(type);
 		send(writer.toByteArray());
@@ -1255,7 +1255,7 @@ public class AllMessage {
 
 	public static void sendPseudocodeNotify(String userID, String pseudoKey) {
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x02, 0x01, 0x1A});
 		writer.writeUTF(userID);
 		writer.writeUTF(pseudoKey);
 		writer.writeInt(WaWaSystem.getSP());
@@ -1265,14 +1265,14 @@ public class AllMessage {
 
 	public static void sendMsgBoxStatusRequest() {
 		BytesWriter writer = new BytesWriter(3);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x04, 0x01, 0x06});
 		send(writer.toByteArray());
 	}
 
 	public static void sendMsgListRequest(int boxID, int start, int count) {
 		System.out.println("sendMsgListRequest boxID=" + boxID + ",start=" + start + ",count=" + count);
 		BytesWriter writer = new BytesWriter(8);
-		writer.write(new byte[] {}).writeByte(boxID);
+		writer.write(new byte[] {0x04, 0x01, 0x01}).writeByte(boxID);
 		writer.writeShort(start).writeShort(count);
 		send(writer.toByteArray());
 	}
@@ -1280,19 +1280,19 @@ public class AllMessage {
 	public static void sendMsgContentRequest(int msgID, int boxID) {
 		System.out.println("sendMsgContentRequest msgID=" + msgID + ",boxID=" + boxID);
 		BytesWriter writer = new BytesWriter(8);
-		writer.write(new byte[] {}).writeInt(msgID).writeByte(boxID);
+		writer.write(new byte[] {0x04, 0x01, 0x04}).writeInt(msgID).writeByte(boxID);
 		send(writer.toByteArray());
 	}
 
 	public static void sendRemoveMsg(int msgID, int boxID) {
 		BytesWriter writer = new BytesWriter(8);
-		writer.write(new byte[] {}).writeInt(msgID).writeByte(boxID);
+		writer.write(new byte[] {0x04, 0x01, 0x08}).writeInt(msgID).writeByte(boxID);
 		send(writer.toByteArray());
 	}
 
 	public static void sendClearMsgBox(int boxID) {
 		BytesWriter writer = new BytesWriter(4);
-		writer.write(new byte[] {}).writeByte(boxID);
+		writer.write(new byte[] {0x04, 0x01, 0x09}).writeByte(boxID);
 		send(writer.toByteArray());
 	}
 
@@ -1302,14 +1302,14 @@ public class AllMessage {
 		boolean groupModel = toUserID < 4;
 		if (groupModel) {
 			BytesWriter writer = new BytesWriter();
-			writer.write(new byte[] {}).writeByte(toUserID);
+			writer.write(new byte[] {0x04, 0x02, 0x0D}).writeByte(toUserID);
 			writer.writeByte(toWay).writeUTF("" + content).writeInt(price);
 			writer.writeByte(waFont);
 			writer.writeUTF(CMCCInterface.getUserID(0));
 			send(writer.toByteArray());
 		} else {
 			BytesWriter writer = new BytesWriter();
-			writer.write(new byte[] {}).writeInt(toUserID);
+			writer.write(new byte[] {0x04, 0x02, 0x0B}).writeInt(toUserID);
 			writer.writeByte(toWay).writeUTF(content).writeByte(waFont);
 			send(writer.toByteArray());
 		}
@@ -1317,7 +1317,7 @@ public class AllMessage {
 
 	public static void sendResponseMsg(int msgID, int response) {
 		BytesWriter writer = new BytesWriter(8);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x04, 0x02, 0x0E});
 		writer.writeInt(msgID);
 		writer.writeByte(response);
 		send(writer.toByteArray());
@@ -1326,7 +1326,7 @@ public class AllMessage {
 	public static final void sendFlashMessage(String content, int delay, int time, int price, int huoXingWen) {
 		System.out.println("---------sendFlashMessage-------");
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x04, 0x04, 0x11});
 		writer.writeUTF(content);
 		writer.writeInt(delay);
 		writer.writeInt(time);
@@ -1338,14 +1338,14 @@ public class AllMessage {
 	public static final void sendRequestNewMsg() {
 		System.out.println("sendRequestNewMsg");
 		BytesWriter writer = new BytesWriter(3);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x04, 0x01, 0x0A});
 		send(writer.toByteArray());
 	}
 
 	public static void sendRequestMoneyInfo(int uid, int type, int itemID) {
 		System.out.println("sendRequestMoneyInfo type=" + type + ",itemID=" + itemID);
 		BytesWriter writer = new BytesWriter(18);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x14});
 		writer.writeInt(uid == 0 ? WaWaSystem.sysUser.getIntValue(0) : uid);
 		writer.writeByte(type);
 		writer.writeInt(itemID);
@@ -1362,7 +1362,7 @@ public class AllMessage {
 
 	public static void sendFullChargeMoneyInfo(int itemID) {
 		BytesWriter writer = new BytesWriter(18);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x14});
 		writer.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writer.writeByte(3);
 		writer.writeInt(itemID);
@@ -1387,7 +1387,7 @@ public class AllMessage {
 
 	public static void sendFullChargeMoneyInfo(int itemID, int param1, int param2) {
 		BytesWriter writer = new BytesWriter(18);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x14});
 		writer.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writer.writeByte(3);
 		writer.writeInt(itemID);
@@ -1409,7 +1409,7 @@ public class AllMessage {
 	public static void sendChargeToOtherRequest(int toUserID, int itemId) {
 		System.out.println("sendChargeToOtherRequest toUserID=" + toUserID + ",itemId=" + itemId);
 		BytesWriter writer = new BytesWriter(11);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x16});
 		writer.writeInt(toUserID);
 		writer.writeInt(itemId);
 		send(writer.toByteArray());
@@ -1421,7 +1421,7 @@ public class AllMessage {
 				+ spServiceID + " ,moneyType=" + moneyType + " ,type=" + type + " ,signedData=" + signedData
 				+ " ,signature=" + signature + " ,moneyFen=" + moneyFen);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x01});
 		writer.writeInt(uid == 0 ? WaWaSystem.sysUser.getIntValue(0) : uid);
 		writer.writeInt(money);
 		String imei = WaWaSystem.getIMEI() == null ? "" : WaWaSystem
@@ -1458,7 +1458,7 @@ public class AllMessage {
 				+ spServiceID + "" + WaWaSystem.getIMEI() + " signedData=" + signedData + " signature="
 				+ signature + " Consumecode=" + Consumecode);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x01});
 		writer.writeInt(uid == 0 ? WaWaSystem.sysUser.getIntValue(0) : uid);
 		writer.writeInt(money);
 		writer.writeUTF(WaWaSystem.getIMEI() == null ? ""
@@ -1482,7 +1482,7 @@ public class AllMessage {
 		// 11位号码补上国家区号86
 		String s = phone.length() == 11 ? "86" + phone : phone;
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x08});
 		writer.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writer.writeUTF(s);
 		writer.writeInt(WaWaSystem.getSP());
@@ -1504,7 +1504,7 @@ public class AllMessage {
 		System.out.println("cardNumber=" + cardNumber
 				+ ",cardMoney=" + cardMoney + ",itemID=" + itemID);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x05});
 		writer.writeInt(userID);
 		writer.writeByte(type);
 		writer.writeUTF(addMoney);
@@ -1523,7 +1523,7 @@ public class AllMessage {
 		System.out.println("sendRequestMoneyInfo type=" + type + ",itemID="
 				+ itemID + ",param1=" + param1 + ",param2=" + param2);
 		BytesWriter writer = new BytesWriter(18);
-		writer.write(new byte[] {});			
+		writer.write(new byte[] {0x64, 0x01, 0x14});			
 		writer.writeInt(uid == 0 ? WaWaSystem.sysUser
 				.getIntValue(0) : uid);
 
@@ -1551,7 +1551,7 @@ public class AllMessage {
 		System.out.println("sendRequestMoneyInfo type=" + type + ",itemID="
 				+ itemID + ",newFlag=" + newFlag + ",icon=" + icon);
 		BytesWriter writer = new BytesWriter(18);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x14});
 
 		writer.writeInt(uid == 0 ? WaWaSystem.sysUser
 				.getIntValue(0) : uid);
@@ -1580,7 +1580,7 @@ public class AllMessage {
 	public static void sendControl(int controlID, int key) {
 		System.out.println("sendControl controlID=" + controlID + ",key=" + key);
 		BytesWriter writer = new BytesWriter(9);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x00, 0x00, 0x02});
 		writer.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writer.writeByte(controlID);
 		writer.writeByte(key);
@@ -1597,7 +1597,7 @@ public class AllMessage {
 				.getIntValue(0) : id;
 
 		BytesWriter writer = new BytesWriter(20);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x01});
 		writer.writeInt(a_id);
 		writer.writeByte(type);
 		writer.writeInt(param);
@@ -1612,7 +1612,7 @@ public class AllMessage {
 				.putBoolean("isChargeFor5Success", false).commit();
 
 		BytesWriter writer = new BytesWriter(20);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x01});
 		writer.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writer.writeByte(type);
 		writer.writeInt(-1);
@@ -1626,7 +1626,7 @@ public class AllMessage {
 	public static void sendUserInfoReq(int type) {
 
 		BytesWriter writer = new BytesWriter(10);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x01});
 		writer.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writer.writeByte(type);
 		if (type == 35) {
@@ -1964,7 +1964,7 @@ public class AllMessage {
 	public static void sendReqGameList(int type) {
 		System.out.println("sendReqGameList type=" + type);
 		BytesWriter writer = new BytesWriter(4);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x06, 0x01, 0x10});
 		writer.writeByte(type);
 		writer.writeInt(WaWaSystem.GAME_MODULEID);
 		send(writer.toByteArray());
@@ -1973,7 +1973,7 @@ public class AllMessage {
 	public static void sendReqMatchRule(int matchID, int gameID) {
 		System.out.println("sendReqMatchRule matchID=" + matchID + ",gameID=" + gameID);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x06, 0x01, 0x1E});
 		writer.writeInt(matchID);
 		writer.writeInt(gameID);
 		writer.writeByte(WaWaSystem.GAME_LANGUAGE);
@@ -1983,7 +1983,7 @@ public class AllMessage {
 	public static void sendReqMatchInfo(int filter, int hallID) {
 		System.out.println("sendReqMatchInfo filter=" + filter + ",hallID=" + hallID);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x06, 0x01, 0x20});
 		writer.writeByte(filter);
 		writer.writeInt(hallID);
 		writer.writeInt(0);
@@ -1993,7 +1993,7 @@ public class AllMessage {
 	public static void sendReqMatchRoomList(int matchID, int gameID, int Refresh) {
 		System.out.println("sendReqMatchRoomList matchID=" + matchID + ",gameID=" + gameID);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x06, 0x01, 0x21});
 		writer.writeInt(matchID);
 		writer.writeInt(gameID);
 		writer.writeShort(WaWaSystem.GAME_LANGUAGE);
@@ -2005,7 +2005,7 @@ public class AllMessage {
 		System.out.println("sendJoinMatchRoom matchID=" + matchID + ",matchType=" + matchType + ",zoneID=" + gameZoneID
 				+ ",mid=" + mid + ",agreePay=" + agreePay);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x06, 0x01, 0x22});
 		writer.writeInt(matchID);
 		writer.writeShort(matchType);
 		writer.writeInt(gameZoneID);
@@ -2026,7 +2026,7 @@ public class AllMessage {
 	public static void sendRequestMsgList(int box,
 			int startPosition, int count) {
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x04, 0x01, 0x01});
 		writer.writeByte(box);
 		writer.writeShort(startPosition);
 		writer.writeShort(count);
@@ -2036,7 +2036,7 @@ public class AllMessage {
 	public static void requestMsgContent(int msgID, int box) {
 		WaWaSystem.showWait(WaWaSystem.getActivity(), null, null);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x04, 0x01, 0x04});
 		writer.writeInt(msgID);
 		writer.writeByte(box);
 		send(writer.toByteArray());
@@ -2044,7 +2044,7 @@ public class AllMessage {
 
 	public static void requestPlayerLevel(ArrayList<Node> playTypes) {
 		BytesWriter writer = new BytesWriter(12);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x06, 0x01, 0x3B});
 		writer.writeShort(playTypes.size());
 		for (int k = 0; k < playTypes.size(); k++) {
 			Node temp = playTypes.get(k);
@@ -2062,7 +2062,7 @@ public class AllMessage {
 
 	public static void sendRequestGameData(int gameId, ArrayList<Integer> gameZoneIDs) {
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x06, 0x01, 0x3F});
 		writer.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writer.writeInt(1);
 		writer.writeInt(gameId);
@@ -2080,7 +2080,7 @@ public class AllMessage {
 		LogWawa.i("locate Locationmsg=" +type+ " province=" 
 				+province+" city="+ city + " country=" + country+" countryCode:" + countryCode);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x30});
 		writer.writeInt(type);
 		writer.writeUTF(province);
 		writer.writeUTF(city);
@@ -2095,7 +2095,7 @@ public class AllMessage {
 		LogWawa.i("baidumsg=" +baiduiMsg+ " province=" 
 				+province+" city="+ city  );
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x31});
 		writer.writeInt(baiduiMsg);
 		writer.writeUTF(province);
 		writer.writeUTF(city);
@@ -2118,7 +2118,7 @@ public class AllMessage {
 			spServiceID = "0";
 		}
 
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x01});
 
 		writer.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		writer.writeInt(money);
@@ -2166,7 +2166,7 @@ public class AllMessage {
 				+ " ,Consumecode=" + Consumecode + " ,sdkVersion=" + sdkVersion
 				+ " ,moneyFen=" + moneyFen);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x01});
 		writer.writeInt(uid == 0 ? WaWaSystem.sysUser
 				.getIntValue(0) : uid);
 		writer.writeInt(money);
@@ -2196,7 +2196,7 @@ public class AllMessage {
 	public static void sendRequestDKPropUse(String uid, String itemId, String name, String appId) {
 		LogWawa.i("uid="+uid+";itemId="+itemId+";name="+name+";appId="+appId);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x64, 0x01, 0x19});
 		writer.writeUTF(uid);
 		writer.writeUTF(itemId);
 		writer.writeUTF(name);
@@ -2211,7 +2211,7 @@ public class AllMessage {
 		System.out.println("RequestInfo id=" + id + ",type=" + type
 				+ "" + playType);
 		BytesWriter writer = new BytesWriter(10);
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x3C});
 		writer.writeInt(id);
 		writer.writeByte(type);
 		writer.writeInt(WaWaSystem.GAME_MODULEID);
@@ -2223,7 +2223,7 @@ public class AllMessage {
 	public static void sendRequestGlobalFindPasswd(String udid, int type, String email) {
 		LogWawa.i("udid=" + udid + ";type=" + type + ";email=" + email);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x02, 0x02, 0x14});
 		writer.writeUTF(udid);
 		writer.writeByte(type);
 		writer.writeUTF(email);
@@ -2237,7 +2237,7 @@ public class AllMessage {
 		LogWawa.i("type=" + type + ";email=" + email);
 		WaWaSystem.showWait(WaWaSystem.getActivity(), WaWaSystem.getActivity().getString(R.string.common_loading_data),"...");
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x01, 0x01, 0x2D});
 		writer.writeByte(type);
 		writer.writeUTF(email); 
 		send(writer.toByteArray());		

@@ -85,7 +85,7 @@ public class ChargeSceneActivity extends GameActivity{
 		System.out.println("sendChargeUpReq menuID="+menuID+" money="+money+" type="+type+" userID="+CMCCInterface.getUserID(0));
 		
 		BytesWriter writer = new BytesWriter();
-		writer.write( new byte[]{} );
+		writer.write( new byte[] {0x64, 0x02, 0x01} );
 		writer.writeInt( menuID );
 		writer.writeInt( money );
 		writer.writeUTF( CMCCInterface.getUserID(0) );
@@ -100,7 +100,7 @@ public class ChargeSceneActivity extends GameActivity{
 		System.out.println("sendChargeUpReq menuID="+menuID+" money="+money+" type="+type+" userID="+CMCCInterface.getUserID(0));
 		
 		BytesWriter writer = new BytesWriter();
-		writer.write( new byte[]{} );
+		writer.write( new byte[] {0x64, 0x02, 0x01} );
 		writer.writeInt( menuID );
 		writer.writeInt( money );
 		writer.writeUTF( CMCCInterface.getUserID(0) );

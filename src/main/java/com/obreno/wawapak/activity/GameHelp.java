@@ -933,7 +933,7 @@ public class GameHelp {
                                               int useToUserID, int count, String postMsg) {
         WaWaSystem.getActivity().getApplicationContext();
         BytesWriter buyEquip = new BytesWriter(21);
-        buyEquip.write(new byte[]{});
+        buyEquip.write(new byte[] {0x11, 0x04, 0x03});
         buyEquip.writeByte(storeType);//商店类型
         buyEquip.writeInt(equipID);
         buyEquip.writeByte(action);
@@ -1085,7 +1085,7 @@ public class GameHelp {
 
     public static void request(int grade, int RegionID) {
         BytesWriter  bytesWriter = new BytesWriter(9);
-        bytesWriter.write(new byte[]{});
+        bytesWriter.write(new byte[] {0x01, 0x01, 0x13});
         bytesWriter.writeByte(grade + 1);
         bytesWriter.writeInt(RegionID);
         bytesWriter.writeByte(WaWaSystem.GAME_LANGUAGE);

@@ -97,7 +97,7 @@ public class LoginSendManager {
 			}, 1000);
 			break;
 		//后台信息：Msg(1)	state(1byte)	url(String)	提示内容(String)
-	    case 0x00020002://--------131330
+	    case 0x00020102://--------131330
             int state= reader.read();
             LogWawa.i("------profileMsg execute:state="+state);
             if(Locale.get(WaWaSystem.getActivity(), R.string.versionUpdate).equals("false") || WaWaSystem.hasPlatform("91sdk")){

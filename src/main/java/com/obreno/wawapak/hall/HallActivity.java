@@ -1852,7 +1852,7 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 		
 		BytesWriter writer = new BytesWriter(30);
 		
-		writer.write(new byte[] {});
+		writer.write(new byte[] {0x06, 0x01, 0x23});
 		writer.writeShort(1);
 		writer.writeInt(gameId);
 		writer.writeShort(playType);
@@ -2471,7 +2471,7 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 	public void requestFresh() {
 		Log.i(TAG, "requestFresh " + this);
 		BytesWriter out = new BytesWriter();
-		out.write(new byte[] {}).writeInt(WaWaSystem.GAME_MODULEID);
+		out.write(new byte[] {0x06, 0x01, 0x03}).writeInt(WaWaSystem.GAME_MODULEID);
 		AllMessage.send(out.toByteArray());
 	}
 
@@ -2485,7 +2485,7 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 		System.out.println("requestRule " + this + "gameID=" + gameID + " playType = " + playType);
 		BytesWriter out = new BytesWriter();
 
-		out.write(new byte[] {}).writeInt(gameID).writeShort(playType).writeByte(WaWaSystem.GAME_LANGUAGE);
+		out.write(new byte[] {0x06, 0x01, 0x12}).writeInt(gameID).writeShort(playType).writeByte(WaWaSystem.GAME_LANGUAGE);
 		out.writeByte(type);
 		out.writeInt(zoneID);
 		AllMessage.send(out.toByteArray());
@@ -3441,7 +3441,7 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 		intent.putExtra("count", allDatas.size());
 		intent.putExtra("isResumeGame", node.isResume());
 		intent.putExtra("fortuneBase", node.fortuneBase);
-		intent.putExtra("", node.getBeanTax());
+		intent.putExtra("beanTax", node.getBeanTax());
 		RoomData.lordType = node.getPlayType();
 		WaWaSystem.getActivity().startActivity(intent);
 		LogWawa.i(""  +WaWaSystem.gameRoomInfo);

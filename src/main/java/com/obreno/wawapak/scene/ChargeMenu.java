@@ -38,6 +38,8 @@ public final class ChargeMenu implements Serializable{
 	public String[] sendTo;
 	public int[] loopTimes;
 	public String[] wapURL;
+	/** 话费充值地址 (the wap address of a phone-bill charge) */
+	public String phoneUrl;
 	public String[] spServiceID;
 	public String[] command;
 	public int[] type;

@@ -1661,7 +1661,7 @@ public class WaWaSystem extends SystemManager{
 					WaWaSystem.registerTime = 0L;
 					WaWaSystem.isSendRegister = true;
 					BytesWriter out = new BytesWriter();
-					out.write(new byte[]{});
+					out.write(new byte[] {0x01, 0x01, 0x05});
 					out.writeByte(1);
 					out.writeByte(0);
 					out.writeUTF(userPwd);
@@ -1726,7 +1726,7 @@ public class WaWaSystem extends SystemManager{
 
 	public static void sendLogout() {
 		MainMenuActivity.sendLogonOutTime = System.currentTimeMillis();
-		AllMessage.send(new BytesWriter(11).write(new byte[]{}).writeInt(sysUser.getIntValue(0)).writeByte(1)
+		AllMessage.send(new BytesWriter(11).write(new byte[] {0x02, 0x01, 0x03}).writeInt(sysUser.getIntValue(0)).writeByte(1)
 				.toByteArray());
 		if (hasPlatform("")) {
 		}
@@ -1778,7 +1778,7 @@ public class WaWaSystem extends SystemManager{
 					WaWaSystem.isSendLogon = true;
 					WaWaSystem.sendTime = 0L;
 					BytesWriter out = new BytesWriter();
-					out.write(new byte[]{});
+					out.write(new byte[] {0x02, 0x01, 0x01});
 					out.writeUTF(account);
 					out.writeUTF(password);
 					if (!WaWaSystem.hasPlatform(Party3Util.NAME_DUOKU) && !WaWaSystem.hasPlatform("Happy_MJ")) {
@@ -2201,7 +2201,7 @@ public class WaWaSystem extends SystemManager{
 		if (getRegion().equals("")) {
 			out.writeUTF((String) sysUser.getObjectValue(10));
 		}
-		out.toByteArray();
+		new MobileUtil().saveDataToRms(getActivity(), isPassword, out.toByteArray());
 		System.out.println("-----save user info successfully-----pwd=***");
 	}
 
@@ -2590,7 +2590,7 @@ public class WaWaSystem extends SystemManager{
 		System.out.println("requestDownloadResPack resName:" + resName + ",WaWaSystem.GAME_VERSION:" + GAME_VERSION
 				+ ",WaWaSystem.GAME_LANGUAGE:" + GAME_LANGUAGE + ",getMobileModel():" + getMobileModel());
 		BytesWriter out = new BytesWriter();
-		out.write(new byte[]{}).writeInt(1000);
+		out.write(new byte[] {0x02, 0x01, 0x0E}).writeInt(1000);
 		out.writeByte(GAME_LANGUAGE);
 		out.writeUTF(GAME_VERSION);
 		out.writeUTF(getMobileModel());
@@ -2665,7 +2665,7 @@ public class WaWaSystem extends SystemManager{
 			continuSendCounter += 1L;
 			lastSendExceptionReport = t;
 			BytesWriter writer = new BytesWriter(4096);
-			writer.write(new byte[]{});
+			writer.write(new byte[] {0x00, 0x00, 0x07});
 			writer.writeInt(sysUser.getIntValue(0));
 		}
 	}

@@ -176,14 +176,14 @@ public class ChargeManager {
 			System.out.println("CMCCInterface.checkKey(0)");
 			BytesWriter writer = new BytesWriter();
 			if (!WaWaSystem.hasPlatform("")) {
-				writer.write(new byte[] {});
+				writer.write(new byte[] {0x64, 0x02, 0x01});
 				writer.writeUTF(CMCCInterface.getUserID(0));
 				writer.writeInt(point);
 				writer.writeUTF(CMCCInterface.getUserKEY(0));
 				writer.writeUTF(WaWaSystem.cpServiceId);
 				writer.writeUTF(WaWaSystem.Sender);
 			} else {
-				writer.write(new byte[] {});
+				writer.write(new byte[] {0x64, 0x02, 0x01});
 				writer.writeUTF(CMCCInterface.getUserID(0));
 				writer.writeInt(point / 100);
 				writer.writeUTF(CMCCInterface.getUserKEY(0));
@@ -205,7 +205,7 @@ public class ChargeManager {
 	public static void sendBalanceReq() {
 		if (CMCCInterface.checkKey(0)) {
 			BytesWriter writer = new BytesWriter();
-			writer.write(new byte[] {});
+			writer.write(new byte[] {0x64, 0x02, 0x05});
 			writer.writeUTF(CMCCInterface.getUserID(0));
 			writer.writeUTF(CMCCInterface.getUserKEY(0));
 			writer.writeUTF(WaWaSystem.cpServiceId);
@@ -227,7 +227,7 @@ public class ChargeManager {
 		if (CMCCInterface.checkKey(0)) {
 			System.out.println("sendPointChargeReq");
 			BytesWriter writer = new BytesWriter();
-			writer.write(new byte[] { });
+			writer.write(new byte[] {0x64, 0x02, 0x07});
 			writer.writeUTF(CMCCInterface.getUserID(0));
 			writer.writeByte(queryType);
 			writer.writeByte(feeType);
@@ -279,7 +279,7 @@ public class ChargeManager {
 			String queryMonth, int queryRange) {
 		if (CMCCInterface.checkKey(0)) {
 			BytesWriter writer = new BytesWriter();
-			writer.write(new byte[] {});
+			writer.write(new byte[] {0x64, 0x02, 0x07});
 
 			writer.writeUTF(CMCCInterface.getUserID(0));
 			writer.writeByte(1);

@@ -408,10 +408,10 @@ public class MAJIANGManager extends AbstractManager {
         int i;
         for (i = 0; i < count; i++) {
             if (i != 0) {
-                EnemyQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANG>(), false, i));
+                EnemyQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANGChild>(), false, i));
             }
             // Only seat 0's discard row is built without the flip flag.
-            TurnedOutQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANG>(), i != 0, i));
+            TurnedOutQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANGChild>(), i != 0, i));
             LaydownQueue.put(i, new ArrayList<MAJIANGQueue>());
             switch (i) {
                 case 0:
@@ -575,7 +575,7 @@ public class MAJIANGManager extends AbstractManager {
         SelfQueue.setClickable(true);
         SelfQueue.setPosition((int) (65 * BaseGameActivity.getScaleXBase800()), (int) (BaseGameActivity.screenHeight - getNormalMAJIANGHeight() - 5 * BaseGameActivity.getScaleYBase480()), false);
         setHandMAJIANGPostion(0, SelfQueue.getPostion().x);
-        TurnedOutQueue.put(0, new MAJIANGQueue(mActivity, new ArrayList<MAJIANG>(), false, 0));
+        TurnedOutQueue.put(0, new MAJIANGQueue(mActivity, new ArrayList<MAJIANGChild>(), false, 0));
         LaydownQueue.put(0, new ArrayList<MAJIANGQueue>());
         if (RoomData.lordType == 71 || RoomData.lordType == 31) {
             TurnedOutQueue.get(0).setPosition((int) (BaseGameActivity.screenWidth * 0.336f), (int) (BaseGameActivity.screenHeight * 0.713f), true);

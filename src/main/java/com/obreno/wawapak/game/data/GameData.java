@@ -11,6 +11,7 @@ public class GameData {
 	private static Map<String, Object> StringGameDatas = new HashMap<String, Object>();
 	public final String IS_SHOW_OVER_WINDOW_AFTER_SHOW_OVER_NUMBER = "game_data_1";
 	public final String IS_GAME_EXIT = "game_data_2";
+	public final String GAME_DATA_2 = IS_GAME_EXIT;
 	public final String IS_SHOW_NET_BAD_WINDOW = "game_data_3";
 	public final String IS_SHOW_NET_CONNECT = "game_data_4";
 	private static GameData instance;

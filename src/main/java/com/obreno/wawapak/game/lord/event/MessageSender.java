@@ -27,7 +27,7 @@ public class MessageSender {
 	 */
 	public static void sendSubstituteRequest(int type) {
 		BytesWriter bw = new BytesWriter(20);
-		bw.write(new byte[] {});
+		bw.write(new byte[] {0x06, 0x01, 0x0F});
 		bw.writeInt(GameManager.mainActivity.getRoomData().gameId);
 		bw.writeInt(GameManager.mainActivity.getRoomData().gameZoneId);
 		bw.writeInt(GameManager.getInstance().getGameContext().getGamePlayId());
@@ -50,7 +50,7 @@ public class MessageSender {
 			String data){
 		LogWawa.i(""+gameId+"   "+"gameZoneId="+gameZoneId+"   "+"hall_type="+hall_type+"  "+"data="+data);
 		BytesWriter bw = new BytesWriter();
-		bw.write(new byte[] {});
+		bw.write(new byte[] {0x06, 0x01, 0x04});
 		bw.writeInt(gameId);
 		bw.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		bw.writeInt(gameZoneId);
@@ -67,7 +67,7 @@ public class MessageSender {
 	 */
 	public static void sendEnterGame() {
 		BytesWriter bw = new BytesWriter();
-		bw.write(new byte[] {}).writeInt(GameManager.mainActivity.getRoomData().gameId);
+		bw.write(new byte[] {0x06, 0x01, 0x01}).writeInt(GameManager.mainActivity.getRoomData().gameId);
 		bw.writeInt(WaWaSystem.sysUser.getIntValue(0));
 		bw.writeByte(0);
 		bw.writeUTF("");
@@ -79,7 +79,7 @@ public class MessageSender {
 	public static void sendChatMsg(int gameId, int userId, String nickName,
 			int speakStyle, int receiverID, int waFont, String content) {
 		BytesWriter bw = new BytesWriter();
-		bw.write(new byte[] {});
+		bw.write(new byte[] {0x06, 0x01, 0x0E});
 		bw.writeInt(gameId);
 		bw.writeInt(userId);
 		bw.writeByte(speakStyle);
@@ -93,7 +93,7 @@ public class MessageSender {
 	public static void sendLeaveGameMsg(int state, int gameID,
 			int gamePlayID) {
 		BytesWriter bw = new BytesWriter(17);
-		bw.write(new byte[] {});
+		bw.write(new byte[] {0x06, 0x01, 0x02});
 		// 游戏ID
 		bw.writeInt(GameManager.mainActivity.getRoomData().gameId);
 		bw.writeInt(WaWaSystem.sysUser.getIntValue(0));
@@ -105,7 +105,7 @@ public class MessageSender {
 	public static void sendContinueGame(int gameID,int userID) {
 		System.out.println("sendContinueGame gameID="+gameID+",userID="+userID);
 		BytesWriter bw = new BytesWriter(11);
-		bw.write(new byte[] {});
+		bw.write(new byte[] {0x06, 0x01, 0x05});
 		bw.writeInt(gameID);
 		bw.writeInt(userID);
 		sendRemoteMessage(bw.toByteArray());
@@ -115,7 +115,7 @@ public class MessageSender {
 	public static void sendQuickStart(int rivalID,int gameID,int gameZoneID,String rivalName,int userID) {
 		System.out.println("sendQuickStart rivalID="+rivalID+",gameID:"+gameID+",gameZoneID:"+gameZoneID);
 		BytesWriter bw = new BytesWriter(19);
-		bw.write(new byte[] {});
+		bw.write(new byte[] {0x06, 0x01, 0x06});
 		bw.writeInt(userID);
 		bw.writeInt(rivalID);
 		bw.writeInt(gameID);
@@ -126,7 +126,7 @@ public class MessageSender {
 	public static void sendPropRequest(int propID,int price,int count,int userID) {
 		System.out.println("---------sendPropBuyReq-------"+propID);
 		BytesWriter bw=new BytesWriter(25);
-		bw.write(new byte[]{});
+		bw.write(new byte[] {0x11, 0x03, 0x01});
 		bw.writeInt(propID);
 		bw.writeInt(price);
 		bw.writeShort(count);
@@ -153,7 +153,7 @@ public class MessageSender {
 	public static void sendRequestInfo(int gameID,int type,int zoneID,int playType) {
 		System.out.println("RequestInfo id="+gameID+",type="+type+",param="+zoneID+",param2="+playType);
 		BytesWriter bw = new BytesWriter(10);
-		bw.write(new byte[]{});
+		bw.write(new byte[] {0x01, 0x01, 0x01});
 		bw.writeInt(gameID);
 		bw.writeByte(type);
 		bw.writeInt(zoneID);
@@ -170,7 +170,7 @@ public class MessageSender {
 	public static void sendOpenTreasureBox(int place){
 		System.out.println("==sendActionAward treasureID = "+place);
 		BytesWriter bw = new BytesWriter(10);
-		bw.write(new byte[]{});
+		bw.write(new byte[] {0x06, 0x01, 0x14});
 		bw.writeInt(place);
 		sendRemoteMessage(bw.toByteArray());
 	}
@@ -196,7 +196,7 @@ public class MessageSender {
 	 * @param place
 	 */
 	public static void sendTurnOut(byte place){
-		BytesWriter bw = new BaseGameBytesWriter(20,new byte[]{}).getWriter();
+		BytesWriter bw = new BaseGameBytesWriter(20,new byte[] {0x0F, 0x01, 0x02}).getWriter();
 		bw.writeByte(place);
 		bw.writeLong(System.currentTimeMillis());
 		sendRemoteMessage(bw.toByteArray());

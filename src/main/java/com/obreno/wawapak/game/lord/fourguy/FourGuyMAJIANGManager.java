@@ -272,32 +272,32 @@ public class FourGuyMAJIANGManager extends MAJIANGManager {
 				TurnedOutQueue
 						.put(i,
 								new MAJIANGQueue(mActivity,
-										new ArrayList<MAJIANG>(), i != 0, i));
+										new ArrayList<MAJIANGChild>(), i != 0, i));
 				LaydownQueue.put(i, new ArrayList<MAJIANGQueue>());
 				break;
 			case 1:
 				EnemyQueue.put(i, new MAJIANGVerticalQueue(mActivity,
-						new ArrayList<MAJIANG>(), false, true, i));
+						new ArrayList<MAJIANGChild>(), false, true, i));
 				TurnedOutQueue.put(i, new MAJIANGVerticalQueue(mActivity,
-						new ArrayList<MAJIANG>(), true, false, i));
+						new ArrayList<MAJIANGChild>(), true, false, i));
 				LaydownQueue.put(i, new ArrayList<MAJIANGQueue>());
 				break;
 			case 2:
 				EnemyQueue
 						.put(i,
 								new MAJIANGQueue(mActivity,
-										new ArrayList<MAJIANG>(), false, i));
+										new ArrayList<MAJIANGChild>(), false, i));
 				TurnedOutQueue
 						.put(i,
 								new MAJIANGQueue(mActivity,
-										new ArrayList<MAJIANG>(), i != 0, i));
+										new ArrayList<MAJIANGChild>(), i != 0, i));
 				LaydownQueue.put(i, new ArrayList<MAJIANGQueue>());
 				break;
 			case 3:
 				EnemyQueue.put(i, new MAJIANGVerticalQueue(mActivity,
-						new ArrayList<MAJIANG>(), false, true, i));
+						new ArrayList<MAJIANGChild>(), false, true, i));
 				TurnedOutQueue.put(i, new MAJIANGVerticalQueue(mActivity,
-						new ArrayList<MAJIANG>(), false, false, i));
+						new ArrayList<MAJIANGChild>(), false, false, i));
 				LaydownQueue.put(i, new ArrayList<MAJIANGQueue>());
 				break;
 			}

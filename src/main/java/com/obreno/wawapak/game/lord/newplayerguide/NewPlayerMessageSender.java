@@ -47,7 +47,7 @@ public class NewPlayerMessageSender implements MessageSender.ISender {
             byte[] cbCardData = mBytesReader.readBytes();
             if (ActionMask == 6 && userAction == 1) {
                 BytesWriter mWriter = new MessageSender.BaseGameBytesWriter(
-                        50, new byte[] {}).getWriter();
+                        50, new byte[] {0x0F, 0x01, 0x04}).getWriter();
                 mWriter.writeByte(ActionMask);
                 mWriter.writeByte(userAction);
                 mWriter.writeByte(actionCard);
@@ -109,7 +109,7 @@ public class NewPlayerMessageSender implements MessageSender.ISender {
      */
     private static void callbackPlayCard(int send_uid, int cbCardData, int NextOperateUser, int doorCard,  byte[] cbActionMask,  byte[] cbSortedCardData,  byte[] cbCardDataGang,  byte[] EnjoinChooseData,  int EnjoinChooseCount,  int averageTimes,  byte[] haogangs,  byte[] haogangCards,  int HuActionCard,  int cbNextOperateCard) {
         BytesWriter writer = new BytesWriter();
-        writer.write(new byte[]{});
+        writer.write(new byte[] {0x0F, 0x01, 0x03});
         writer.writeInt(send_uid);
         writer.writeInt(NextOperateUser);
         writer.writeByte(cbCardData);
@@ -164,7 +164,7 @@ public class NewPlayerMessageSender implements MessageSender.ISender {
             @Override
             public void run() {
                 BytesWriter writer = new BytesWriter();
-                writer.write(new byte[]{});
+                writer.write(new byte[] {0x0F, 0x01, 0x07});
                 writer.writeInt(0);
                 writer.writeInt(NewPlayerGuider.getSelfId());
                 writer.writeShort(TingCards.length);

@@ -65,22 +65,22 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
         for (int i = 0; i < count; i++) {
             switch (i) {
                 case 0:
-                    TurnedOutQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANG>(), i == 0 ? false : true, i));
+                    TurnedOutQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANGChild>(), i == 0 ? false : true, i));
                     LaydownQueue.put(i, new ArrayList<MAJIANGQueue>());
                     break;
                 case 1:
-                    EnemyQueue.put(i, new MAJIANGVerticalQueue(mActivity, new ArrayList<MAJIANG>(), false, true, i));
-                    TurnedOutQueue.put(i, new MAJIANGVerticalQueue(mActivity, new ArrayList<MAJIANG>(), true, false, i));
+                    EnemyQueue.put(i, new MAJIANGVerticalQueue(mActivity, new ArrayList<MAJIANGChild>(), false, true, i));
+                    TurnedOutQueue.put(i, new MAJIANGVerticalQueue(mActivity, new ArrayList<MAJIANGChild>(), true, false, i));
                     LaydownQueue.put(i, new ArrayList<MAJIANGQueue>());
                     break;
                 case 2:
-                    EnemyQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANG>(), false, i));
-                    TurnedOutQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANG>(), i == 0 ? false : true, i));
+                    EnemyQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANGChild>(), false, i));
+                    TurnedOutQueue.put(i, new MAJIANGQueue(mActivity, new ArrayList<MAJIANGChild>(), i == 0 ? false : true, i));
                     LaydownQueue.put(i, new ArrayList<MAJIANGQueue>());
                     break;
                 case 3:
-                    EnemyQueue.put(i, new MAJIANGVerticalQueue(mActivity, new ArrayList<MAJIANG>(), false, true, i));
-                    TurnedOutQueue.put(i, new MAJIANGVerticalQueue(mActivity, new ArrayList<MAJIANG>(), false, false, i));
+                    EnemyQueue.put(i, new MAJIANGVerticalQueue(mActivity, new ArrayList<MAJIANGChild>(), false, true, i));
+                    TurnedOutQueue.put(i, new MAJIANGVerticalQueue(mActivity, new ArrayList<MAJIANGChild>(), false, false, i));
                     LaydownQueue.put(i, new ArrayList<MAJIANGQueue>());
                     break;
             }
@@ -244,7 +244,7 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
         SelfQueue.setPosition((posCenter - w) / 2, (int) (BaseGameActivity.screenHeight - getNormalMAJIANGHeight() - (5 * BaseGameActivity.getScaleYBase480())), false);
         setHandMAJIANGPostion(0, (int) (5 * BaseGameActivity.getScaleXBase800()));
         // 重新创建自己的出牌队列和倒牌队列
-        TurnedOutQueue.put(0, new MAJIANGQueue(mActivity, new ArrayList<MAJIANG>(), false, 0));
+        TurnedOutQueue.put(0, new MAJIANGQueue(mActivity, new ArrayList<MAJIANGChild>(), false, 0));
         LaydownQueue.put(0, new ArrayList<MAJIANGQueue>());
         // Room types 71 and 31 use the same discard position as init. Other types sit slightly
         // further left and higher.
@@ -499,7 +499,7 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
             lastSite = -1;
             LogWawa.i("handleGameStart");
 
-            MajiangRecords = new HashMap<MAJIANG, MAJIANGChild>();
+            MajiangRecords = new HashMap<MAJIANG, Integer>();
             isShowEnemyMajiang = false;
             initializeIndicator();
             ActionManager.handleStartGame(getSelfMjs(), null);

@@ -122,7 +122,7 @@ public class ActionManager {
         LogWawa.i(action);
         if ((action.action == 22 && SCMajiangGeneralManager.getInstance().getFixLackManager().isAllFix())) {
         } else {
-            MessageSender.BaseGameBytesWriter bbw = new MessageSender.BaseGameBytesWriter(50, new byte[]{});
+            MessageSender.BaseGameBytesWriter bbw = new MessageSender.BaseGameBytesWriter(50, new byte[] {0x0F, 0x01, 0x04});
 
             BytesWriter bw = bbw.getWriter();
 
@@ -160,7 +160,7 @@ public class ActionManager {
 
     public static void sendResetRobot() {
         LogWawa.i("sendResetRobot time now");
-        MessageSender.BaseGameBytesWriter bbw = new MessageSender.BaseGameBytesWriter(20, new byte[]{});
+        MessageSender.BaseGameBytesWriter bbw = new MessageSender.BaseGameBytesWriter(20, new byte[] {0x0F, 0x01, 0x04});
         BytesWriter out = bbw.getWriter();
         out.writeByte(26);
         out.writeByte(1);

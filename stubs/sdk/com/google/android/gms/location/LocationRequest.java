@@ -1,0 +1,50 @@
+package com.google.android.gms.location;
+
+/**
+ * Stand-in for Google Play services' LocationRequest (the old LocationClient API, which no registry
+ * serves): how often and how precisely the stand-in LocationClient asks Android's LocationManager.
+ */
+public final class LocationRequest {
+
+	public static final int PRIORITY_HIGH_ACCURACY = 100;
+	public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+	public static final int PRIORITY_LOW_POWER = 104;
+
+	private long interval = 3600000L;
+	private long fastestInterval = 600000L;
+	private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+
+	private LocationRequest() {
+	}
+
+	public static LocationRequest create() {
+		return new LocationRequest();
+	}
+
+	public LocationRequest setInterval(long millis) {
+		interval = millis;
+		return this;
+	}
+
+	public LocationRequest setFastestInterval(long millis) {
+		fastestInterval = millis;
+		return this;
+	}
+
+	public LocationRequest setPriority(int priority) {
+		this.priority = priority;
+		return this;
+	}
+
+	public long getInterval() {
+		return interval;
+	}
+
+	public long getFastestInterval() {
+		return fastestInterval;
+	}
+
+	public int getPriority() {
+		return priority;
+	}
+}
