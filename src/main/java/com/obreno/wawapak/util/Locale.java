@@ -1,14 +1,7 @@
 package com.obreno.wawapak.util;
 
-import android.content.Context;
-
-public class Locale {
-
-	public static String get(Context context, int r) {
-		// A null context yields a fixed placeholder string instead of throwing.
-		if(context==null){
-			return "错误一个！";
-		}
-		return context.getResources().getString(r);
-	}
+/**
+ * Resource strings by id: the one in com.obreno.hk.util, under the name the screens import.
+ */
+public class Locale extends com.obreno.hk.util.Locale {
 }
