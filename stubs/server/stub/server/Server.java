@@ -125,6 +125,21 @@ public class Server {
 		}
 	}
 
+	private final List<Frame> received = new ArrayList<Frame>();
+
+	/** Each frame a client sent after the handshake, in order (what tests check the server got). */
+	public List<Frame> received() {
+		synchronized (received) {
+			return new ArrayList<Frame>(received);
+		}
+	}
+
+	void received(Frame f) {
+		synchronized (received) {
+			received.add(f);
+		}
+	}
+
 	synchronized void closed(Session s) {
 		sessions.remove(s);
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server (not the real one): one client connection. It answers the
  * handshake and heartbeats, registers and logs on accounts, answers the hall's requests
- * (profile, user info, rooms, notices, levels, sign-in, rank, rules, player details) and passes
+ * (profile, user info, rooms, notices, levels, sign-in, rank, rules, player details, shop) and passes
  * the table's messages to the player's Table. Payments are never taken: every charge request
  * is answered unpaid.
  */
@@ -36,7 +36,17 @@ public class Session implements Runnable, Table.Client {
 	public static final int ROOM_RULES = 0x060113;
 	public static final int PLAYER_LEVELS = 0x06013C;
 	public static final int PLAYER_DETAIL = 0x01013F;
+	/** A player's own page: profile (PersonInfoActivity.handleMJInfo) and record (handleMJCombat). */
+	public static final int MJ_PROFILE = 0x01013D;
+	public static final int MJ_RECORD = 0x01013E;
 	public static final int RANK_PAGE = 0x030102;
+	public static final int SHOP_ITEMS = 0x110402;
+	public static final int SHOP_BUY_RESULT = 0x110404;
+	public static final int CHARGE_RECORDS = 0x640104;
+	public static final int CHARGE_ORDER = 0x640112;
+	public static final int CHARGE_MENU = 0x640115;
+	public static final int CHARGE_RESULT = 0x640103;
+	public static final int DIRECT_CHARGE = 0x640110;
 
 	// Client -> server (the types filled into the client's senders, see tools/msgtypes.md)
 	public static final int HEARTBEAT = 0x120201;
@@ -51,6 +61,10 @@ public class Session implements Runnable, Table.Client {
 	public static final int RULES_REQ = 0x060112;
 	public static final int LEVELS_REQ = 0x06013B;
 	public static final int MJ_INFO_REQ = 0x01013C;
+	public static final int UPDATE_INFO = 0x010104;
+	public static final int CHECK_EMAIL = 0x01012D;
+	public static final int FEEDBACK = 0x040210;
+	public static final int LOCATION_REPORT = 0x010130;
 	public static final int RANK_REQ = 0x030101;
 	public static final int GAME_BOX_REQ = 0x06013F;
 	public static final int JOIN_GAME = 0x060101;
@@ -61,6 +75,13 @@ public class Session implements Runnable, Table.Client {
 	public static final int AUTO_PLAY = 0x06010F;
 	public static final int DISCARD = 0x0F0102;
 	public static final int ACTION = 0x0F0104;
+	public static final int SHOP_ITEMS_REQ = 0x110401;
+	public static final int SHOP_BUY = 0x110403;
+	public static final int CHARGE_REQ = 0x640101;
+	public static final int CHARGE_MENU_REQ = 0x640114;
+	public static final int CARD_CHARGE_REQ = 0x640105;
+	public static final int CARD_CHARGE_RESULT = 0x640106;
+	public static final int CHARGE_OTHER_REQ = 0x640116;
 
 	private final Server server;
 	private final ServerState state;
@@ -102,6 +123,7 @@ public class Session implements Runnable, Table.Client {
 					}
 				}
 				try {
+					server.received(f);
 					handle(type, f.body());
 				} catch (IllegalStateException e) {
 					System.out.println("[stub-server] short body for 0x" + Integer.toHexString(type) + ": " + e.getMessage());
@@ -194,14 +216,57 @@ public class Session implements Runnable, Table.Client {
 		case LEVELS_REQ:
 			levels(in);
 			break;
-		case MJ_INFO_REQ:
-			playerDetail(in.i32(), in.u8());
+		case MJ_INFO_REQ: {
+			int uid = in.i32();
+			int kind = in.u8();
+			if (kind == 0) {
+				mjProfile(uid);
+			} else if (kind == 1) {
+				in.i32();
+				mjRecord(uid, in.i32());
+			} else {
+				playerDetail(uid, kind);
+			}
+			break;
+		}
+		case UPDATE_INFO:
+			updateInfo(in);
+			break;
+		case CHECK_EMAIL:
+			checkEmail(in.u8(), in.utf());
+			break;
+		case FEEDBACK:
+			in.i32();
+			state.addFeedback(account.userId, in.utf());
+			break;
+		case LOCATION_REPORT:
+			// type, province, city, country, country code; kept, never answered
+			in.i32();
+			account.location = in.utf() + "/" + in.utf() + "/" + in.utf() + "/" + in.utf();
 			break;
 		case RANK_REQ:
 			rank(in);
 			break;
 		case GAME_BOX_REQ:
 			gameBox(in);
+			break;
+		case SHOP_ITEMS_REQ:
+			shopItems(in);
+			break;
+		case SHOP_BUY:
+			shopBuy(in);
+			break;
+		case CHARGE_MENU_REQ:
+			chargeMenu(in);
+			break;
+		case CHARGE_REQ:
+			charge(in);
+			break;
+		case CARD_CHARGE_REQ:
+			cardCharge(in);
+			break;
+		case CHARGE_OTHER_REQ:
+			chargeOther(in);
 			break;
 		case JOIN_GAME:
 			break;
@@ -304,10 +369,24 @@ public class Session implements Runnable, Table.Client {
 			return;
 		}
 		account = a;
+		state.lastLogon = a;
 		System.out.println("[stub-server] logon " + a.userId);
+		// logon type, SP, OP, module, language, hall, then the client's version
+		in.u8();
+		in.i32();
+		in.u16();
+		in.i32();
+		in.u8();
+		in.i32();
+		String clientVersion = in.utf();
+		String latest = state.latestVersion;
+		boolean update = latest != null && !latest.equals(clientVersion);
 		Frame.Out p = new Frame.Out(PROFILE);
-		p.u8(0).utf(null).utf(null).i32(a.userId).utf(a.nickName).u8(a.gender).u8(0).i32(0).u16(0).u16(0);
-		p.utf(null).utf(null).utf(null).utf(null).utf(a.password).utf(null).u8(0).i32(0).i32(0).u16(0).u16(0).u16(0);
+		p.u8(update ? 1 : 0).utf(update ? ServerState.WAP_ADDRESS + "/download/wawapak-" + latest + ".apk" : null)
+				.utf(update ? state.latestVersionNotes : null);
+		p.i32(a.userId).utf(a.nickName).u8(a.gender).u8(0).i32(0).u16(0).u16(0);
+		p.utf(null).utf(null).utf(null).utf(null).utf(a.password).utf(update ? latest : null).u8(0).i32(0).i32(0).u16(0)
+				.u16(0).u16(0);
 		send(p.toByteArray());
 		userInfo();
 		Frame.Out award = new Frame.Out(LOGON_AWARD).i32(a.signInDays).u16(0).utf(a.lastSignIn)
@@ -321,7 +400,7 @@ public class Session implements Runnable, Table.Client {
 	private void userInfo() {
 		Account a = account;
 		Frame.Out o = new Frame.Out(USER_INFO);
-		o.i32(a.userId).utf(a.nickName).utf(null).i32(0).u8(0).u16(1 + a.won / 5).i32(0).i32(a.played).i32(0).i32(0)
+		o.i32(a.userId).utf(a.nickName).utf(null).i32(0).u8(0).u16(1 + a.won / 5).i32(0).i32(a.played).i32((int) a.cash).i32(0)
 				.i32(0).u8(0).u8(0).i32(0).i32(0).i32(0).utf(null).u8(0).utf(null).i32(0).u16(0).u8(0).u8(0).u8(0).u8(0)
 				.u16(0).utf(String.valueOf(a.silver)).utf(null).u8(0);
 		send(o.toByteArray());
@@ -339,6 +418,7 @@ public class Session implements Runnable, Table.Client {
 		int type = in.u8();
 		switch (type) {
 		case 4:
+		case 10:
 			userInfo();
 			break;
 		case 33: {
@@ -471,13 +551,62 @@ public class Session implements Runnable, Table.Client {
 				.toByteArray());
 	}
 
+	/** The profile on a player's own page; the mail goes as "state,address". */
+	private void mjProfile(int uid) {
+		Account a = state.get(uid);
+		if (a == null) {
+			return;
+		}
+		send(new Frame.Out(MJ_PROFILE).i32(uid).i32(0).i64(a.silver).utf(a.nickName).u8(a.gender).u8(0).u16(0).utf(null)
+				.utf(null).utf(null).utf(a.regTime).utf(a.lastTime).utf(ServerState.now())
+				.utf(a.mail == null ? null : a.mailState + "," + a.mail).toByteArray());
+	}
+
+	private void mjRecord(int uid, int playType) {
+		Account a = state.get(uid);
+		if (a == null) {
+			return;
+		}
+		send(new Frame.Out(MJ_RECORD).i32(uid).u16(playType).i32(a.won).u16(1 + a.won / 5).utf(a.levelName())
+				.i32(a.played).i32(a.won).i32(a.drawn).i32(a.lost).u8(a.winPercent()).u8(0).u8(0).i32(a.maxFan)
+				.u16(0).utf(null).bytes(null).bytes(null).bytes(null).toByteArray());
+	}
+
+	/** AllMessage.sendUpdateInfo: a new password and/or nickname; the rest of the form is not kept. */
+	private void updateInfo(Frame.In in) {
+		in.i32();
+		String password = in.utf();
+		String nick = in.utf();
+		if (password != null && password.length() > 0) {
+			account.password = password;
+		}
+		if (nick != null && nick.trim().length() > 0) {
+			account.nickName = nick.trim();
+		}
+		System.out.println("[stub-server] " + account.userId + " updated: nick " + account.nickName);
+		generic(UPDATE_INFO, 0, "Your information was saved.", 0);
+	}
+
+	/** AllMessage.sendRequestGlobalCheckEmail: 1 binds an address, 0 and 2 send the check mail again. */
+	private void checkEmail(int type, String mail) {
+		if (type == 1) {
+			if (state.mailOwner(mail) != null && state.mailOwner(mail) != account) {
+				generic(CHECK_EMAIL, 1, "This e-mail address is already bound to another account.", 0);
+				return;
+			}
+			account.mail = mail;
+			account.mailState = 0;
+		}
+		generic(CHECK_EMAIL, 0, "A confirmation mail was sent to " + account.mail + ".", 0);
+	}
+
 	private void rank(Frame.In in) {
 		in.i32();
 		int objectId = in.i32();
 		in.u8();
 		int start = Math.max(1, in.u16());
 		int count = in.u16();
-		int board = objectId == 12 ? 0x19 : objectId == 13 ? 0x1b : objectId == 14 ? 0x1a : 0x18;
+		int board = objectId == 12 ? 0x19 : objectId == 13 ? 0x1a : objectId == 14 ? 0x1b : 0x18;
 		List<Account> ranking = state.ranking(board);
 		int from = Math.min(start - 1, ranking.size());
 		int to = Math.min(from + count, ranking.size());
@@ -486,6 +615,11 @@ public class Session implements Runnable, Table.Client {
 		rankRow(o, account, mine, board);
 		for (int i = from; i < to; i++) {
 			rankRow(o, ranking.get(i), i + 1, board);
+		}
+		// no per-row kong marks or regions (RankActivity.handleRankDatas), then the board's time
+		o.u16(0).u16(0).utf(ServerState.now());
+		if (board == 0x18) {
+			o.u16(0);
 		}
 		o.u16(0);
 		send(o.toByteArray());
@@ -506,6 +640,163 @@ public class Session implements Runnable, Table.Client {
 			sb.append(i == 0 ? "" : ",").append('0');
 		}
 		generic(GAME_BOX_REQ, 0, n == 0 ? "0" : sb.toString(), 0);
+	}
+
+	// ---------------------------------------------------------------- shop
+
+	private void shopItems(Frame.In in) {
+		int storeType = in.u8();
+		int subType = in.u8();
+		in.i32();
+		int start = Math.max(1, in.i32());
+		int count = in.u16();
+		List<ServerState.ShopItem> items = state.shopItems(storeType, subType);
+		int from = Math.min(start - 1, items.size());
+		int to = Math.min(from + count, items.size());
+		Frame.Out o = new Frame.Out(SHOP_ITEMS).u8(storeType).u8(subType).i32(start).u16(items.size()).u16(to - from);
+		for (int i = from; i < to; i++) {
+			ServerState.ShopItem it = items.get(i);
+			o.i32(it.id).utf(it.name).utf(it.describe).utf(null).utf(null).u16(it.days).utf(" days").i32(it.price)
+					.i32(it.price);
+		}
+		send(o.toByteArray());
+	}
+
+	private void shopBuy(Frame.In in) {
+		int storeType = in.u8();
+		int itemId = in.i32();
+		int action = in.u8();
+		ServerState.ShopItem it = state.shopItem(itemId);
+		int result = state.buy(account, itemId);
+		String des = result == 0 ? null : result == 1 ? "Not enough Wa coins: " + it.name + " costs " + it.price + "."
+				: "This item is not sold.";
+		System.out.println("[stub-server] " + account.userId + " buys " + itemId + ": " + result + ", Wa coins " + account.cash);
+		send(new Frame.Out(SHOP_BUY_RESULT).u8(storeType).i32(itemId).u8(action).u8(result)
+				.i32(it == null ? 0 : it.price).i32((int) account.cash).utf(des).i32(result == 0 ? it.days : 0).i32(0)
+				.toByteArray());
+	}
+
+	// ---------------------------------------------------------------- charge (never paid)
+
+	private void chargeMenu(Frame.In in) {
+		in.i32();
+		int type = in.u8();
+		int itemId = in.i32();
+		if (type == 2) {
+			// the charge records: paid charges only, and none is ever paid here
+			send(new Frame.Out(CHARGE_RECORDS).i32(account.userId).u16(0).u16(0).toByteArray());
+			return;
+		}
+		if (type == 3) {
+			// the hall's quick top-up: the smallest silver package, through Google Play
+			ServerState.ChargePackage p = state.chargePackages(ServerState.CHARGE_GOOGLE_SILVER).get(0);
+			send(new Frame.Out(DIRECT_CHARGE).u8(19).utf(null).utf(p.productId)
+					.utf("Top up " + p.amount + " silver through Google Play?").utf(null)
+					.utf(ServerState.SP_GOOGLE + "." + p.itemId).utf(p.amount + " silver").i32(p.priceCents).u16(0)
+					.i32((int) account.silver).i32(p.itemId).u8(1).utf(p.name).i32(0).i32(0).u8(0).utf(null)
+					.i32(p.priceCents).u16(0).utf(null).toByteArray());
+			return;
+		}
+		if (type == 5) {
+			// applying for red membership: its charge, through Google Play (the client shows the
+			// member dialog for it)
+			send(new Frame.Out(DIRECT_CHARGE).u8(19).utf(null).utf("member_30")
+					.utf("Red membership for 30 days through Google Play?").utf(null)
+					.utf(ServerState.SP_GOOGLE + "." + ServerState.MEMBER_PACKAGE).utf("Red membership, 30 days")
+					.i32(299).u16(0).i32((int) account.silver).i32(ServerState.MEMBER_PACKAGE).u8(1)
+					.utf("Red membership 30 days[US$2.99]").i32(ServerState.MEMBER_SERVICE_CODE).i32(0).u8(0).utf(null)
+					.i32(299).u16(0).utf(null).toByteArray());
+			return;
+		}
+		if (type != 0) {
+			generic(CHARGE_MENU_REQ, 1, "Payment is not available: nothing was charged.", 0);
+			return;
+		}
+		Frame.Out o = new Frame.Out(CHARGE_MENU).i32(itemId);
+		if (itemId == 12 || itemId == 16) {
+			int base = itemId * 100;
+			o.u16(3);
+			chargeEntry(o, base + 1, "Google Play", itemId, 0, null, 0, 0, 0, null, null);
+			chargeEntry(o, base + 2, "Prepaid card", itemId, 0, null, 0, 0, 0, null, null);
+			chargeEntry(o, base + 3, "Top up another player", itemId, 0, null, 0, 0, 0, null, null);
+			o.u8(0).u8(0).u8(0).u16(0).utf(null).u16(0).utf(null).u16(0).utf(null);
+			send(o.toByteArray());
+			return;
+		}
+		List<ServerState.ChargePackage> list = state.chargePackages(itemId);
+		// the channel of the first-level entry: Google Play (19), prepaid card (3), another player (8)
+		int channel = itemId % 100 == 2 ? 3 : itemId % 100 == 3 ? 8 : 19;
+		o.u16(list.size());
+		for (ServerState.ChargePackage p : list) {
+			String unit = p.cashType == 12 ? "Wa coins" : "silver";
+			String how = channel == 3 ? "with a prepaid card" : channel == 8 ? "for another player" : "through Google Play";
+			chargeEntry(o, p.itemId, p.name, p.cashType, channel, channel == 19 ? p.productId : null, p.priceCents,
+					p.itemId, p.amount, "Buy " + p.amount + " " + unit + " " + how + "?", p.amount + " " + unit);
+		}
+		for (int i = 0; i < list.size(); i++) {
+			o.u8(0);
+		}
+		for (int i = 0; i < list.size(); i++) {
+			o.u16(0).utf(null);
+		}
+		send(o.toByteArray());
+	}
+
+	private static void chargeEntry(Frame.Out o, int itemId, String name, int cashType, int chargeType, String product,
+			int money, int spServiceId, int cash, String tips, String desc) {
+		o.i32(itemId).utf(name).bytes(null).u8(0).u8(cashType).u8(chargeType).u8(0).utf(null).utf(product).i32(0)
+				.i32(money).i32(ServerState.SP_GOOGLE).i32(spServiceId).i32(cash).i32(0).utf(null).utf(tips).utf(desc)
+				.utf(tips);
+	}
+
+	private void charge(Frame.In in) {
+		in.i32();
+		in.i32();
+		in.utf();
+		in.utf();
+		in.i32();
+		int packageId = in.i32();
+		in.utf();
+		in.u8();
+		int type = in.u8();
+		if (type == 0) {
+			ServerState.Order order = state.openOrder(account, packageId);
+			System.out.println("[stub-server] order " + order.id + " opened for " + account.userId + ", unpaid");
+			generic(CHARGE_ORDER, 0, order.id, 0);
+			return;
+		}
+		// A store receipt would have to carry the store's signature; the stand-in holds no store
+		// key and passes none: nothing is credited.
+		send(new Frame.Out(CHARGE_RESULT).i32(account.userId).u8(0).i32(0).i32((int) account.cash)
+				.utf("The purchase could not be verified: nothing was charged or credited.").u8(0).utf(null).u8(0)
+				.utf(null).utf(null).utf(null).utf(String.valueOf(account.silver)).utf(null).i32(0).utf(null)
+				.toByteArray());
+	}
+
+	/**
+	 * A prepaid card charge: the stand-in can verify no card, so it refuses every one (result 0)
+	 * and keeps the attempt as an unpaid order.
+	 */
+	private void cardCharge(Frame.In in) {
+		in.i32();
+		in.u8();
+		in.utf();
+		String card = in.utf();
+		in.utf();
+		in.utf();
+		int itemId = in.i32();
+		ServerState.Order order = state.openOrder(account, itemId);
+		System.out.println("[stub-server] card " + card + " for " + itemId + " refused, order " + order.id + " unpaid");
+		send(new Frame.Out(CARD_CHARGE_RESULT).i32(account.userId).u8(0).utf(null).utf(null).toByteArray());
+	}
+
+	/** A charge for another player: an unknown id is refused, and no payment is taken for a known one. */
+	private void chargeOther(Frame.In in) {
+		int to = in.i32();
+		in.i32();
+		ServerState.Account other = state.get(to);
+		generic(CHARGE_OTHER_REQ, 1, other == null ? "UserId=No player has the id " + to + "."
+				: "UserId=Payment is not available: nothing was charged for " + other.nickName + ".", 0);
 	}
 
 	// ---------------------------------------------------------------- table

@@ -410,6 +410,17 @@ public class Table {
 		if (seats[banker].bot) {
 			scheduleBot(banker);
 		} else {
+			if (zone.playType == 71) {
+				// After the lack choice the banker's play opens with a play message naming it, no
+				// discard (SCMajiangReceiver.handlePlayMAJIANG), with what its hand now allows.
+				List<Integer> actions = new ArrayList<Integer>();
+				List<Integer> anGang = new ArrayList<Integer>();
+				List<Integer> addGang = new ArrayList<Integer>();
+				List<Integer> ting = new ArrayList<Integer>();
+				selfActions(seats[0], actions, anGang, addGang, ting);
+				offered = actions;
+				sendPlay(seats[0], seats[0], 0, 0, null, actions, addGang, anGang, ting, 0, actions.contains(A_SELF_HU));
+			}
 			armHumanTimer();
 		}
 	}
@@ -1153,7 +1164,7 @@ public class Table {
 		hands++;
 
 		Frame.Out over = new Frame.Out(MSG_OVER);
-		over.u8(winner < 0 ? 0 : selfDrawn ? 2 : 1).u8(n);
+		over.u8(winner < 0 ? 3 : selfDrawn ? 2 : 1).u8(n); // win type 3: a drawn hand (liuju)
 		for (int i = 0; i < n; i++) {
 			Seat s = seats[i];
 			int gang = 0, addGang = 0, anGang = 0;

@@ -688,13 +688,13 @@ public class AllMessage {
 			LogWawa.i("");
 			WaWaSystem.ignoreWait();
 			if (!(WaWaSystem.getActivity() instanceof PersonInfoActivity)) {
-				if (data.contains("")|| data.contains("")) {
+				if (data.contains("already bound")|| data.contains("bound to another")) {
 					GameHelp.basicDialog(mContext, WaWaSystem.getActivity().getString(R.string.global_majiang_email_tips_5));
 				} else {
 					GameHelp.basicDialog(mContext, data);
 				}
 			} else {
-				if (data.contains("")|| data.contains("")) {
+				if (data.contains("already bound")|| data.contains("bound to another")) {
 					if (WaWaSystem.sysUser.getIntValue(81) == 0) {
 						GameHelp.basicDialog(mContext, WaWaSystem.getActivity().getString(R.string.global_majiang_email_tips_6));												
 					} else {					

@@ -150,8 +150,8 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
         getGameScene().setSurfaceChangeListener(this);
         RestartCheck.tryToRestartGame(this);
         if (!RestartCheck.needRestart()) {
-            // Receivers are registered before createManagers. That step then replaces
-            // titleBarManager with a new instance, while the receivers stay in static fields.
+            // Receivers are registered before createManagers, on the titleBarManager whose
+            // children the title bar shows.
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             isEnterHouse = true;
             registerBatteryAndNetWorkReceiver();
@@ -330,7 +330,6 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
         mMagicManager = new MagicManager(this);
         mActionListManager = new MAJIANGActionListMananger(this);
         menuManager = new MenuManager(this);
-        titleBarManager = new TitleBarManager(this);
         SCMajiangGeneralManager.getInstance().initNormalPlay(this);
         LogWawa.i("menuManager=" + (menuManager == null));
 

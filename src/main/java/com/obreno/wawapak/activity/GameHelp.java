@@ -947,7 +947,7 @@ public class GameHelp {
 	public static boolean isNameAdressFormat(String str) {
 		boolean isOK=false;
 		Log.i(Tag, "email=" + str);
-		String str1="";
+		String str1="\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 		Pattern p = Pattern.compile(str1);
 		Matcher m = p.matcher(str);
 		boolean b = m.matches();
@@ -1427,7 +1427,7 @@ public class GameHelp {
         MessageDigest messageDigest = null;
 
         try {
-            messageDigest = MessageDigest.getInstance("");
+            messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.reset();
             messageDigest.update(p_src.getBytes("UTF-8"));
         } catch (Exception e) {

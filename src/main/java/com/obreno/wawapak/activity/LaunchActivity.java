@@ -92,6 +92,8 @@ public class LaunchActivity extends BActivity {
 		
 		// 音乐处理类
 		SoundManager.getInstance(LaunchActivity.this);
+		// 常驻通知栏和系统提示框服务 (closeAll below closes its dialogs)
+		startService(new Intent(this, SystemDialogService.class));
 		
 		//获取当前正在运行的应用程序。监听用户按了home键
 		new Thread(){

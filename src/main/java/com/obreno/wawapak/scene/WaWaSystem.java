@@ -703,8 +703,8 @@ public class WaWaSystem extends SystemManager{
 		String version = activity.getString(R.string.version_name);
 		String operator = url + "/reg/login.do?method=loginByClient&t=2&v="
 				+ PageIndex+getUserCheckCode()
-				+""+getOP()+""+getSP()+""+hallID
-				+""+version;
+				+"&op="+getOP()+"&sp="+getSP()+"&hallid="+hallID
+				+"&ver="+version;
 		return operator;
 	}
 	public static String getUserPageURLForNotice(String url,int PageIndex,String activeUrl) {
@@ -713,8 +713,8 @@ public class WaWaSystem extends SystemManager{
 		String version = activity.getString(R.string.version_name);
 		String operator = url + "/reg/login.do?method=loginByClient&t=2&v="
 				+ PageIndex+getUserCheckCode()
-				+""+getOP()+""+getSP()+""+hallID
-				+""+version+"&activeUrl="+activeUrl;
+				+"&op="+getOP()+"&sp="+getSP()+"&hallid="+hallID
+				+"&ver="+version+"&activeUrl="+activeUrl;
 		return operator;
 	}
 	public static String getActivityPageURL(int matchId) {
@@ -724,12 +724,12 @@ public class WaWaSystem extends SystemManager{
         String version = activity.getString(R.string.version_name);
 		String operator = url + "/reg/login.do?method=loginByClient&t=2&v="
 				+ 100 + getUserCheckCode()
-				+ "" + getOP() + "" + getSP() + "" + hallID
-				+ "" + version + "&matchId=" + matchId;
+				+ "&op=" + getOP() + "&sp=" + getSP() + "&hallid=" + hallID
+				+ "&ver=" + version + "&matchId=" + matchId;
 		return operator;
 	}
 	public static String getUserCardURL(int id) {
-		return getUserPageURL(23) + "" + id;
+		return getUserPageURL(23) + "&id=" + id;
 	}
 
 	public void changeHotMenuIcon() {
@@ -1993,7 +1993,7 @@ public class WaWaSystem extends SystemManager{
 		long u2 = UserID % 100000;
 		long u = u1 + u2 * p4;
 		long VerifyCode = p + u;
-		return "" + UserID + "" + VerifyCode + "" + pwdFlag;
+		return "&u=" + UserID + "&c=" + VerifyCode + "&f=" + pwdFlag;
 	}
 
 	public static int getUserID() {
@@ -2047,14 +2047,14 @@ public class WaWaSystem extends SystemManager{
 		if (!isNeed) {
 			Date date = new Date(System.currentTimeMillis());
 			if (!GameHelp.getSetting(getActivity()).getString("update_temp_cancel", "")
-					.equals("" + date.getMonth() + date.getDay())) {
+					.equals("" + date.getMonth() + date.getDate())) {
 				Dialog dialog = new VersionUpdateDialog(getActivity(), tips, version);
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						Date date = new Date(System.currentTimeMillis());
 						GameHelp.getSetting(SystemManager.getActivity()).edit()
-								.putString("update_temp_cancel", "" + date.getMonth() + date.getDay()).commit();
+								.putString("update_temp_cancel", "" + date.getMonth() + date.getDate()).commit();
 						WaWaSystem.versionStatus = 0;
 					}
 				});

@@ -1067,11 +1067,11 @@ public class MAJIANGQueue extends AbstractManager implements WClickDownListener,
 							if (index >= 2) {
 								twoRect = childObject.getRect();
 							}
-							// Rects are compared by reference. A second tap on the same rect
+							// Rects are compared by value (getRect builds a new one). A second tap on the same rect
 							// resets the counter, and proceeds only if the tile was already up
 							// when pressed. A tap on a different rect becomes the new first tap.
 							if(index >= 2){
-								if (oneRect == twoRect) {
+								if (oneRect.equals(twoRect)) {
 									 index = 0 ;
 									 if (secondChooseMj != chooseMj) {
 										 return;

@@ -26,23 +26,23 @@ public final class FontUtil {
 	}
 	
 	public static Shader getBtnShader(){
-		return getShader(Color.parseColor(""),Color.parseColor(""));
+		return getShader(Color.parseColor("#FFFDE8"),Color.parseColor("#FFD34D"));
 	}
 	
 	public static Shader getYiZiShader(){
-		return getShader(Color.parseColor(""),Color.parseColor(""));
+		return getShader(Color.parseColor("#FFFFFF"),Color.parseColor("#C8C8C8"));
 	}
 
 	public static Shader getBtnJieSuanShader(){
-		return getShader(Color.parseColor("#FFECAD"),Color.parseColor(""));
+		return getShader(Color.parseColor("#FFECAD"),Color.parseColor("#FFC23C"));
 	}
 	
 	public static Shader getHeibaiJieSuanShader(){
-		return getShader(Color.parseColor(""),Color.parseColor(""));
+		return getShader(Color.parseColor("#FFFFFF"),Color.parseColor("#B4B4B4"));
 	}
 	
 	public static Shader getHuangJieSuanShader(){
-		return getShader(Color.parseColor(""),Color.parseColor(""));
+		return getShader(Color.parseColor("#FFF6C8"),Color.parseColor("#FFB400"));
 	}
 	
 	 public static int dip2px(Context context, float dpValue) {    

@@ -172,6 +172,10 @@ public class SCMajiangGeneralManager {
 			return;
 		}
 		int site = GameManager.getInstance().getGameContext().getPlayerIndex(actionResult.uid);
+		if (site >= 0 && actionResult.action >= 3 && actionResult.action <= 5 && actionResult.gangDataRecord == null) {
+			actionResult.gangDataRecord = gangRecord(site, actionResult);
+			SCMajiangGameDataRecord.getInstance().addGangRecordData(actionResult.gangDataRecord);
+		}
 		if (site <= 0 || actionResult.result == ActionResult.NO
 				|| actionResult.result == ActionResult.IGNORE) {
 			return;
@@ -186,6 +190,35 @@ public class SCMajiangGeneralManager {
 			actions.clear();
 			actions.addAll(remain);
 		}
+	}
+
+	/**
+	 * 杠的输赢（刮风：明杠、补杠；下雨：暗杠）：明杠由放杠的人付，补杠、暗杠由还没胡的其他人付，
+	 * 每家付 番数 x 底分，杠的人收。
+	 */
+	private SCMajiangGameDataRecord.SCMJGangDataRecord gangRecord(int site, ActionResult actionResult) {
+		SCMajiangGameDataRecord.SCMJGangDataRecord record = new SCMajiangGameDataRecord.SCMJGangDataRecord();
+		record.mSite_action = site;
+		record.mType_action = actionResult.action;
+		if (actionResult.action == 3) {
+			record.setBeGangUserId(actionResult.mBuserID);
+		} else {
+			for (int i = 0; i < 4; i++) {
+				if (i != site && !SCMajiangGameDataRecord.getInstance().isThisSiteHu(i)) {
+					record.setBeGangUserSite(i);
+				}
+			}
+		}
+		record.analyseSite();
+		int share = record.mFanNum * SCMajiangGameDataRecord.mFortuneScore;
+		for (int i = 0; i < 4; i++) {
+			if (i != site && record.mBeGangSite[i] >= 0) {
+				record.realBalances[i] = record.payBalances[i] = -share;
+				record.realBalances[site] += share;
+				record.payBalances[site] += share;
+			}
+		}
+		return record;
 	}
 
 	// ---------------- 房间名和玩法图标 ----------------

@@ -1,0 +1,173 @@
+package com.obreno.wawapak.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obreno.wawapak.activity.FlashActivity;
+import com.obreno.wawapak.activity.HelpDialog;
+import com.obreno.wawapak.activity.LaunchActivity;
+import com.obreno.wawapak.activity.LogonDialog;
+import com.obreno.wawapak.activity.MainMenuActivity;
+import com.obreno.wawapak.hall.HallActivity;
+import com.obreno.wawapak.start.Host;
+
+import stub.server.Server;
+import stub.server.ServerState.Account;
+import tw.com.dravonex.R;
+
+/**
+ * Logging on: a saved password the server no longer takes, and the log-in menu (MainMenuActivity)
+ * with its log-on dialog and buttons. One server serves the whole class, as the app keeps its
+ * saved account from test to test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogonTest {
+	private static Server server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = new Server().start();
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	/** Launches the program and waits for the hall (a new account is registered on a first run). */
+	private static HallActivity toHall(Host host) {
+		host.launch(LaunchActivity.class);
+		HallActivity hall = host.waitFor(HallActivity.class, 40000);
+		assertNotNull("the hall was not reached", hall);
+		// the user closes what the hall brings up on entering (the day's sign-in award)
+		closeDialogs(host, 3000);
+		return hall;
+	}
+
+	/** Lets what comes up in the given time come up, then closes every dialog shown. */
+	private static void closeDialogs(Host host, long millis) {
+		host.run(millis);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				d.dismiss();
+			}
+		}
+	}
+
+	/** The text a shown dialog holds. */
+	private static String shown(Dialog d) {
+		return d != null && d.isShowing() ? Host.describe(d.getWindow().getDecorView()) : "";
+	}
+
+	/** From the hall to the log-in menu as a user goes: the hall's return button, then "leave". */
+	private static MainMenuActivity toMenu(Host host, HallActivity hall) {
+		hall.findViewById(R.id.btn_hall_return).performClick();
+		host.run(1000);
+		Dialog leave = ShadowDialog.getLatestDialog();
+		assertTrue(shown(leave), shown(leave).contains(hall.getString(R.string.not_played_game_exit_tip)));
+		leave.findViewById(R.id.ibtnYes).performClick();
+		MainMenuActivity menu = host.waitFor(MainMenuActivity.class, 10000);
+		assertNotNull("the log-in menu was not reached", menu);
+		// the server's good-bye (time played, silver) may come up over the menu; the user closes it
+		closeDialogs(host, 1500);
+		return menu;
+	}
+
+	@Test
+	public void savedPasswordChangedOnTheServerShowsTheErrorAndStaysOffTheHall() {
+		Host host = new Host();
+		HallActivity hall = toHall(host);
+		// the user stays in the hall a while (the splash's log-on time-out passes), then leaves
+		host.stay(16000);
+		hall.finish();
+		Account account = server.state().lastLogon;
+		String password = account.password;
+		account.password = "changed9";
+		try {
+			host.launch(LaunchActivity.class);
+			String error = hall.getString(R.string.hk_logon_exception_tips3);
+			assertTrue(host.waitUntil(() -> shown(ShadowDialog.getLatestDialog()).contains(error), 20000));
+			assertTrue(host.current() instanceof FlashActivity);
+			assertNull(host.waitFor(HallActivity.class, 5000));
+		} finally {
+			account.password = password;
+		}
+	}
+
+	@Test
+	public void menuLogsOnWithATypedAccountAndRefusesAnEmptyOne() {
+		Host host = new Host();
+		MainMenuActivity menu = toMenu(host, toHall(host));
+		Account other = server.state().register("typed123", "Typist", 0);
+
+		menu.findViewById(R.id.main_menu_logon).performClick();
+		host.run(500);
+		Dialog logon = ShadowDialog.getLatestDialog();
+		assertTrue(logon instanceof LogonDialog && logon.isShowing());
+		EditText account = (EditText) logon.findViewById(R.id.et_input_account);
+		EditText password = (EditText) logon.findViewById(R.id.et_input_password);
+		account.setText("");
+		logon.findViewById(R.id.btn_confirm).performClick();
+		host.run(1000);
+		assertTrue(shown(ShadowDialog.getLatestDialog()).contains(menu.getString(R.string.label_account_info1)));
+		assertTrue(logon.isShowing());
+		assertFalse(host.current() instanceof HallActivity);
+
+		ShadowDialog.getLatestDialog().dismiss();
+		account.setText(String.valueOf(other.userId));
+		password.setText("typed123");
+		host.run(600);
+		logon.findViewById(R.id.btn_confirm).performClick();
+		HallActivity hall = host.waitFor(HallActivity.class, 20000);
+		assertNotNull("the hall was not reached", hall);
+		host.run(1000);
+		assertEquals("Typist", ((TextView) hall.findViewById(R.id.txt_hall_nickname)).getText().toString());
+	}
+
+	@Test
+	public void menuButtonsDoWhatTheySay() {
+		Host host = new Host();
+		MainMenuActivity menu = toMenu(host, toHall(host));
+
+		// help: the help dialog
+		menu.findViewById(R.id.main_menu_help).performClick();
+		host.run(1000);
+		Dialog help = ShadowDialog.getLatestDialog();
+		assertTrue(help instanceof HelpDialog && help.isShowing());
+		help.dismiss();
+		// register: a screen of its own, whose button this build's settings hide (has_duoku_game_btn)
+		assertFalse(menu.findViewById(R.id.main_menu_findpwd).isShown());
+		// find password (a SIM from elsewhere: the fourth button): the e-mail form
+		menu.findViewById(R.id.main_menu_exit).performClick();
+		host.run(500);
+		String find = shown(ShadowDialog.getLatestDialog());
+		assertTrue(find, find.contains(menu.getString(R.string.global_txt_contact_hk)));
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.findpass_editText_mailAddress));
+		ShadowDialog.getLatestDialog().dismiss();
+		// quick start: logs on with the saved account and enters the hall
+		menu.findViewById(R.id.main_menu_fast_enter).performClick();
+		HallActivity hall = host.waitFor(HallActivity.class, 20000);
+		assertNotNull("quick start did not reach the hall", hall);
+		host.run(1000);
+		// exit: the program's screens close
+		menu = toMenu(host, hall);
+		menu.findViewById(R.id.main_menu_exit_hk).performClick();
+		host.run(1000);
+		assertTrue(menu.isFinishing());
+	}
+}
