@@ -210,6 +210,10 @@ public class ServerState {
 	/** The red membership's charge (the client's ServiceCode for applying for membership). */
 	public static final int MEMBER_SERVICE_CODE = 30121002;
 	public static final int MEMBER_PACKAGE = 130001;
+	/** The quick top-up offer sent at logon: the SMS number and content, and its three texts. */
+	public static final String QUICK_OFFER_SMS = "10658000,QT60000";
+	public static final String[] QUICK_OFFER = { "Quick top-up: 60000 silver by SMS.", "Top up 60000 silver now?",
+			"Get 60000 silver with one SMS." };
 
 	private final List<ShopItem> shopItems = new ArrayList<ShopItem>();
 	private final List<ChargePackage> chargePackages = new ArrayList<ChargePackage>();

@@ -47,6 +47,7 @@ public class Session implements Runnable, Table.Client {
 	public static final int CHARGE_MENU = 0x640115;
 	public static final int CHARGE_RESULT = 0x640103;
 	public static final int DIRECT_CHARGE = 0x640110;
+	public static final int CHARGE_PARAMS = 0x640117;
 
 	// Client -> server (the types filled into the client's senders, see tools/msgtypes.md)
 	public static final int HEARTBEAT = 0x120201;
@@ -395,6 +396,11 @@ public class Session implements Runnable, Table.Client {
 			award.u8(i + 1).i32(ServerState.DAY_AWARDS[i]);
 		}
 		send(award.toByteArray());
+		// the charge parameters: no operator sign-on, and the quick top-up offer (the hall's tips
+		// button; an offer by SMS, which the client takes up only on a China Mobile SIM)
+		send(new Frame.Out(CHARGE_PARAMS).utf(String.valueOf(ServerState.SP_GOOGLE)).u8(0).utf(null).u8(1)
+				.utf(ServerState.QUICK_OFFER_SMS).utf(ServerState.QUICK_OFFER[0]).utf(ServerState.QUICK_OFFER[1])
+				.utf(ServerState.QUICK_OFFER[2]).utf(null).toByteArray());
 	}
 
 	private void userInfo() {
@@ -428,6 +434,10 @@ public class Session implements Runnable, Table.Client {
 		}
 		case 38:
 			generic(REQUEST_INFO, 0, String.valueOf(account.silver), 38);
+			break;
+		case 40:
+			// taking up the quick top-up offer: its SMS charge is never sent from here
+			generic(REQUEST_INFO, 1, "Payment is not available: nothing was charged.", 40);
 			break;
 		default:
 			generic(REQUEST_INFO, 0, null, type);

@@ -141,7 +141,15 @@ public class ChargeCardActivity extends GameActivity {
 					if (menu.flag[0] == 33) {
 						ChargeManager.myCardCharge(data, menu);
 					} else {
-						GameHelp.matchDialog(ChargeCardActivity.this, 20, menu.tips[0], data);
+						// finish() below clears this screen's handler (WaWaSystem.mainhandler) and the
+						// dialog posted to it: the confirmation is shown once the charge centre is back
+						final Bundle confirm = data;
+						final String confirmTips = menu.tips[0];
+						new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+							public void run() {
+								GameHelp.matchDialog(WaWaSystem.getActivity(), 20, confirmTips, confirm);
+							}
+						}, 500);
 					}
 					mHandler.postDelayed(new DelayThread(v), 3000);
 					finish();

@@ -54,8 +54,9 @@ public class RedMemberTest {
 		TreasureActivity tasks = host.waitFor(TreasureActivity.class, 5000);
 		assertNotNull("the task list did not open", tasks);
 		final GridView rooms = (GridView) tasks.findViewById(R.id.grid_treasure_contentA);
-		assertTrue(host.waitUntil(() -> rooms.getChildCount() > 0, 5000));
-		View apply = rooms.getChildAt(0).findViewById(R.id.btn_tv);
+		assertTrue(host.waitUntil(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0, 5000));
+		// the first room's row, as the task list shows it
+		View apply = rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.btn_tv);
 		assertEquals("a player who is no member sees the apply button", View.VISIBLE, apply.getVisibility());
 
 		apply.performClick();

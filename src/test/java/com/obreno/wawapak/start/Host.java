@@ -116,6 +116,7 @@ public class Host {
 
 	@SuppressWarnings("unchecked")
 	private void step() {
+		backFromFinished();
 		try {
 			Thread.sleep(20);
 		} catch (InterruptedException e) {
@@ -138,6 +139,34 @@ public class Host {
 			}
 		}
 		startServices();
+	}
+
+	/**
+	 * As a device does when the screen on top has finished without starting another (by the step
+	 * after): it is destroyed and the screen below it (the last one opened that is not finishing)
+	 * is resumed and on top.
+	 */
+	private void backFromFinished() {
+		if (current == null || !current.isFinishing()) {
+			return;
+		}
+		ActivityController<? extends Activity> below = null;
+		for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+			if (c.get() == current) {
+				controllers.remove(c);
+				c.pause().stop().destroy();
+			} else if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+				below = c;
+			}
+		}
+		if (below != null) {
+			below.pause().resume();
+			current = below.get();
+			frontTask(current.getComponentName());
+			if (verbose) {
+				System.out.println("== back to: " + current.getClass().getSimpleName());
+			}
+		}
 	}
 
 	private final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();

@@ -2,7 +2,6 @@ package com.obreno.wawapak.table;
 
 import static com.obreno.wawapak.table.TablePlay.got;
 import static com.obreno.wawapak.table.TablePlay.hand;
-import static com.obreno.wawapak.table.TablePlay.myTurn;
 import static com.obreno.wawapak.table.TablePlay.shown;
 import static com.obreno.wawapak.table.TablePlay.tap;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.galvavio.game.gamescene.GameScene;
 import com.galvavio.game.main.child.MAJIANGChild;
-import com.galvavio.game.objects.ChildObject;
-import com.galvavio.game.test.BasePokerActivity;
 import com.obreno.wawapak.activity.GameHelp;
 import com.obreno.wawapak.activity.LaunchActivity;
 import com.obreno.wawapak.game.lord.fourguy.sc.SCMajiangGeneralManager;
@@ -107,17 +101,17 @@ public class SichuanTableTest {
 		// turns on auto-play from the menu; the server plays it to its end.
 		String said = TablePlay.chat(host, table, table.mMAJIANGManager);
 		assertTrue("the server got the chat line", host.waitUntil(() -> TablePlay.chatSent(server).contains(said), 5000));
-		TablePlay.Hand h = TablePlay.playToSettlement(host, table, server, lack, 5, 70000);
+		TablePlay.Hand h = TablePlay.playToSettlement(host, table, server, lack, 8, 70000);
 		System.out.println("== hand: actions " + h.actions + " discards " + h.discards + " auto " + h.auto);
 		assertTrue("the user's discards reached the server: " + h.discards, h.discards.size() > 0 && h.discards.get(0) > 0);
 		Frame.In d = got(server, 0x0F0102).get(0);
 		d.i32();
 		d.i32();
 		assertEquals("the server got the tile the user played", (int) h.discards.get(0), d.i8());
-		if (!h.auto) {
-			assertTrue("an offered action reached the server", got(server, 0x0F0104).size() > 1);
-		} else {
-			assertTrue("the server got the auto-play request", !got(server, 0x06010F).isEmpty());
+		assertTrue("the server got the auto-play request", h.auto && !got(server, 0x06010F).isEmpty());
+		if (!h.actions.isEmpty()) {
+			assertTrue("the server got the action the user took: " + h.actions,
+					TablePlay.actionsSent(server).contains(h.actions.get(0)));
 		}
 
 		// The settlement window (after 0x0F0106 and 0x060117): the players and what the user won or lost.
@@ -134,7 +128,7 @@ public class SichuanTableTest {
 		if (self.getVisibility() == View.VISIBLE) {
 			assertEquals((delta > 0 ? "+" : "") + GameHelp.getNumFormatmillion(delta), self.getText().toString());
 		} else {
-			assertEquals("only a drawn hand shows no total", 0, delta);
+			assertEquals("no total shows when the hand left the user even", 0, delta);
 		}
 
 		// Leaving: the window's close brings back the exit and continue buttons; exit returns to the hall.

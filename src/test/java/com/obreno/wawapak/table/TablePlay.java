@@ -152,18 +152,35 @@ final class TablePlay {
 						pick = t;
 					}
 				}
+				// else the loosest tile: no pair and no neighbour of its suit, as a player keeps pairs and runs
+				MAJIANGChild loosest = null;
+				int best = Integer.MAX_VALUE;
 				for (int i = tiles.size() - 1; pick == null && i >= 0; i--) {
-					if (tiles.get(i).getMAJIANG().getColor() != 4) {
-						pick = tiles.get(i);
+					MAJIANGChild t = tiles.get(i);
+					int c = t.getMAJIANG().getCode();
+					if (t.getMAJIANG().getColor() == 4) {
+						continue;
 					}
+					int score = 0;
+					for (MAJIANGChild o : tiles) {
+						int oc = o.getMAJIANG().getCode();
+						int d = Math.abs(oc - c);
+						score += o == t ? 0 : d == 0 ? 4 : d <= 2 && c / 10 == oc / 10 && c / 10 <= 3 ? 3 - d : 0;
+					}
+					if (score < best) {
+						best = score;
+						loosest = t;
+					}
+				}
+				if (pick == null) {
+					pick = loosest;
 				}
 				int before = got(server, 0x0F0102).size();
 				int code = pick.getMAJIANG().getCode();
 				discard(host, scene, pick);
-				if (got(server, 0x0F0102).size() > before) {
+				// (a tap while the tiles still settle may go unheard; the user taps again next time round)
+				if (host.waitUntil(() -> got(server, 0x0F0102).size() > before, 1000)) {
 					h.discards.add(code);
-				} else {
-					h.discards.add(-code);
 				}
 			} else if (!h.auto && (h.discards.size() >= ownDiscards || !h.actions.isEmpty() && h.discards.size() > 0)) {
 				Object menu = org.robolectric.util.ReflectionHelpers.getField(table, "gameMenuView");
@@ -198,6 +215,20 @@ final class TablePlay {
 		lv.performItemClick(row, 0, lv.getAdapter().getItemId(0));
 		host.run(300);
 		return phrase;
+	}
+
+	/** The actions the user took that the server got (0x0F0104: action ids with result 1). */
+	static List<Integer> actionsSent(Server server) {
+		List<Integer> out = new java.util.ArrayList<Integer>();
+		for (Frame.In in : got(server, 0x0F0104)) {
+			in.i32();
+			in.i32();
+			int action = in.u8();
+			if (in.u8() == 1) {
+				out.add(action);
+			}
+		}
+		return out;
 	}
 
 	/** The chat lines the server got (0x06010E). */

@@ -76,7 +76,7 @@ public class TaiwanTableTest {
 		// The hand, with the flower counts the table shows beside the players (0x0F0108 for the
 		// server's seats, the play message for the user's own).
 		int[] flowers = new int[1];
-		TablePlay.Hand h = TablePlay.playToSettlement(host, table, server, -1, 5, 70000, () -> {
+		TablePlay.Hand h = TablePlay.playToSettlement(host, table, server, -1, 8, 70000, () -> {
 			HuaCountChild[] huas = ReflectionHelpers.getField(table.mManManager, "Huas");
 			int n = 0;
 			for (int i = 0; huas != null && i < huas.length; i++) {
@@ -91,6 +91,11 @@ public class TaiwanTableTest {
 		d.i32();
 		d.i32();
 		assertEquals("the server got the tile the user played", (int) h.discards.get(0), d.i8());
+		assertTrue("the server got the auto-play request", h.auto && !got(server, 0x06010F).isEmpty());
+		if (!h.actions.isEmpty()) {
+			assertTrue("the server got the action the user took: " + h.actions,
+					TablePlay.actionsSent(server).contains(h.actions.get(0)));
+		}
 		assertTrue("the table counts the flowers drawn", flowers[0] > 0);
 
 		Dialog dlg = TablePlay.settlement();
@@ -106,7 +111,7 @@ public class TaiwanTableTest {
 		if (self.getVisibility() == View.VISIBLE) {
 			assertEquals((delta > 0 ? "+" : "") + GameHelp.getNumFormatmillion(delta), self.getText().toString());
 		} else {
-			assertEquals("only a drawn hand shows no total", 0, delta);
+			assertEquals("no total shows when the hand left the user even", 0, delta);
 		}
 
 		dlg.findViewById(R.id.btn_close).performClick();

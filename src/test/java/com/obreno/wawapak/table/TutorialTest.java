@@ -1,6 +1,7 @@
 package com.obreno.wawapak.table;
 
 import static com.obreno.wawapak.table.TablePlay.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +29,11 @@ import com.obreno.wawapak.activity.LaunchActivity;
 import com.obreno.wawapak.game.lord.logic.GameContext;
 import com.obreno.wawapak.game.lord.logic.GameManager;
 import com.obreno.wawapak.game.lord.logic.GameStatus;
+import com.obreno.wawapak.game.lord.MainActivity;
 import com.obreno.wawapak.game.lord.newplayerguide.NewPlayerGameActivity;
+import com.obreno.wawapak.game.lord.newplayerguide.NewPlayerGuider;
 import com.obreno.wawapak.hall.HallActivity;
+import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.start.DeviceSurfaceView;
 import com.obreno.wawapak.start.Host;
 
@@ -75,7 +79,7 @@ public class TutorialTest {
 		GameScene scene = table.getGameScene();
 
 		// The user does what the tips say: takes each action offered, discards on their turn.
-		List<Integer> taken = new ArrayList<>();
+		List<String> taken = new ArrayList<>();
 		long end = System.currentTimeMillis() + 80000;
 		long nextLog = 0;
 		while (System.currentTimeMillis() < end && GameManager.getInstance().majiangGameOverTwoWindowNew == null) {
@@ -88,14 +92,16 @@ public class TutorialTest {
 				System.out.println("== tutorial: taken " + taken + " status " + (ctx == null ? null : ctx.getGameStatus())
 						+ " hand " + hand.size() + " buttons " + buttons.size());
 			}
+			// The guide leaves bright, on top, the button it wants tapped (the rest are dimmed below).
 			ChildObject take = null;
 			for (ChildObject b : buttons) {
-				if (b instanceof MAJIANGActionChild || "ting".equals(b.getTag())) {
+				if (b.getLayerIndex() == 1001 && (take == null || "guo".equals(take.getTag()))) {
 					take = b;
 				}
 			}
 			if (take != null) {
-				taken.add(take instanceof MAJIANGActionChild ? ((MAJIANGActionChild) take).getAction().actionId : 6);
+				taken.add(take instanceof MAJIANGActionChild ? String.valueOf(((MAJIANGActionChild) take).getAction().actionId)
+						: String.valueOf(take.getTag()));
 				tap(host, scene, take);
 				host.run(500);
 			} else if (ctx != null && buttons.isEmpty() && ctx.isSelfCanTurnOut() && hand.size() % 3 == 2
@@ -112,15 +118,29 @@ public class TutorialTest {
 			}
 		}
 		System.out.println("== tutorial: taken " + taken);
+		// The user took the scripted steps: pung, kong, the self-drawn kong, ting, double twice, hu.
+		assertEquals("[2, 4, 14, ting, jiabei, jiabei, 7]", taken.toString());
 		// The guide's tips were shown along the way.
-		assertTrue(ShadowToast.showedToast(hall.getString(R.string.txt_prompt_toast_peng)));
-		assertTrue(ShadowToast.showedToast(hall.getString(R.string.newPlayer_course_toast_tip3)));
+		int[] tips = { R.string.txt_prompt_toast_peng, R.string.newPlayer_course_toast_tip3,
+				R.string.newPlayer_course_toast_tip4, R.string.newPlayer_course_toast_tip5,
+				R.string.newPlayer_course_toast_tip2, R.string.newPlayer_course_toast_tip9,
+				R.string.newPlayer_course_toast_tip10 };
+		for (int tip : tips) {
+			assertTrue(hall.getString(tip), ShadowToast.showedToast(hall.getString(tip)));
+		}
 		assertNotNull("the tutorial hand ends in its settlement window",
 				GameManager.getInstance().majiangGameOverTwoWindowNew);
 		host.run(1000);
 		Dialog settlement = ReflectionHelpers.getField(GameManager.getInstance().majiangGameOverTwoWindowNew, "mDialog");
 		String shown = Host.describe(settlement.getWindow().getDecorView());
 		System.out.println("== tutorial settlement shows:\n" + shown);
-		assertTrue(shown, shown.contains("won"));
+		// The user won the guide's hand (total fan x multiple, on a base of 1) from the scripted opponent.
+		String me = (String) WaWaSystem.sysUser.getObjectValue(1);
+		assertTrue(shown, shown.contains("\u8d62") && shown.contains(me) && shown.contains("+224")
+				&& shown.contains(NewPlayerGuider.ENEMY_NICKNAME) && shown.contains("-224"));
+		// Its button starts a real game in the room that was tapped (the two-player one).
+		settlement.findViewById(R.id.tv_continue).performClick();
+		assertNotNull("the guide's end leads to the two-player table", host.waitUntil(
+				() -> host.current() != null && host.current().getClass() == MainActivity.class, 10000) ? host.current() : null);
 	}
 }

@@ -33,6 +33,7 @@ import com.obreno.wawapak.game.lord.logic.GameContext;
 import com.obreno.wawapak.game.lord.logic.GameManager;
 import com.obreno.wawapak.game.lord.logic.GameStatus;
 import com.obreno.wawapak.hall.HallActivity;
+import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.start.DeviceSurfaceView;
 import com.obreno.wawapak.start.Host;
 
@@ -50,7 +51,7 @@ public class TwoPlayerTableTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new Server(Server.DEFAULT_PORT, new Random(4)).start();
+		server = new Server(Server.DEFAULT_PORT, new Random(1)).start();
 		server.setBotDelay(60);
 	}
 
@@ -73,7 +74,12 @@ public class TwoPlayerTableTest {
 		assertNotNull("the room tap opens the two-player table", table);
 		Host.surfacesReady(table);
 		GameScene scene = table.getGameScene();
+		ServerState.Account me = server.state().get(WaWaSystem.sysUser.getIntValue(0));
+		// (the table asks for the day's sign-in award as it opens; the hand's result comes after it)
+		host.waitUntil(() -> ServerState.today().equals(me.lastSignIn), 10000);
+		long silverBefore = me.silver;
 		assertTrue("the server got join and enter", host.waitUntil(() -> !got(server, 0x060104).isEmpty(), 5000));
+		assertEquals(1, got(server, 0x060101).size());
 
 		// The user plays on: discards on their turn, takes the first action offered, chats once,
 		// then hands the rest to auto-play from the menu.
@@ -81,18 +87,12 @@ public class TwoPlayerTableTest {
 		Integer acted = null;
 		boolean chatted = false;
 		long end = System.currentTimeMillis() + 70000;
-		long nextLog = 0;
 		while (System.currentTimeMillis() < end && GameManager.getInstance().majiangGameOverTwoWindowNew == null
 				&& got(server, 0x06010F).isEmpty()) {
 			host.run(250);
 			GameContext ctx = GameManager.getInstance().getGameContext();
 			List<ChildObject> buttons = Scene.actionButtons(table);
 			List<MAJIANGChild> hand = Scene.hand(table);
-			if (System.currentTimeMillis() > nextLog) {
-				nextLog = System.currentTimeMillis() + 3000;
-				System.out.println("== table: acted " + acted + " status " + ctx.getGameStatus() + " canTurnOut " + ctx.isSelfCanTurnOut()
-						+ " hand " + hand.size() + " buttons " + buttons.size() + " got " + types());
-			}
 			if (!buttons.isEmpty()) {
 				// The first offer is taken (a claim or self-drawn action, or ting); later ones are passed.
 				ChildObject take = null;
@@ -141,7 +141,7 @@ public class TwoPlayerTableTest {
 				}
 			}
 		}
-		System.out.println("== table: got " + types());
+		System.out.println("== table: took action " + acted + "; the server got " + types());
 		assertNotNull("the server got the user's discard", discarded);
 		Frame.In d = got(server, 0x0F0102).get(0);
 		d.i32();
@@ -149,7 +149,11 @@ public class TwoPlayerTableTest {
 		assertEquals("the server got the tile the user played", (int) discarded, d.i8());
 		assertEquals("the server got the chat line", 1, got(server, 0x06010E).size());
 		assertNotNull("an action was offered and taken", acted);
-		assertTrue("the server got the action", !got(server, 0x0F0104).isEmpty());
+		Frame.In a = got(server, 0x0F0104).get(0);
+		a.i32();
+		a.i32();
+		assertEquals("the server got the action the user took", (int) acted, a.u8());
+		assertEquals("taken, not passed", 1, a.u8());
 		assertTrue("the server got the auto-play request", !got(server, 0x06010F).isEmpty());
 
 		// Auto-play ends the hand: 0x0F0106 then 0x060117 open the settlement window.
@@ -160,15 +164,17 @@ public class TwoPlayerTableTest {
 		assertTrue(settlement.isShowing());
 		String shown = Host.describe(settlement.getWindow().getDecorView());
 		System.out.println("== settlement shows:\n" + shown);
-		// It shows what the server settled for the user: a win or loss with both players' balances,
-		// or for a drawn hand (the wall ran out) the drawn-hand banner; the table fee in either case.
-		ServerState.Account me = server.state().get(GameManager.getInstance().getGameContext().getSelfUserId());
+		// It shows what the server settled for the user: a win or loss with both players' names and
+		// the silver won or lost, or for a drawn hand (the wall ran out) the drawn-hand banner; the
+		// table fee in either case. (With this seed the user wins.)
 		assertTrue(shown, shown.contains("Table fee: 0 silver"));
 		if (me.drawn == 1) {
 			assertEquals(View.VISIBLE, settlement.findViewById(R.id.iv_stream).getVisibility());
 		} else {
 			assertTrue(shown, shown.contains(me.nickName) && shown.contains("East Bot"));
+			long delta = me.silver - silverBefore;
 			assertTrue(shown, shown.contains(me.lost == 1 ? "You lost" : "\u8d62"));
+			assertTrue(shown + " " + delta, shown.contains((delta > 0 ? "+" : "") + delta));
 		}
 
 		// The user closes the window and leaves the table by its exit button, back to the hall.
