@@ -3,7 +3,7 @@
  * sits with seats the server plays itself (three, or one on the two-player table). It deals
  * from a shuffled wall, draws and discards for its seats, passes the turn, offers the client
  * the claims and self-drawn actions its hand allows and carries out the ones it takes, ends the
- * hand on a hu or an empty wall and sends the settlement. Tiles are bytes color*10+num
+ * hand on a hu (Sichuan: the third) or an empty wall and sends the settlement. Tiles are bytes color*10+num
  * (MAJIANGUtil): 11-19, 21-29, 31-39 suits, 41-47 winds and dragons, 51-58 flowers.
  * All table events run on the table's own single thread.
  */
@@ -62,6 +62,10 @@ public class Table {
 		final List<Integer> discards = new ArrayList<Integer>();
 		int lack;
 		boolean ting;
+		/** Has won this hand (Sichuan: it plays on without this seat). */
+		boolean won;
+		/** What this hand's wins have paid or cost it so far. */
+		long handDelta;
 
 		Seat(int uid, String nick, int gender, boolean bot, long silver) {
 			this.uid = uid;
@@ -305,6 +309,8 @@ public class Table {
 			s.discards.clear();
 			s.lack = 0;
 			s.ting = false;
+			s.won = false;
+			s.handDelta = 0;
 		}
 		lastDiscard = 0;
 		lastDiscarder = -1;
@@ -647,7 +653,7 @@ public class Table {
 		int botHu = -1;
 		for (int i = 1; i < seats.length; i++) {
 			int k = (d + i) % seats.length;
-			if (seats[k].bot) {
+			if (seats[k].bot && !seats[k].won) {
 				List<Integer> h = new ArrayList<Integer>(seats[k].hand);
 				h.add(t);
 				if (canHu(seats[k], h)) {
@@ -656,7 +662,7 @@ public class Table {
 				}
 			}
 		}
-		List<Integer> opts = d == 0 ? new ArrayList<Integer>() : claimOptions(seats[0], t, d);
+		List<Integer> opts = d == 0 || seats[0].won ? new ArrayList<Integer>() : claimOptions(seats[0], t, d);
 		if (opts.contains(A_HU)) {
 			pendingBotHu = botHu;
 			offer(d, t, opts);
@@ -682,7 +688,7 @@ public class Table {
 		for (int i = 1; i < seats.length; i++) {
 			int k = (d + i) % seats.length;
 			final Seat b = seats[k];
-			if (!b.bot || k == d || suit(t) == b.lack) {
+			if (!b.bot || b.won || k == d || suit(t) == b.lack) {
 				continue;
 			}
 			int c = count(b.hand, t);
@@ -704,7 +710,16 @@ public class Table {
 				return;
 			}
 		}
-		drawFor((d + 1) % seats.length, d, t, repeat, false);
+		drawFor(next(d), d, t, repeat, false);
+	}
+
+	/** The seat after s that has not won yet. */
+	private int next(int s) {
+		int k = (s + 1) % seats.length;
+		while (seats[k].won && k != s) {
+			k = (k + 1) % seats.length;
+		}
+		return k;
 	}
 
 	private void takeDiscard() {
@@ -1144,7 +1159,7 @@ public class Table {
 			}
 			amount = (long) zone.fortuneBase * zone.multiple * totalFan;
 			for (int i = 0; i < n; i++) {
-				if (i != winner && (selfDrawn || i == loser)) {
+				if (i != winner && !seats[i].won && (selfDrawn || i == loser)) {
 					long pay = Math.min(amount, seats[i].silver);
 					delta[i] -= pay;
 					delta[winner] += pay;
@@ -1152,16 +1167,28 @@ public class Table {
 			}
 			actionResult(w, selfDrawn ? A_SELF_HU : A_HU, winTile, single(winTile), loser >= 0 ? seats[loser].uid : 0);
 		}
+		int wins = 0;
 		for (int i = 0; i < n; i++) {
 			seats[i].silver += delta[i];
+			seats[i].handDelta += delta[i];
+			seats[i].won |= i == winner;
+			wins += seats[i].won ? 1 : 0;
 		}
+		// Sichuan plays until three have won (xuezhan daodi): a win before that, with tiles left in
+		// the wall, is sent as "not over" and the others play on.
+		boolean handOver = zone.playType != 71 || winner < 0 || wins >= 3 || wall.isEmpty();
+		long[] sum = new long[n];
 		int[] results = new int[n];
 		for (int i = 0; i < n; i++) {
-			results[i] = i == winner ? 1 : delta[i] < 0 ? -1 : 0;
+			sum[i] = handOver ? seats[i].handDelta : delta[i];
+			before[i] = handOver ? seats[i].silver - sum[i] : before[i];
+			results[i] = (handOver ? seats[i].won : i == winner) ? 1 : sum[i] < 0 ? -1 : 0;
 		}
-		state.recordHand(account, delta[0], results[0], winner == 0 ? totalFan : 0, zone);
-		state.zoneHandPlayed(zone);
-		hands++;
+		if (handOver) {
+			state.recordHand(account, sum[0], results[0], winner == 0 ? totalFan : 0, zone);
+			state.zoneHandPlayed(zone);
+			hands++;
+		}
 
 		Frame.Out over = new Frame.Out(MSG_OVER);
 		over.u8(winner < 0 ? 3 : selfDrawn ? 2 : 1).u8(n); // win type 3: a drawn hand (liuju)
@@ -1187,7 +1214,7 @@ public class Table {
 			} else {
 				over.u16(0);
 			}
-			over.i32(i == winner ? totalFan : 0).i32((int) delta[i]).i32(zone.multiple).utf(s.nick).i32(i)
+			over.i32(i == winner ? totalFan : 0).i32((int) sum[i]).i32(zone.multiple).utf(s.nick).i32(i)
 					.utf(s.bot ? "Lv1" : account.levelName()).utf(gang + addGang + anGang > 0 ? "Kong" : null).u8(gang)
 					.u8(addGang).u8(anGang);
 		}
@@ -1198,7 +1225,7 @@ public class Table {
 		}
 		over.i32(gamePlayId);
 		if (zone.playType == 71) {
-			over.u8(1);
+			over.u8(handOver ? 1 : 0);
 			if (winner >= 0) {
 				int losers = 0;
 				for (int i = 0; i < n; i++) {
@@ -1223,7 +1250,7 @@ public class Table {
 		settle.i32(gameId).i32(gamePlayId).u16(n);
 		for (int i = 0; i < n; i++) {
 			Seat s = seats[i];
-			settle.i32(s.uid).i32((int) delta[i]).i32(clampInt(s.silver)).i32((int) delta[i]).i32(clampInt(s.silver))
+			settle.i32(s.uid).i32((int) sum[i]).i32(clampInt(s.silver)).i32((int) sum[i]).i32(clampInt(s.silver))
 					.i32(0).i32(0).i32(0).i32(0).u16(0).utf(null).u16(results[i] > 0 ? 1 : 0);
 		}
 		settle.i32(0);
@@ -1232,12 +1259,19 @@ public class Table {
 		}
 		settle.u16(n);
 		for (int i = 0; i < n; i++) {
-			settle.utf(String.valueOf(delta[i])).utf(String.valueOf(seats[i].silver));
+			settle.utf(String.valueOf(sum[i])).utf(String.valueOf(seats[i].silver));
 		}
 		for (int i = 0; i < n; i++) {
 			settle.utf(String.valueOf(before[i]));
 		}
 		send(settle);
+		if (!handOver) {
+			if (!selfDrawn) {
+				takeDiscard();
+			}
+			drawFor(next(winner), winner, 0, 1, false);
+			return;
+		}
 		banker = winner >= 0 ? winner : (banker + 1) % n;
 	}
 
