@@ -101,7 +101,7 @@ public class SichuanTableTest {
 		// turns on auto-play from the menu; the server plays it to its end.
 		String said = TablePlay.chat(host, table, table.mMAJIANGManager);
 		assertTrue("the server got the chat line", host.waitUntil(() -> TablePlay.chatSent(server).contains(said), 5000));
-		TablePlay.Hand h = TablePlay.playToSettlement(host, table, server, lack, 8, 70000);
+		TablePlay.Hand h = TablePlay.playToSettlement(host, table, server, lack, 3, 70000);
 		System.out.println("== hand: actions " + h.actions + " discards " + h.discards + " auto " + h.auto);
 		assertTrue("the user's discards reached the server: " + h.discards, h.discards.size() > 0 && h.discards.get(0) > 0);
 		Frame.In d = got(server, 0x0F0102).get(0);

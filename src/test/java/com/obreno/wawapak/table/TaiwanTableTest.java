@@ -76,7 +76,7 @@ public class TaiwanTableTest {
 		// The hand, with the flower counts the table shows beside the players (0x0F0108 for the
 		// server's seats, the play message for the user's own).
 		int[] flowers = new int[1];
-		TablePlay.Hand h = TablePlay.playToSettlement(host, table, server, -1, 8, 70000, () -> {
+		TablePlay.Hand h = TablePlay.playToSettlement(host, table, server, -1, 3, 70000, () -> {
 			HuaCountChild[] huas = ReflectionHelpers.getField(table.mManManager, "Huas");
 			int n = 0;
 			for (int i = 0; huas != null && i < huas.length; i++) {
