@@ -13,7 +13,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import stub.server.ServerState.Account;
@@ -26,6 +28,8 @@ public class Server {
 	private final int requestedPort;
 	private final ServerState state = new ServerState();
 	private final List<Session> sessions = new ArrayList<Session>();
+	/** Tables whose player's connection is gone mid-hand, by user id, for the player to come back to. */
+	private final Map<Integer, Table> away = new HashMap<Integer, Table>();
 	private final Random random;
 	private ServerSocket serverSocket;
 	private Thread acceptThread;
@@ -123,6 +127,12 @@ public class Server {
 		for (Session s : open) {
 			s.close();
 		}
+		synchronized (this) {
+			for (Table t : away.values()) {
+				t.close();
+			}
+			away.clear();
+		}
 	}
 
 	private final List<Frame> received = new ArrayList<Frame>();
@@ -146,6 +156,31 @@ public class Server {
 
 	Table newTable(Zone zone, Account account, Table.Client client, int gameId) {
 		return new Table(state, zone, account, client, gameId, botDelayMs, turnTimeoutMs, random);
+	}
+
+	synchronized void keepAway(int userId, Table table) {
+		table.away();
+		away.put(userId, table);
+	}
+
+	/** The table the player left mid-hand, while its hand is on. */
+	synchronized Table comeBack(int userId) {
+		Table t = away.remove(userId);
+		if (t != null && t.handOver()) {
+			t.close();
+			return null;
+		}
+		return t;
+	}
+
+	/**
+	 * Seats the account at a new table of the zone with no connection, as when it joined from
+	 * another client and that client dropped: the hand is dealt and waits for its turns.
+	 */
+	public void seatAway(Account account, int zoneId, int gameId) {
+		Table t = newTable(state.zone(zoneId), account, Table.AWAY, gameId);
+		t.startHand();
+		keepAway(account.userId, t);
 	}
 
 	public static void main(String[] args) throws Exception {

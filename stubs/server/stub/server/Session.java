@@ -151,7 +151,10 @@ public class Session implements Runnable, Table.Client {
 	}
 
 	void close() {
-		if (table != null) {
+		if (table != null && table.resumable() && !table.handOver()) {
+			server.keepAway(account.userId, table);
+			table = null;
+		} else if (table != null) {
 			table.close();
 			table = null;
 		}
@@ -495,6 +498,12 @@ public class Session implements Runnable, Table.Client {
 			o.i32(z.fortuneMax).i32(z.fortuneBase);
 		}
 		send(o.toByteArray());
+		// the hall is up: a player who left a hand mid-way is taken back to it
+		Table back = server.comeBack(account.userId);
+		if (back != null) {
+			table = back;
+			back.resume(this);
+		}
 	}
 
 	private void rules(int gameId, int playType) {

@@ -5,6 +5,7 @@
  * the claims and self-drawn actions its hand allows and carries out the ones it takes, ends the
  * hand on a hu (Sichuan: the third) or an empty wall and sends the settlement. Tiles are bytes color*10+num
  * (MAJIANGUtil): 11-19, 21-29, 31-39 suits, 41-47 winds and dragons, 51-58 flowers.
+ * A player who comes back to a general or two-player hand gets it as it stands (resume).
  * All table events run on the table's own single thread.
  */
 package stub.server;
@@ -31,6 +32,8 @@ public class Table {
 	public static final int MSG_SETTLE = 0x060117;
 	public static final int MSG_CHAT = 0x06010E;
 	public static final int MSG_AUTO = 0x06010F;
+	public static final int MSG_RESUME = 0x06013A;
+	public static final int MSG_RESUME_HAND = 0x0F0109;
 
 	public static final int A_CHOW = 1, A_PUNG = 2, A_KONG = 3, A_ADD_KONG = 4, A_CONCEALED_KONG = 5, A_TING = 6,
 			A_HU = 7, A_SELF_HU = 8, A_LACK = 22, A_RESET_ROBOT = 26;
@@ -39,6 +42,12 @@ public class Table {
 	public interface Client {
 		void send(byte[] payload);
 	}
+
+	/** Where the messages go while the player is away. */
+	static final Client AWAY = new Client() {
+		public void send(byte[] payload) {
+		}
+	};
 
 	static final class Meld {
 		final int action;
@@ -83,7 +92,7 @@ public class Table {
 	private final ServerState state;
 	private final Zone zone;
 	private final Account account;
-	private final Client client;
+	private volatile Client client;
 	private final int gameId;
 	private final long botDelayMs;
 	private final long turnTimeoutMs;
@@ -336,17 +345,51 @@ public class Table {
 		if (banker == 0) {
 			offered = actions;
 		}
-		Frame.Out out = new Frame.Out(MSG_START);
-		out.i32(gamePlayId).i32(seats[banker].uid).i32(seats[banker].uid).u16((int) (turnTimeoutMs / 1000));
+		send(handFrame(MSG_START, banker, actions, anGang, addGang, ting));
+		phase = Phase.IDLE;
+		if (zone.playType == 71) {
+			phase = Phase.LACK;
+			for (final Seat s : seats) {
+				if (s.bot) {
+					s.lack = fewestSuit(s.hand);
+					later(new Runnable() {
+						public void run() {
+							sendLack(s);
+						}
+					}, botDelayMs);
+				}
+			}
+			armHumanTimer();
+		} else {
+			beginPlay();
+		}
+	}
+
+	/**
+	 * The hand as the client's player sees it: the deal (0x0F0101) or, for a player coming back
+	 * to it, the hand as it stands (0x0F0109), with each seat's melds and whose turn it is.
+	 */
+	private Frame.Out handFrame(int type, int first, List<Integer> actions, List<Integer> anGang,
+			List<Integer> addGang, List<Integer> ting) {
+		boolean resume = type != MSG_START;
+		Seat self = seats[0];
+		Frame.Out out = new Frame.Out(type);
+		out.i32(gamePlayId).i32(seats[first].uid).i32(seats[banker].uid).u16((int) (turnTimeoutMs / 1000));
 		out.bytes(tiles(self.hand)).bytes(tiles(self.flowers)).bytes(tiles(actions)).bytes(tiles(anGang))
 				.bytes(tiles(addGang)).bytes(tiles(ting)).bytes(null);
 		out.u16(hands).u16(zone.playType).u8(Math.min(127, wall.size())).u8(0).u8(1).u8(doorWind(0)).utf(null);
 		out.u8(seats.length);
 		for (int i = 0; i < seats.length; i++) {
 			Seat s = seats[i];
+			List<Integer> keys = new ArrayList<Integer>();
+			List<Integer> kinds = new ArrayList<Integer>();
+			for (Meld m : s.melds) {
+				keys.add(Collections.min(m.tiles));
+				kinds.add(m.action);
+			}
 			out.i32(s.uid).utf(s.nick).u8(s.gender).i32(i).u16(s.bot ? 1 : 1 + account.won / 5).u8(0)
-					.i32((int) Math.min(Integer.MAX_VALUE, s.silver)).bytes(null).bytes(null).u8(0).u8(doorWind(i))
-					.i32(0).u8(0).u16(0);
+					.i32((int) Math.min(Integer.MAX_VALUE, s.silver)).bytes(tiles(keys)).bytes(tiles(kinds)).u8(0)
+					.u8(doorWind(i)).i32(0).u8(s.ting ? 1 : 0).u16(0);
 		}
 		out.u16(1).utf("Daily task").utf("Win 3 hands today").utf(wonToday() + "/3");
 		out.u16(zone.fortuneBase).u16(zone.multiple);
@@ -366,6 +409,12 @@ public class Table {
 		for (int i = 0; i < seats.length; i++) {
 			out.utf("1");
 		}
+		if (resume) {
+			out.bytes(null).bytes(null);
+			for (int i = 0; i < seats.length; i++) {
+				out.u8(0);
+			}
+		}
 		for (Seat s : seats) {
 			out.utf(String.valueOf(s.silver));
 		}
@@ -373,29 +422,56 @@ public class Table {
 			out.u8(0);
 		}
 		out.u8(0);
-		if (zone.playType == 31) {
+		if (resume) {
+			out.i32(zone.fortuneBase).u8(0);
+		} else if (zone.playType == 31) {
 			for (int i = 0; i < seats.length; i++) {
 				out.u8(doorWind(i));
 			}
 		}
-		send(out);
-		phase = Phase.IDLE;
-		if (zone.playType == 71) {
-			phase = Phase.LACK;
-			for (final Seat s : seats) {
-				if (s.bot) {
-					s.lack = fewestSuit(s.hand);
-					later(new Runnable() {
-						public void run() {
-							sendLack(s);
-						}
-					}, botDelayMs);
-				}
+		return out;
+	}
+
+	/** Only the general tables' client (MAJIANGReceiver: playType 1 and 4) reads the resumed hand. */
+	public boolean resumable() {
+		return zone.playType == 1 || zone.playType == 4;
+	}
+
+	/** The client's player has gone (its connection dropped): the hand plays on, its turns timing out. */
+	public void away() {
+		post(new Runnable() {
+			public void run() {
+				client = AWAY;
 			}
-			armHumanTimer();
-		} else {
-			beginPlay();
-		}
+		});
+	}
+
+	/**
+	 * The client's player comes back to this hand on a new connection: the resume notice
+	 * (0x06013A), on which the hall opens this zone's table, and the hand as it stands, which the
+	 * hall hands on to that table.
+	 */
+	public void resume(final Client to) {
+		post(new Runnable() {
+			public void run() {
+				List<Integer> actions = new ArrayList<Integer>();
+				List<Integer> anGang = new ArrayList<Integer>();
+				List<Integer> addGang = new ArrayList<Integer>();
+				List<Integer> ting = new ArrayList<Integer>();
+				if (phase == Phase.DISCARD && turn == 0) {
+					selfActions(seats[0], actions, anGang, addGang, ting);
+					offered = actions;
+				}
+				byte[] notice = new Frame.Out(MSG_RESUME).i32(gameId).i32(zone.zoneId).i32(gamePlayId).u16(zone.playType)
+						.u8(6).i32(zone.fortuneBase).i32(0).u16(zone.multiple).u8(0).i32(zone.fortuneMin).toByteArray();
+				byte[] hand = handFrame(MSG_RESUME_HAND, turn, actions, anGang, addGang, ting).toByteArray();
+				synchronized (to) {
+					to.send(notice);
+					to.send(hand);
+				}
+				client = to;
+			}
+		});
 	}
 
 	private int wonToday() {
@@ -1204,7 +1280,8 @@ public class Table {
 					anGang++;
 				}
 			}
-			over.i32(s.uid).u8(results[i]).bytes(tiles(s.hand)).bytes(tiles(s.flowers)).u8(i == winner ? winTile : 0)
+			// the client reads 1 as won, 2 as lost (paid), anything else as even
+			over.i32(s.uid).u8(results[i] < 0 ? 2 : results[i]).bytes(tiles(s.hand)).bytes(tiles(s.flowers)).u8(i == winner ? winTile : 0)
 					.u8(0).u8(0);
 			if (i == winner) {
 				over.u16(fans.size());

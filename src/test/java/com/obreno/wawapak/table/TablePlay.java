@@ -91,10 +91,15 @@ final class TablePlay {
 		}
 	}
 
-	/** The settlement window when it is on screen (both four-player tables show it in one layout). */
+	/**
+	 * The settlement window when it is on screen (the Sichuan and Taiwan tables show it in one
+	 * layout; the general table in its win window, or the players' list for a drawn hand).
+	 */
 	static android.app.Dialog settlement() {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.stv_self_balance_total) != null ? d : null;
+		return d != null && d.isShowing() && (d.findViewById(R.id.stv_self_balance_total) != null
+				|| d.findViewById(R.id.game_over_singler_leave1) != null
+				|| d.findViewById(R.id.game_over_two_player_list) != null) ? d : null;
 	}
 
 	/** A ChildObject a manager keeps in a field (the scene's buttons are not views). */

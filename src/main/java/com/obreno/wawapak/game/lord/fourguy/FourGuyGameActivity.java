@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.galvavio.game.main.manager.MenuManager;
 import com.obreno.wawapak.game.data.RoomData;
 import com.obreno.wawapak.game.lord.MainActivity;
+import com.obreno.wawapak.game.lord.fourguy.sc.SCMajiangGeneralManager;
 import com.obreno.wawapak.game.lord.logic.GameManager;
 
 /**四人玩法的游戏界面*/
@@ -22,6 +23,7 @@ public class FourGuyGameActivity extends MainActivity{
 		mMagicManager = new FourGuyMagicManager(this);
 		mActionListManager = new FourGuyMAJIANGActionListMananger(this);
 		menuManager=new MenuManager(this);
+		SCMajiangGeneralManager.getInstance().initNormalPlay(this);
 	}
 	
 	protected void addMan(){

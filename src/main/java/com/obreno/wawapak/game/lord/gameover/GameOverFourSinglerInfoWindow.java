@@ -113,7 +113,7 @@ public class GameOverFourSinglerInfoWindow implements View.OnClickListener{
 	
 	private ImageView mWinnerLastCards;
 	private GridView mFanList;
-	private Drawable[] jiejuMM;
+	private Drawable[] jiejuMM = new Drawable[3];
 	
 	private ImageView mJieju1;   //解决面板
 	private ImageView mJiejushangxia; //解决面板

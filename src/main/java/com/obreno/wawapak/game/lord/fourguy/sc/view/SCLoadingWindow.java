@@ -85,7 +85,7 @@ public class SCLoadingWindow implements Runnable {
             // Takes a snapshot of the static count. In run() the instance and static counts are
             // incremented together.
             mGameTipsDisplayCount = sSCGameTipsDisplayCount;
-        } else if(RoomData.lordType == 4){
+        } else if(RoomData.lordType == 4 || RoomData.lordType == 1){
             mGameTips = activity.getResources().getStringArray(R.array.game_tips_wushuang);
             mGameTipsDisplayCount = sTwoGameTipsDisplayCount;
         } else if (RoomData.lordType == 31) {
