@@ -28,7 +28,7 @@ public class Server {
 	private final int requestedPort;
 	private final ServerState state = new ServerState();
 	private final List<Session> sessions = new ArrayList<Session>();
-	/** Tables whose player's connection is gone mid-hand, by user id, for the player to come back to. */
+	/** Tables whose player is not connected to them, by user id, for the player to come back to. */
 	private final Map<Integer, Table> away = new HashMap<Integer, Table>();
 	private final Random random;
 	private ServerSocket serverSocket;
@@ -158,12 +158,7 @@ public class Server {
 		return new Table(state, zone, account, client, gameId, botDelayMs, turnTimeoutMs, random);
 	}
 
-	synchronized void keepAway(int userId, Table table) {
-		table.away();
-		away.put(userId, table);
-	}
-
-	/** The table the player left mid-hand, while its hand is on. */
+	/** The table the player sits at away from this connection, while its hand is on. */
 	synchronized Table comeBack(int userId) {
 		Table t = away.remove(userId);
 		if (t != null && t.handOver()) {
@@ -175,12 +170,15 @@ public class Server {
 
 	/**
 	 * Seats the account at a new table of the zone with no connection, as when it joined from
-	 * another client and that client dropped: the hand is dealt and waits for its turns.
+	 * another client and that client dropped: the hand is dealt and waits for its turns. Only the
+	 * general and two-player tables' client (MAJIANGReceiver: playType 1, 4) reads it back.
 	 */
 	public void seatAway(Account account, int zoneId, int gameId) {
 		Table t = newTable(state.zone(zoneId), account, Table.AWAY, gameId);
 		t.startHand();
-		keepAway(account.userId, t);
+		synchronized (this) {
+			away.put(account.userId, t);
+		}
 	}
 
 	public static void main(String[] args) throws Exception {

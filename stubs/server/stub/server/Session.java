@@ -151,10 +151,7 @@ public class Session implements Runnable, Table.Client {
 	}
 
 	void close() {
-		if (table != null && table.resumable() && !table.handOver()) {
-			server.keepAway(account.userId, table);
-			table = null;
-		} else if (table != null) {
+		if (table != null) {
 			table.close();
 			table = null;
 		}

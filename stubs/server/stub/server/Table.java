@@ -432,20 +432,6 @@ public class Table {
 		return out;
 	}
 
-	/** Only the general tables' client (MAJIANGReceiver: playType 1 and 4) reads the resumed hand. */
-	public boolean resumable() {
-		return zone.playType == 1 || zone.playType == 4;
-	}
-
-	/** The client's player has gone (its connection dropped): the hand plays on, its turns timing out. */
-	public void away() {
-		post(new Runnable() {
-			public void run() {
-				client = AWAY;
-			}
-		});
-	}
-
 	/**
 	 * The client's player comes back to this hand on a new connection: the resume notice
 	 * (0x06013A), on which the hall opens this zone's table, and the hand as it stands, which the
