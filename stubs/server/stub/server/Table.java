@@ -92,7 +92,7 @@ public class Table {
 	private final ServerState state;
 	private final Zone zone;
 	private final Account account;
-	private volatile Client client;
+	private Client client;
 	private final int gameId;
 	private final long botDelayMs;
 	private final long turnTimeoutMs;
@@ -440,6 +440,7 @@ public class Table {
 	public void resume(final Client to) {
 		post(new Runnable() {
 			public void run() {
+				client = to;
 				List<Integer> actions = new ArrayList<Integer>();
 				List<Integer> anGang = new ArrayList<Integer>();
 				List<Integer> addGang = new ArrayList<Integer>();
@@ -448,14 +449,9 @@ public class Table {
 					selfActions(seats[0], actions, anGang, addGang, ting);
 					offered = actions;
 				}
-				byte[] notice = new Frame.Out(MSG_RESUME).i32(gameId).i32(zone.zoneId).i32(gamePlayId).u16(zone.playType)
-						.u8(6).i32(zone.fortuneBase).i32(0).u16(zone.multiple).u8(0).i32(zone.fortuneMin).toByteArray();
-				byte[] hand = handFrame(MSG_RESUME_HAND, turn, actions, anGang, addGang, ting).toByteArray();
-				synchronized (to) {
-					to.send(notice);
-					to.send(hand);
-				}
-				client = to;
+				send(new Frame.Out(MSG_RESUME).i32(gameId).i32(zone.zoneId).i32(gamePlayId).u16(zone.playType).u8(6)
+						.i32(zone.fortuneBase).i32(0).u16(zone.multiple).u8(0).i32(zone.fortuneMin));
+				send(handFrame(MSG_RESUME_HAND, turn, actions, anGang, addGang, ting));
 			}
 		});
 	}
