@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import java.util.Random;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +43,8 @@ public class GeneralTableResumeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new Server().start();
+		// (a wall whose hand comes round to the user before anyone wins)
+		server = new Server(Server.DEFAULT_PORT, new Random(1)).start();
 		server.setBotDelay(60);
 		server.setTurnTimeout(120000);
 	}
