@@ -483,9 +483,10 @@ public abstract class GameContext {
     }
 
     //游戏结算公共数据
-    public GameOverCommonData getGameOverCommonData() {
+    public synchronized GameOverCommonData getGameOverCommonData() {
         // Created once per game from the room's lordType: 99 and 98 get their own subclasses,
-        // everything else gets the common type. initData sets it back to null.
+        // everything else gets the common type. initData sets it back to null. Synchronized: the
+        // Sichuan table's in-hand win thread asks for it while the main thread reads 0x060117.
         if (gameOverCommonData == null) {
             if (GameManager.mainActivity.getRoomData().lordType == 99) {
                 gameOverCommonData = new ShuangKouGameOverCommonData();
