@@ -61,10 +61,7 @@ public class SichuanTableTest {
 		Host host = new Host();
 		host.launch(LaunchActivity.class);
 		HallActivity hall = host.waitFor(HallActivity.class, 40000);
-		hall.findViewById(R.id.oversea_play_classic).performClick();
-		host.run(300);
-		TablePlay.room(hall, R.id.classic_room_1).performClick();
-		SCFourGuyGameActivity table = host.waitFor(SCFourGuyGameActivity.class, 10000);
+		SCFourGuyGameActivity table = TablePlay.openRoom(host, hall, R.id.oversea_play_classic, R.id.classic_room_1, SCFourGuyGameActivity.class);
 		assertNotNull("the room tap opens the Sichuan table", table);
 		Host.surfacesReady(table);
 		ServerState.Account account = server.state().accounts().get(0);

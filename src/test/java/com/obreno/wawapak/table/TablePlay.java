@@ -23,9 +23,16 @@ final class TablePlay {
 	private TablePlay() {
 	}
 
-	/** The tap area of the n-th room of a hall page (the view the room's click listener is on). */
-	static View room(android.app.Activity hall, int roomId) {
-		return ((ViewGroup) hall.findViewById(roomId)).getChildAt(0).findViewById(R.id.iv_hall_room_person);
+	/**
+	 * Taps the hall's tab, then the tap area of one of its rooms (the view the room's click
+	 * listener is on); returns the table screen that opens, or null.
+	 */
+	static <T extends android.app.Activity> T openRoom(Host host, android.app.Activity hall, int tabId, int roomId,
+			Class<T> table) {
+		hall.findViewById(tabId).performClick();
+		host.run(300);
+		((ViewGroup) hall.findViewById(roomId)).getChildAt(0).findViewById(R.id.iv_hall_room_person).performClick();
+		return host.waitFor(table, 10000);
 	}
 
 	/** A finger down and up at (x, y) on the scene. */

@@ -57,10 +57,7 @@ public class TaiwanTableTest {
 		Host host = new Host();
 		host.launch(LaunchActivity.class);
 		HallActivity hall = host.waitFor(HallActivity.class, 40000);
-		hall.findViewById(R.id.oversea_play_taiwan).performClick();
-		host.run(300);
-		TablePlay.room(hall, R.id.taiwan_room_1).performClick();
-		TWFourGuyGameActivity table = host.waitFor(TWFourGuyGameActivity.class, 10000);
+		TWFourGuyGameActivity table = TablePlay.openRoom(host, hall, R.id.oversea_play_taiwan, R.id.taiwan_room_1, TWFourGuyGameActivity.class);
 		assertNotNull("the room tap opens the Taiwan table", table);
 		Host.surfacesReady(table);
 		ServerState.Account account = server.state().accounts().get(0);
