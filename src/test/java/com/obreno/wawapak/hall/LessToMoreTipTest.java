@@ -64,16 +64,16 @@ public class LessToMoreTipTest {
 		assertNotNull(hall);
 		host.run(1000);
 		ServerState.Account me = server.state().get(WaWaSystem.sysUser.getIntValue(0));
-		long silverAtDeal = me.silver;
+		// (the hall asks for the day's sign-in award a second after it opens; the seat takes the silver with it)
+		assertTrue("the day's award", host.waitUntil(() -> ServerState.today().equals(me.lastSignIn), 10000));
 		hall.findViewById(R.id.role_play_wushuang).performClick();
 		host.run(300);
 		hall.findViewById(R.id.wushuang_room_1).findViewById(R.id.iv_hall_room_person).performClick();
 		MainActivity table = host.waitFor(MainActivity.class, 10000);
 		assertNotNull(table);
 		Host.surfacesReady(table);
-		// (the table asks for the day's sign-in award as it opens; the seat took the silver the hall showed)
-		host.waitUntil(() -> ServerState.today().equals(me.lastSignIn), 10000);
 		host.waitUntil(() -> table.mMAJIANGManager.SelfQueue != null && table.mMAJIANGManager.SelfQueue.getMjsSize() % 3 == 2, 20000);
+		long silverAtDeal = me.silver;
 		host.run(1500);
 		long silverInHand = me.silver;
 		// The user hands the hand to auto-play from the table's menu (top right).
