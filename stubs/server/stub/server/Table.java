@@ -360,9 +360,10 @@ public class Table {
 				}
 			}
 			armHumanTimer();
-		} else {
+		} else if (zone.playType != 31) {
 			beginPlay();
 		}
+		// (the Taiwan table's play begins when the client has shown the deal: its reset-robot message)
 	}
 
 	/**
@@ -515,6 +516,9 @@ public class Table {
 		}
 		if (action == A_RESET_ROBOT) {
 			onAuto(1);
+			if (phase == Phase.IDLE && zone.playType == 31) {
+				beginPlay();
+			}
 			return;
 		}
 		if (phase == Phase.CLAIM) {

@@ -43,7 +43,9 @@ public class TaiwanTableTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new Server().start();
+		// seed 3: West deals and discards first a tile the user can chow, offered as the deal's
+		// display ends, while the user's row still shows a flower in place of a tile that the chow takes
+		server = new Server(Server.DEFAULT_PORT, new java.util.Random(3)).start();
 		server.setBotDelay(60);
 	}
 
@@ -89,10 +91,8 @@ public class TaiwanTableTest {
 		d.i32();
 		assertEquals("the server got the tile the user played", (int) h.discards.get(0), d.i8());
 		assertTrue("the server got the auto-play request", h.auto && !got(server, 0x06010F).isEmpty());
-		if (!h.actions.isEmpty()) {
-			assertTrue("the server got the action the user took: " + h.actions,
-					TablePlay.actionsSent(server).contains(h.actions.get(0)));
-		}
+		assertTrue("the user chowed the first discard, and the server got it: " + h.actions,
+				!h.actions.isEmpty() && h.actions.get(0) == 1 && TablePlay.actionsSent(server).contains(1));
 		assertTrue("the table counts the flowers drawn", flowers[0] > 0);
 
 		Dialog dlg = TablePlay.settlement();

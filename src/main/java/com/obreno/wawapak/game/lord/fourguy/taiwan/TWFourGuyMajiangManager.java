@@ -751,10 +751,18 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
             if (WaWaSystem.getActivity() instanceof MainActivity) {
                 LogWawa.i("initOprate:" + getStartRemainHandMjs());
                 if (SelfQueue != null) {
-                    // Starting flower tiles are swapped for the remaining hand tiles, and the
-                    // queue is then synced to the context's hand.
+                    // Starting flower tiles are swapped for the hand tiles the row lacks, and the
+                    // queue is then synced to the context's hand. Play may have begun since the
+                    // deal's end (a claim can take a tile a flower stands for), so the hand is the
+                    // one ActionManager has kept through it.
                     SelfQueue.remove(getStartFlowers());
-                    SelfQueue.addCollection(getStartRemainHandMjs(), (byte) 0, 0);
+                    getSelfMjs().clear();
+                    getSelfMjs().addAll(ActionManager.getHandMajiangsReadOnly());
+                    List<MAJIANG> remain = new ArrayList<MAJIANG>(getSelfMjs());
+                    for (MAJIANGChild shown : SelfQueue.getMjChilds()) {
+                        remain.remove(shown.getMAJIANG());
+                    }
+                    SelfQueue.addCollection(remain, (byte) 0, 0);
                     SelfQueue.setMjs(getSelfMjs());
                     SelfQueue.sortLandscape();
                     // splitEnd runs only when self may discard now.
