@@ -48,6 +48,9 @@ public class Session implements Runnable, Table.Client {
 	public static final int CHARGE_RESULT = 0x640103;
 	public static final int DIRECT_CHARGE = 0x640110;
 	public static final int CHARGE_PARAMS = 0x640117;
+	/** A prop's use: the result to the user (GameReceiverUtil.handlePropResponse), the use to the table. */
+	public static final int PROP_RESULT = 0x110302;
+	public static final int PROP_USED = 0x110305;
 
 	// Client -> server (the types filled into the client's senders, see tools/msgtypes.md)
 	public static final int HEARTBEAT = 0x120201;
@@ -74,6 +77,7 @@ public class Session implements Runnable, Table.Client {
 	public static final int CONTINUE_GAME = 0x060105;
 	public static final int CHAT = 0x06010E;
 	public static final int AUTO_PLAY = 0x06010F;
+	public static final int PROP_USE = 0x110301;
 	public static final int DISCARD = 0x0F0102;
 	public static final int ACTION = 0x0F0104;
 	public static final int SHOP_ITEMS_REQ = 0x110401;
@@ -309,6 +313,9 @@ public class Session implements Runnable, Table.Client {
 			}
 			break;
 		}
+		case PROP_USE:
+			propUse(in.i32(), in.i32(), in.i16(), in.i32());
+			break;
 		case DISCARD: {
 			in.i32();
 			in.i32();
@@ -690,6 +697,24 @@ public class Session implements Runnable, Table.Client {
 		send(new Frame.Out(SHOP_BUY_RESULT).u8(storeType).i32(itemId).u8(action).u8(result)
 				.i32(it == null ? 0 : it.price).i32((int) account.cash).utf(des).i32(result == 0 ? it.days : 0).i32(0)
 				.toByteArray());
+	}
+
+	/**
+	 * A prop used at the table (MessageSender.sendPropRequest), paid in Wa coins at the price and
+	 * count the client sends (an emotion from the chat window: price 0); too few coins is result 1.
+	 */
+	private void propUse(int propId, int price, int count, int toUid) {
+		long cost = (long) price * count;
+		int result = account.cash < cost ? 1 : 0;
+		if (result == 0) {
+			account.cash -= cost;
+		}
+		send(new Frame.Out(PROP_RESULT).i32(propId).i32(price).i32(count).u8(result).i32(0).i32((int) account.cash)
+				.utf(null).toByteArray());
+		if (result == 0 && table != null) {
+			send(new Frame.Out(PROP_USED).i32(table.gamePlayId()).i32(propId).i32(account.userId).i32(toUid)
+					.toByteArray());
+		}
 	}
 
 	// ---------------------------------------------------------------- charge (never paid)

@@ -213,13 +213,7 @@ final class TablePlay {
 	 * first phrase; returns the phrase.
 	 */
 	static String chat(Host host, BasePokerActivity table, Object owner) {
-		host.waitUntil(() -> shown(piece(owner, "mChatIconChild")), 10000);
-		tap(host, table.getGameScene(), piece(owner, "mChatIconChild"));
-		host.waitUntil(() -> {
-			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(R.id.lv_msg) != null;
-		}, 3000);
-		android.widget.ListView lv = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_msg);
+		android.widget.ListView lv = chatWindow(host, table, owner).findViewById(R.id.lv_msg);
 		View row = lv.getAdapter().getView(0, null, lv);
 		// the phrase the row shows
 		String shows = Host.describe(row);
@@ -227,6 +221,23 @@ final class TablePlay {
 		lv.performItemClick(row, 0, lv.getAdapter().getItemId(0));
 		host.run(300);
 		return phrase;
+	}
+
+	/** Opens the chat window as chat does and taps the emotion at the given place in its grid. */
+	static void emotion(Host host, BasePokerActivity table, Object owner, int position) {
+		android.widget.GridView grid = chatWindow(host, table, owner).findViewById(R.id.gv_emotion);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getAdapter().getItemId(position));
+		host.run(300);
+	}
+
+	private static android.app.Dialog chatWindow(Host host, BasePokerActivity table, Object owner) {
+		host.waitUntil(() -> shown(piece(owner, "mChatIconChild")), 10000);
+		tap(host, table.getGameScene(), piece(owner, "mChatIconChild"));
+		host.waitUntil(() -> {
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.lv_msg) != null;
+		}, 3000);
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
 	}
 
 	/** The actions the user took that the server got (0x0F0104: action ids with result 1). */
