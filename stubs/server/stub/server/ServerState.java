@@ -234,10 +234,10 @@ public class ServerState {
 		String[][] levels = { { "Novice", "1000", "50000", "100" }, { "Skilled", "5000", "200000", "500" },
 				{ "Master", "50000", "0", "2000" } };
 		int[][] kinds = { { 71, 4 }, { 31, 4 }, { 4, 2 }, { 1, 4 } };
-		String[] kindNames = { "Sichuan", "Taiwan", "Two-player", "Classic" };
 		for (int k = 0; k < kinds.length; k++) {
 			for (int l = 0; l < levels.length; l++) {
-				zones.add(new Zone(id++, kindNames[k] + " " + levels[l][0], kinds[k][0], kinds[k][1],
+				// a room's own name: the client puts its play type's name before it (TreasureBox)
+				zones.add(new Zone(id++, levels[l][0], kinds[k][0], kinds[k][1],
 						Integer.parseInt(levels[l][1]), Integer.parseInt(levels[l][2]), Integer.parseInt(levels[l][3]),
 						l + 1));
 			}
