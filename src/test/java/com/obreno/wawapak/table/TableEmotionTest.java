@@ -48,6 +48,8 @@ public class TableEmotionTest {
 			ServerState.Account account = server.state().accounts().get(0);
 			long coins = account.cash;
 
+			assertTrue("the deal is shown (the lack buttons)",
+					host.waitUntil(() -> TablePlay.shown(table.getGameScene().findChildObjectByTag("wan")), 30000));
 			TablePlay.emotion(host, table, table.mMAJIANGManager, 4);
 			boolean face = false;
 			for (ChildObject c : new ArrayList<ChildObject>(
