@@ -21,8 +21,11 @@ public class ServerState {
 	public static final int GAME_ID = 1016;
 	/** Silver a new account starts with; enough for the first two rooms of each kind. */
 	public static final long NEW_ACCOUNT_SILVER = 20000;
-	/** Daily sign-in awards by consecutive day (the client's WaWaSystem.dayAwards holds five). */
-	public static final int[] DAY_AWARDS = { 2000, 3000, 4000, 5000, 6000 };
+	/**
+	 * Daily sign-in awards by consecutive day: the client's own WaWaSystem.dayAwards, whole multiples
+	 * of the 10,000 that its sign-in dialog and good-bye message count in.
+	 */
+	public static final int[] DAY_AWARDS = { 20000, 100000, 120000, 140000, 160000 };
 	/** The web pages notices link to: the client's wap_serverAddress setting. */
 	public static final String WAP_ADDRESS = "http://127.0.0.1:18601";
 
@@ -36,6 +39,7 @@ public class ServerState {
 		public final int userId;
 		public String password;
 		public String nickName;
+		/** 1 male, 2 female: what the client's register screen sends and its pages read. */
 		public int gender;
 		public long silver;
 		public int played;
@@ -47,7 +51,7 @@ public class ServerState {
 		public int signInDays;
 		public String wonDay;
 		public int wonToday;
-		/** E-mail the player bound on his own page, and whether he confirmed it (0 sent, 1 confirmed). */
+		/** E-mail the player gave on registering or bound on his own page, and whether he confirmed it (0 sent, 1 confirmed). */
 		public String mail;
 		public int mailState;
 		public final String regTime = now();

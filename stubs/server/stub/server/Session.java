@@ -53,6 +53,7 @@ public class Session implements Runnable, Table.Client {
 	public static final int HEARTBEAT = 0x120201;
 	public static final int REGISTER = 0x010105;
 	public static final int LOGON = 0x020101;
+	public static final int FIND_PASSWORD = 0x020214;
 	public static final int LOGOUT = 0x020103;
 	public static final int REQUEST_INFO = 0x010101;
 	public static final int MSG_BOX_STATUS_REQ = 0x040106;
@@ -94,6 +95,7 @@ public class Session implements Runnable, Table.Client {
 	private boolean conferred;
 	private Account account;
 	private Table table;
+	private long logonAt;
 
 	Session(Server server, Socket socket, int channelId) {
 		this.server = server;
@@ -180,6 +182,9 @@ public class Session implements Runnable, Table.Client {
 			break;
 		case LOGOUT:
 			logout();
+			break;
+		case FIND_PASSWORD:
+			findPassword(in);
 			break;
 		default:
 			if (account == null) {
@@ -352,7 +357,17 @@ public class Session implements Runnable, Table.Client {
 		in.u8();
 		String nick = in.utf();
 		int gender = in.u8();
+		// region, operator, SP, model and phone; then the e-mail of the log-in menu's register screen
+		in.i32();
+		in.i32();
+		in.u16();
+		in.i32();
+		in.utf();
+		in.utf();
+		in.u8();
+		String mail = in.utf();
 		Account a = state.register(password, nick, gender);
+		a.mail = mail;
 		System.out.println("[stub-server] registered " + a.userId);
 		generic(REGISTER, 0, String.valueOf(a.userId), 0);
 	}
@@ -370,6 +385,7 @@ public class Session implements Runnable, Table.Client {
 			return;
 		}
 		account = a;
+		logonAt = System.currentTimeMillis();
 		state.lastLogon = a;
 		System.out.println("[stub-server] logon " + a.userId);
 		// logon type, SP, OP, module, language, hall, then the client's version
@@ -414,8 +430,21 @@ public class Session implements Runnable, Table.Client {
 
 	private void logout() {
 		if (account != null) {
-			send(new Frame.Out(LOGOUT_INFO).i32(0).u8(1).i32(0).i32(0).i32(0).i32(0).i32(account.userId).u16(0).u8(0)
-					.i32(0).utf(String.valueOf(account.silver)).toByteArray());
+			send(new Frame.Out(LOGOUT_INFO).i32(0).u8(1).i32(0).i32(0).i32(0).i32((int) account.cash).i32(account.userId)
+					.u16((int) ((System.currentTimeMillis() - logonAt) / 60000)).u8(0).i32(0)
+					.utf(String.valueOf(account.silver)).toByteArray());
+		}
+	}
+
+	/** AllMessage.sendRequestGlobalFindPasswd: the password goes to the e-mail an account holds (no mail leaves here). */
+	private void findPassword(Frame.In in) {
+		in.utf();
+		in.u8();
+		Account a = state.mailOwner(in.utf());
+		if (a == null) {
+			generic(FIND_PASSWORD, 1, "No player ID uses this e-mail address.", 0);
+		} else {
+			generic(FIND_PASSWORD, 0, "The password of player ID " + a.userId + " was sent to " + a.mail + ".", 0);
 		}
 	}
 

@@ -132,7 +132,7 @@ public class Table {
 		seats[0] = new Seat(account.userId, account.nickName, account.gender, false, account.silver);
 		String[] names = { "East Bot", "South Bot", "West Bot" };
 		for (int i = 1; i < seats.length; i++) {
-			seats[i] = new Seat(state.newBotId(), names[i - 1], i % 2, true, 50000 + random.nextInt(450000));
+			seats[i] = new Seat(state.newBotId(), names[i - 1], 1 + i % 2, true, 50000 + random.nextInt(450000));
 		}
 		banker = random.nextInt(seats.length);
 		state.seat(zone, 1);

@@ -42,7 +42,7 @@ public class HallAwardTest {
 		assertNotNull("no award on the day's first entry", award);
 		String text = HallFlow.texts(award);
 		assertTrue(text, text.contains("day 1"));
-		assertTrue(text, text.contains("2000"));
+		assertTrue(text, text.contains("20K silver"));
 		ServerState.Account me = server.state().ranking(0x18).get(0);
 		assertEquals(ServerState.NEW_ACCOUNT_SILVER + ServerState.DAY_AWARDS[0], me.silver);
 

@@ -13,13 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.obreno.wawapak.activity.PersonInfoActivity;
 import com.obreno.wawapak.start.Host;
 
 import stub.server.Server;
 import stub.server.ServerState.Account;
 import tw.com.dravonex.R;
 
-/** The rank screen from the hall's menu lists the stand-in server's players, best first. */
+/** The rank screen from the hall's menu lists the stand-in server's players, best first; a row opens the player's page. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 	private Server server;
@@ -42,10 +43,10 @@ public class RankTest {
 
 	@Test
 	public void rankListsTheServersPlayersPerBoard() {
-		Account alice = server.state().register("secret", "Alice", 1);
+		Account alice = server.state().register("secret", "Alice", 2);
 		alice.silver = 90000;
 		alice.maxFan = 3;
-		Account bob = server.state().register("secret", "Bob", 0);
+		Account bob = server.state().register("secret", "Bob", 1);
 		bob.silver = 50000;
 		bob.maxFan = 12;
 
@@ -59,6 +60,16 @@ public class RankTest {
 		assertEquals("Bob", nick(list, 1));
 		String me = HallMenuDriver.account(server).nickName;
 		assertEquals(me, nick(list, 2));
+
+		// a row opens the player's page, with the gender the server registered (2: female)
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		PersonInfoActivity page = host.waitFor(PersonInfoActivity.class, 5000);
+		assertNotNull("the player's page did not open", page);
+		TextView gender = page.findViewById(R.id.social_textView_mateGender);
+		assertTrue(host.waitUntil(() -> gender.isShown(), 5000));
+		assertEquals(page.getString(R.string.txt_global_gender_female), gender.getText().toString());
+		page.finish();
+		assertTrue(host.waitFor(RankActivity.class, 5000) == rank);
 
 		// the best-hand board: Bob's 12 fan first
 		rank.findViewById(R.id.rank_type_fanshu_layout).performClick();

@@ -15,15 +15,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obreno.wawapak.activity.FlashActivity;
+import com.obreno.wawapak.activity.GameHelp;
+import com.obreno.wawapak.activity.GlobalRegisterActivity;
 import com.obreno.wawapak.activity.HelpDialog;
 import com.obreno.wawapak.activity.LaunchActivity;
 import com.obreno.wawapak.activity.LogonDialog;
 import com.obreno.wawapak.activity.MainMenuActivity;
 import com.obreno.wawapak.hall.HallActivity;
+import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.start.Host;
 
 import stub.server.Server;
@@ -32,12 +36,14 @@ import tw.com.dravonex.R;
 
 /**
  * Logging on: a saved password the server no longer takes, and the log-in menu (MainMenuActivity)
- * with its log-on dialog and buttons. One server serves the whole class, as the app keeps its
+ * with its log-on dialog, register screen and buttons. One server serves the whole class, as the app keeps its
  * saved account from test to test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogonTest {
 	private static Server server;
+	/** The good-bye message that the last leave to the log-in menu showed. */
+	private static String goodBye;
 
 	@BeforeClass
 	public static void up() throws Exception {
@@ -83,8 +89,10 @@ public class LogonTest {
 		leave.findViewById(R.id.ibtnYes).performClick();
 		MainMenuActivity menu = host.waitFor(MainMenuActivity.class, 10000);
 		assertNotNull("the log-in menu was not reached", menu);
-		// the server's good-bye (time played, silver) may come up over the menu; the user closes it
-		closeDialogs(host, 1500);
+		// the server's good-bye (time played, silver) comes up over the menu; the user closes it
+		host.run(1500);
+		goodBye = shown(ShadowDialog.getLatestDialog());
+		closeDialogs(host, 0);
 		return menu;
 	}
 
@@ -140,6 +148,43 @@ public class LogonTest {
 	}
 
 	@Test
+	public void menuRegistersANewAccountWithItsMailAndEntersTheHall() {
+		Host host = new Host();
+		MainMenuActivity menu = toMenu(host, toHall(host));
+		Account left = server.state().lastLogon;
+		assertTrue(goodBye, goodBye.contains("You now have " + GameHelp.getNumFormatmillion(left.silver) + " silver and "
+				+ left.cash + " Wa coins. Sign in tomorrow for 100K silver!"));
+		int accounts = server.state().accountCount();
+
+		assertTrue("no register button", menu.findViewById(R.id.main_menu_findpwd).isShown());
+		menu.findViewById(R.id.main_menu_findpwd).performClick();
+		GlobalRegisterActivity register = host.waitFor(GlobalRegisterActivity.class, 5000);
+		assertNotNull("the register screen did not open", register);
+		TextView mailHint = register.findViewById(R.id.register_textView_mailErrorHint);
+		assertEquals(View.GONE, mailHint.getVisibility());
+		((EditText) register.findViewById(R.id.register_editText_passwd)).setText("newpass1");
+		((EditText) register.findViewById(R.id.register_editText_confirmPasswd)).setText("newpass1");
+		register.findViewById(R.id.register_imageButton_male).performClick();
+		EditText mail = register.findViewById(R.id.register_editText_mailAddress);
+		mail.setText("new.player");
+		register.findViewById(R.id.register_imageButton_register).performClick();
+		assertTrue(mailHint.isShown());
+		assertEquals(register.getString(R.string.lable_mail_address), mailHint.getText().toString());
+
+		mail.setText("new.player@example.org");
+		register.findViewById(R.id.register_imageButton_register).performClick();
+		HallActivity hall = host.waitFor(HallActivity.class, 20000);
+		assertNotNull("the hall was not reached", hall);
+		host.run(1000);
+		assertEquals(accounts + 1, server.state().accountCount());
+		Account account = server.state().lastLogon;
+		assertEquals("newpass1", account.password);
+		assertEquals(1, account.gender);
+		assertEquals("new.player@example.org", account.mail);
+		assertEquals(account.nickName, ((TextView) hall.findViewById(R.id.txt_hall_nickname)).getText().toString());
+	}
+
+	@Test
 	public void menuButtonsDoWhatTheySay() {
 		Host host = new Host();
 		MainMenuActivity menu = toMenu(host, toHall(host));
@@ -150,14 +195,17 @@ public class LogonTest {
 		Dialog help = ShadowDialog.getLatestDialog();
 		assertTrue(help instanceof HelpDialog && help.isShowing());
 		help.dismiss();
-		// register: a screen of its own, whose button this build's settings hide (has_duoku_game_btn)
-		assertFalse(menu.findViewById(R.id.main_menu_findpwd).isShown());
-		// find password (a SIM from elsewhere: the fourth button): the e-mail form
+		// find password (a SIM from elsewhere: the fourth button): the e-mail form, which the server answers
 		menu.findViewById(R.id.main_menu_exit).performClick();
 		host.run(500);
-		String find = shown(ShadowDialog.getLatestDialog());
+		Dialog form = ShadowDialog.getLatestDialog();
+		String find = shown(form);
 		assertTrue(find, find.contains(menu.getString(R.string.global_txt_contact_hk)));
-		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.findpass_editText_mailAddress));
+		((EditText) form.findViewById(R.id.findpass_editText_mailAddress)).setText("someone@example.org");
+		form.findViewById(R.id.findpass_imageButton_confirm).performClick();
+		String answer = menu.getString(R.string.txt_global_userid_no_exist);
+		assertTrue("no answer", host.waitUntil(() -> shown(ShadowDialog.getLatestDialog()).contains(answer), 10000));
+		assertFalse("still waiting", WaWaSystem.isShowWait());
 		ShadowDialog.getLatestDialog().dismiss();
 		// quick start: logs on with the saved account and enters the hall
 		menu.findViewById(R.id.main_menu_fast_enter).performClick();
