@@ -115,6 +115,9 @@ public class SichuanTableTest {
 		Dialog dlg = TablePlay.settlement();
 		assertNotNull("the settlement window opens", dlg);
 		String shows = Host.describe(dlg.getWindow().getDecorView());
+		// (the players and what each won or lost are on the window's second tab)
+		dlg.findViewById(R.id.btn_tab_result_info).performClick();
+		shows += Host.describe(dlg.getWindow().getDecorView());
 		System.out.println("== settlement shows:\n" + shows);
 		TextView self = dlg.findViewById(R.id.stv_self_balance_total);
 		assertTrue(shows, self.getVisibility() != View.VISIBLE

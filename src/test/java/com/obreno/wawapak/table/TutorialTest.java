@@ -133,6 +133,9 @@ public class TutorialTest {
 		host.run(1000);
 		Dialog settlement = ReflectionHelpers.getField(GameManager.getInstance().majiangGameOverTwoWindowNew, "mDialog");
 		String shown = Host.describe(settlement.getWindow().getDecorView());
+		// (the players and what each won or lost are on the window's second tab)
+		settlement.findViewById(R.id.btn_tab_result_info).performClick();
+		shown += Host.describe(settlement.getWindow().getDecorView());
 		System.out.println("== tutorial settlement shows:\n" + shown);
 		// The user won the guide's hand (total fan x multiple, on a base of 1) from the scripted opponent.
 		String me = (String) WaWaSystem.sysUser.getObjectValue(1);

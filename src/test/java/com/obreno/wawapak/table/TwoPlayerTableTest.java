@@ -163,6 +163,9 @@ public class TwoPlayerTableTest {
 		Dialog settlement = ReflectionHelpers.getField(GameManager.getInstance().majiangGameOverTwoWindowNew, "mDialog");
 		assertTrue(settlement.isShowing());
 		String shown = Host.describe(settlement.getWindow().getDecorView());
+		// (the players and what each won or lost are on the window's second tab)
+		settlement.findViewById(R.id.btn_tab_result_info).performClick();
+		shown += Host.describe(settlement.getWindow().getDecorView());
 		System.out.println("== settlement shows:\n" + shown);
 		// It shows what the server settled for the user: a win or loss with both players' names and
 		// the silver won or lost, or for a drawn hand (the wall ran out) the drawn-hand banner; the
