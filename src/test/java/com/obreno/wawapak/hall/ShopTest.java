@@ -48,9 +48,13 @@ public class ShopTest {
 		return shop;
 	}
 
-	/** Taps a portrait, then the buy button of its dialog. */
+	/** Taps an item of a grid (the portraits' first unless named), then the buy button of its dialog. */
 	private void buy(ShopActivity shop, int position) {
-		GridView grid = (GridView) shop.findViewById(R.id.grid_shop_portraitA);
+		buy(shop, R.id.grid_shop_portraitA, position);
+	}
+
+	private void buy(ShopActivity shop, int gridId, int position) {
+		GridView grid = (GridView) shop.findViewById(gridId);
 		grid.getChildAt(position).performClick();
 		host.run(300);
 		Dialog dialog = HallMenuDriver.shownDialog();
@@ -92,5 +96,25 @@ public class ShopTest {
 				Host.describe(refused.getWindow().getDecorView()).contains("Not enough Wa coins: Bamboo Boy costs 150."));
 		assertEquals(100, account.cash);
 		assertTrue(account.owned.isEmpty());
+	}
+
+	@Test
+	public void buyingVipSpendsWaCoinsAndShowsItsDays() {
+		ShopActivity shop = openShop();
+		shop.findViewById(R.id.btn_shop_vip_tab).performClick();
+		final GridView grid = (GridView) shop.findViewById(R.id.grid_shop_vip);
+		assertTrue("no VIP goods shown", host.waitUntil(() -> grid.getChildCount() == 2, 8000));
+		String shown = Host.describe(grid);
+		assertTrue(shown, shown.contains("[VIP 7 days]") && shown.contains("[7 days]") && shown.contains("[600Wa coins]"));
+		final Account account = HallMenuDriver.account(server);
+
+		buy(shop, R.id.grid_shop_vip, 0);
+		assertTrue(host.waitUntil(() -> account.cash == 100, 5000));
+		host.run(500);
+		Dialog done = HallMenuDriver.shownDialog();
+		assertNotNull("no purchase result", done);
+		assertEquals("You paid 200 and bought VIP 7 days.",
+				((TextView) done.findViewById(R.id.txt_shop_result_content)).getText().toString());
+		assertEquals("100", ((TextView) shop.findViewById(R.id.txt_shop_money_type)).getText().toString());
 	}
 }
