@@ -1,8 +1,8 @@
 package com.obreno.wawapak.member;
 
 import com.obreno.wawapak.AllMessage;
+import com.obreno.wawapak.ChargeUtil.ChargeMenuUtil;
 import com.obreno.wawapak.scene.ChargeMenu;
-import com.obreno.wawapak.scene.WaWaSystem;
 
 /**
  * 会员管理: whether the player is a member and the days of membership left, as the server's user
@@ -46,10 +46,10 @@ public class MemberManager
 		AllMessage.requestApplyMember();
 	}
 
-	/** Charges the membership menu the server sent. */
+	/** Charges the membership menu the server sent, as the charge centre charges a package. */
 	public static void buyMember(ChargeMenu menu)
 	{
 		menu.isApplyMember = true;
-		WaWaSystem.chargeDirect(menu, 0);
+		ChargeMenuUtil.chargeConfim(menu, null);
 	}
 }

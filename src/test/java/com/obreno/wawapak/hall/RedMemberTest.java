@@ -2,7 +2,7 @@ package com.obreno.wawapak.hall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,15 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.obreno.wawapak.activity.RedMemberDialog;
+import com.obreno.wawapak.member.MemberManager;
 import com.obreno.wawapak.start.Host;
 
 import stub.server.Server;
+import stub.server.ServerState;
 import stub.server.ServerState.Account;
 import tw.com.dravonex.R;
 
 /**
  * The red membership dialog from the hall's task list (TreasureActivity): applying asks the
- * stand-in server for the membership charge, whose answer opens the dialog.
+ * stand-in server for the membership charge, whose answer opens the dialog; buying charges it
+ * through Google Play, which ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedMemberTest {
@@ -48,7 +51,7 @@ public class RedMemberTest {
 	}
 
 	@Test
-	public void applyingForMembershipShowsTheMemberDialog() {
+	public void buyingMembershipThroughGooglePlayEndsUnpaid() {
 		HallActivity hall = HallMenuDriver.hall(host, server);
 		HallMenuDriver.tapMenu(host, hall, R.id.btn_hall_menu_f);
 		TreasureActivity tasks = host.waitFor(TreasureActivity.class, 5000);
@@ -66,12 +69,14 @@ public class RedMemberTest {
 		String shown = Host.describe(member.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("[" + account.userId + "]") && shown.contains(account.nickName));
 
-		// its button charges the membership menu: that path shows the member dialog again, and
-		// nothing is paid
+		// its button charges the membership's item through Google Play: the store ends it unpaid
 		host.run(800);
 		member.findViewById(R.id.red_member_apply).performClick();
-		assertTrue(host.waitUntil(() -> memberDialog() != null && memberDialog() != member, 5000));
-		assertNotSame(member, memberDialog());
-		assertEquals(0, account.orders.size());
+		assertTrue(host.waitUntil(() -> HallMenuDriver.shownDialog() != null
+				&& Host.describe(HallMenuDriver.shownDialog().getWindow().getDecorView()).contains("[Top-up failed.]"), 8000));
+		assertEquals(1, account.orders.size());
+		assertEquals(ServerState.MEMBER_PACKAGE, account.orders.get(0).packageId);
+		assertFalse(account.orders.get(0).paid);
+		assertFalse(MemberManager.isMember());
 	}
 }
