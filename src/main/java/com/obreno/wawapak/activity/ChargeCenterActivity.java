@@ -492,7 +492,7 @@ public class ChargeCenterActivity extends GameActivity implements View.OnClickLi
 
 		@Override
 		public void onClickSingle(View v) {
-			onClick(v);
+			ChargeCenterActivity.this.onClick(v);
 		}
 	};
 

@@ -46,13 +46,23 @@ public class ChargeTest {
 
 	/** Opens the charge centre and waits for the silver packages the server sends. */
 	private ChargeCenterActivity openChargeCentre() {
+		return googlePlayPackages(openChannels());
+	}
+
+	/** Opens the charge centre and waits for the server's channels of its first tab (silver). */
+	private ChargeCenterActivity openChannels() {
 		HallActivity hall = HallMenuDriver.hall(host, server);
 		HallMenuDriver.tapMenu(host, hall, R.id.btn_hall_menu_e);
 		ChargeCenterActivity charge = host.waitFor(ChargeCenterActivity.class, 5000);
 		assertNotNull("the charge centre did not open", charge);
 		final GridView grid = (GridView) charge.findViewById(R.id.gv_charge_center);
-		// the first level lists the server's channels; Google Play is the first
 		assertTrue("no channels shown", host.waitUntil(() -> grid.getChildCount() == 3, 8000));
+		return charge;
+	}
+
+	/** Taps the first channel, Google Play, and waits for its packages. */
+	private ChargeCenterActivity googlePlayPackages(ChargeCenterActivity charge) {
+		final GridView grid = (GridView) charge.findViewById(R.id.gv_charge_center);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue("no packages shown", host.waitUntil(() -> grid.getChildCount() == 2, 8000));
 		return charge;
@@ -95,6 +105,24 @@ public class ChargeTest {
 		assertTrue(host.waitUntil(() -> HallMenuDriver.shownDialog() != null, 5000));
 		String records = Host.describe(HallMenuDriver.shownDialog().getWindow().getDecorView());
 		assertTrue(records, records.contains(charge.getString(R.string.txt_global_chongzhi_no_record)));
+	}
+
+	@Test
+	public void theWaCoinsTabListsTheServersWaCoinPackagesAndAChargeEndsUnpaid() {
+		ChargeCenterActivity charge = openChannels();
+		charge.findViewById(R.id.imageButton_WaBi).performClick();
+		host.run(1500);
+		googlePlayPackages(charge);
+		String shown = Host.describe(charge);
+		assertTrue(shown, shown.contains("[100]") && shown.contains("[US$0.99]") && shown.contains("[550]") && !shown.contains("[60000]"));
+		Account account = HallMenuDriver.account(server);
+		long cash = account.cash;
+
+		buyPackage(charge, 0, "[Top-up failed.]");
+		assertEquals(1, account.orders.size());
+		assertEquals(120101, account.orders.get(0).packageId);
+		assertFalse(account.orders.get(0).paid);
+		assertEquals(cash, account.cash);
 	}
 
 	@Test
