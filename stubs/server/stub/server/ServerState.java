@@ -60,6 +60,12 @@ public class ServerState {
 		public final List<Order> orders = new ArrayList<Order>();
 		/** The last location the client reported: province/city/country/country code. */
 		public String location;
+		/**
+		 * Wa beans held (the client's user value 69), exchanged for silver in the charge centre.
+		 * Nothing on this build earns them (the hall keeps silver rooms only, a bean charge is
+		 * never paid), so an account holds only what the server's state gives it: none at first.
+		 */
+		public long beans;
 
 		Account(int userId, String password, String nickName, int gender, long silver) {
 			this.userId = userId;
@@ -296,6 +302,19 @@ public class ServerState {
 			a.owned.add(itemId);
 		}
 		return 0;
+	}
+
+	/** Silver one Wa bean exchanges for (the charge centre shows beans x 100). */
+	public static final int SILVER_PER_BEAN = 100;
+
+	/** Exchanges beans for silver: the silver gained, or -1 (nothing changed) for none or more than held. */
+	public synchronized long exchangeBeans(Account a, int beans) {
+		if (beans <= 0 || beans > a.beans) {
+			return -1;
+		}
+		a.beans -= beans;
+		a.silver += (long) beans * SILVER_PER_BEAN;
+		return (long) beans * SILVER_PER_BEAN;
 	}
 
 	/** Charge packages of a first-level entry (CHARGE_GOOGLE_*, CHARGE_CARD_* or CHARGE_OTHER_*). */

@@ -28,6 +28,7 @@ public class Session implements Runnable, Table.Client {
 	public static final int PROFILE = 0x020102;
 	public static final int USER_INFO = 0x01010B;
 	public static final int LOGON_AWARD = 0x020118;
+	public static final int BEAN_EXCHANGE = 0x01012C;
 	public static final int LOGOUT_INFO = 0x020104;
 	public static final int MSG_BOX_STATUS = 0x040107;
 	public static final int NOTICE_LIST = 0x040103;
@@ -407,7 +408,7 @@ public class Session implements Runnable, Table.Client {
 		Account a = account;
 		Frame.Out o = new Frame.Out(USER_INFO);
 		o.i32(a.userId).utf(a.nickName).utf(null).i32(0).u8(0).u16(1 + a.won / 5).i32(0).i32(a.played).i32((int) a.cash).i32(0)
-				.i32(0).u8(0).u8(0).i32(0).i32(0).i32(0).utf(null).u8(0).utf(null).i32(0).u16(0).u8(0).u8(0).u8(0).u8(0)
+				.i32(0).u8(0).u8(0).i32(0).i32(0).i32(0).utf(null).u8(0).utf(null).i32((int) a.beans).u16(0).u8(0).u8(0).u8(0).u8(0)
 				.u16(0).utf(String.valueOf(a.silver)).utf(null).u8(0);
 		send(o.toByteArray());
 	}
@@ -435,6 +436,16 @@ public class Session implements Runnable, Table.Client {
 		case 38:
 			generic(REQUEST_INFO, 0, String.valueOf(account.silver), 38);
 			break;
+		case 39: {
+			// the charge centre's bean exchange: result, exchange type, beans spent, beans left,
+			// silver gained, silver held (ChargeCenterActivity.changeText)
+			int beans = in.i32();
+			long silver = state.exchangeBeans(account, beans);
+			send(new Frame.Out(BEAN_EXCHANGE).u8(silver < 0 ? 1 : 0).i32(0).i32(silver < 0 ? 0 : beans)
+					.i32((int) account.beans).utf(String.valueOf(Math.max(silver, 0))).utf(String.valueOf(account.silver))
+					.toByteArray());
+			break;
+		}
 		case 40:
 			// taking up the quick top-up offer: its SMS charge is never sent from here
 			generic(REQUEST_INFO, 1, "Payment is not available: nothing was charged.", 40);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,43 @@ public class ChargeTest {
 		assertEquals(1, account.orders.size());
 		assertFalse(account.orders.get(0).paid);
 		assertEquals(silver, account.silver);
+	}
+
+	@Test
+	public void beansExchangeForSilverAtTheShownRateAndNoMoreThanHeld() {
+		HallActivity hall = HallMenuDriver.hall(host, server);
+		final Account account = HallMenuDriver.account(server);
+		account.beans = 30;
+		long silver = account.silver;
+		// the hall asks for the player's info whenever it is back in front: the beans come with it
+		HallMenuDriver.tapMenu(host, hall, R.id.btn_hall_menu_e);
+		host.waitFor(ChargeCenterActivity.class, 5000);
+		host.run(1500);
+		host.current().onBackPressed();
+		host.run(1500);
+		HallMenuDriver.tapMenu(host, host.waitFor(HallActivity.class, 5000), R.id.btn_hall_menu_e);
+		ChargeCenterActivity charge = host.waitFor(ChargeCenterActivity.class, 5000);
+		host.run(1500);
+		charge.findViewById(R.id.imageButton_WaDou).performClick();
+		host.run(300);
+		EditText beans = (EditText) charge.findViewById(R.id.et_wadou_num);
+		assertEquals("30", beans.getText().toString());
+		beans.setText("25");
+		assertEquals("2500", ((TextView) charge.findViewById(R.id.tv_exchange_wodou_num)).getText().toString());
+
+		charge.findViewById(R.id.btn_charge_ok).performClick();
+		assertTrue(host.waitUntil(() -> dialogText().contains("Exchanged 25 Wa beans for 2500 silver. Wa beans left: 5."), 5000));
+		assertEquals(5, account.beans);
+		assertEquals(silver + 2500, account.silver);
+		assertEquals(String.valueOf(silver + 2500), String.valueOf(WaWaSystem.sysUser.getObjectValue(58)));
+
+		HallMenuDriver.shownDialog().dismiss();
+		host.run(1100);
+		beans.setText("6");
+		charge.findViewById(R.id.btn_charge_ok).performClick();
+		assertTrue(host.waitUntil(() -> dialogText().contains(charge.getString(R.string.exchange_error)), 3000));
+		assertEquals("5", beans.getText().toString());
+		assertEquals(5, account.beans);
 	}
 
 	@Test
