@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obreno.wawapak.activity.GameHelp;
 import com.obreno.wawapak.activity.PersonInfoActivity;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * 个人信息-游戏战绩: the profile's record page, one tab per play type the server sent a record
- * for; the selected tab's record is listed below. A message to mHandler shows the records again.
+ * for, named as the hall names it; the selected tab's record is listed below. A message to mHandler shows the records again.
  */
 public class GameInfo
 {
@@ -62,6 +63,24 @@ public class GameInfo
 		show();
 	}
 
+	/** The play type's name, as the game's settings pair them (GameHelp.getGameName, getPlayTypeID). */
+	private String playTypeName(int playType)
+	{
+		String[][] names = GameHelp.getGameName(activity);
+		String[][] types = GameHelp.getPlayTypeID(activity);
+		for (int i = 0; i < types.length; i++)
+		{
+			for (int j = 0; j < types[i].length && j < names[i].length; j++)
+			{
+				if (types[i][j].trim().equals(String.valueOf(playType)))
+				{
+					return names[i][j];
+				}
+			}
+		}
+		return String.valueOf(playType);
+	}
+
 	private void show()
 	{
 		playTypes.clear();
@@ -72,7 +91,7 @@ public class GameInfo
 		{
 			final int index = i;
 			TextView tab = new TextView(activity);
-			tab.setText(String.valueOf(playTypes.get(i)));
+			tab.setText(playTypeName(playTypes.get(i)));
 			tab.setPadding(12, 6, 12, 6);
 			tab.setTextColor(i == statePosion ? Color.YELLOW : Color.WHITE);
 			tab.setOnClickListener(new View.OnClickListener()

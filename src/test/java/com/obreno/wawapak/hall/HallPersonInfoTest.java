@@ -22,7 +22,7 @@ import stub.server.Server;
 import stub.server.ServerState.Account;
 import tw.com.dravonex.R;
 
-/** The player's own page (PersonInfoActivity) from the hall's portrait: profile, nickname, password, e-mail. */
+/** The player's own page (PersonInfoActivity) from the hall's portrait: profile, nickname, password, e-mail, records. */
 @RunWith(RobolectricTestRunner.class)
 public class HallPersonInfoTest {
 	/** One server for the class: the program keeps its saved account in statics between tests. */
@@ -40,8 +40,16 @@ public class HallPersonInfoTest {
 	}
 
 	private PersonInfoActivity open() {
+		return open(hall());
+	}
+
+	private HallActivity hall() {
 		HallActivity hall = HallFlow.start(host);
 		HallFlow.closeDialogs(host);
+		return hall;
+	}
+
+	private PersonInfoActivity open(HallActivity hall) {
 		hall.findViewById(R.id.img_hall_portrait).performClick();
 		PersonInfoActivity page = host.waitFor(PersonInfoActivity.class, 5000);
 		assertNotNull("the portrait opened no page", page);
@@ -129,5 +137,20 @@ public class HallPersonInfoTest {
 		assertEquals("sparrow@example.org", me().mail);
 		host.waitUntil(() -> HallFlow.shown() != null && HallFlow.texts(HallFlow.shown()).contains("confirmation mail"), 5000);
 		assertTrue(HallFlow.texts(HallFlow.shown()).contains("A confirmation mail was sent to sparrow@example.org."));
+	}
+
+	@Test
+	public void theRecordsTabNamesThePlayTypeAndShowsTheAccountsRecord() {
+		HallActivity hall = hall();
+		Account a = me();
+		a.played = 4;
+		a.won = 1;
+		a.drawn = 1;
+		a.lost = 2;
+		a.maxFan = 6;
+		PersonInfoActivity page = open(hall);
+		HallFlow.click(host, page.findViewById(R.id.person_imageView_gameInfo));
+		String shown = Host.describe(page.findViewById(R.id.info_content));
+		assertTrue(shown, shown.startsWith("  [Taiwan Mahjong]") && shown.contains("4 / 1 / 1 / 2") && shown.contains("25%"));
 	}
 }
