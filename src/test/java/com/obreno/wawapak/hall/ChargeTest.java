@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,13 +47,23 @@ public class ChargeTest {
 
 	/** Opens the charge centre and waits for the silver packages the server sends. */
 	private ChargeCenterActivity openChargeCentre() {
+		return googlePlayPackages(openChannels());
+	}
+
+	/** Opens the charge centre and waits for the server's channels of its first tab (silver). */
+	private ChargeCenterActivity openChannels() {
 		HallActivity hall = HallMenuDriver.hall(host, server);
 		HallMenuDriver.tapMenu(host, hall, R.id.btn_hall_menu_e);
 		ChargeCenterActivity charge = host.waitFor(ChargeCenterActivity.class, 5000);
 		assertNotNull("the charge centre did not open", charge);
 		final GridView grid = (GridView) charge.findViewById(R.id.gv_charge_center);
-		// the first level lists the server's channels; Google Play is the first
 		assertTrue("no channels shown", host.waitUntil(() -> grid.getChildCount() == 3, 8000));
+		return charge;
+	}
+
+	/** Taps the first channel, Google Play, and waits for its packages. */
+	private ChargeCenterActivity googlePlayPackages(ChargeCenterActivity charge) {
+		final GridView grid = (GridView) charge.findViewById(R.id.gv_charge_center);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue("no packages shown", host.waitUntil(() -> grid.getChildCount() == 2, 8000));
 		return charge;
@@ -98,6 +109,24 @@ public class ChargeTest {
 	}
 
 	@Test
+	public void theWaCoinsTabListsTheServersWaCoinPackagesAndAChargeEndsUnpaid() {
+		ChargeCenterActivity charge = openChannels();
+		charge.findViewById(R.id.imageButton_WaBi).performClick();
+		host.run(1500);
+		googlePlayPackages(charge);
+		String shown = Host.describe(charge);
+		assertTrue(shown, shown.contains("[100]") && shown.contains("[US$0.99]") && shown.contains("[550]") && !shown.contains("[60000]"));
+		Account account = HallMenuDriver.account(server);
+		long cash = account.cash;
+
+		buyPackage(charge, 0, "[Top-up failed.]");
+		assertEquals(1, account.orders.size());
+		assertEquals(120101, account.orders.get(0).packageId);
+		assertFalse(account.orders.get(0).paid);
+		assertEquals(cash, account.cash);
+	}
+
+	@Test
 	public void aPaidPurchaseWithoutTheStoresSignatureCreditsNothing() {
 		ChargeCenterActivity charge = openChargeCentre();
 		Account account = HallMenuDriver.account(server);
@@ -121,6 +150,43 @@ public class ChargeTest {
 		assertEquals(1, account.orders.size());
 		assertFalse(account.orders.get(0).paid);
 		assertEquals(silver, account.silver);
+	}
+
+	@Test
+	public void beansExchangeForSilverAtTheShownRateAndNoMoreThanHeld() {
+		HallActivity hall = HallMenuDriver.hall(host, server);
+		final Account account = HallMenuDriver.account(server);
+		account.beans = 30;
+		long silver = account.silver;
+		// the hall asks for the player's info whenever it is back in front: the beans come with it
+		HallMenuDriver.tapMenu(host, hall, R.id.btn_hall_menu_e);
+		host.waitFor(ChargeCenterActivity.class, 5000);
+		host.run(1500);
+		host.current().onBackPressed();
+		host.run(1500);
+		HallMenuDriver.tapMenu(host, host.waitFor(HallActivity.class, 5000), R.id.btn_hall_menu_e);
+		ChargeCenterActivity charge = host.waitFor(ChargeCenterActivity.class, 5000);
+		host.run(1500);
+		charge.findViewById(R.id.imageButton_WaDou).performClick();
+		host.run(300);
+		EditText beans = (EditText) charge.findViewById(R.id.et_wadou_num);
+		assertEquals("30", beans.getText().toString());
+		beans.setText("25");
+		assertEquals("2500", ((TextView) charge.findViewById(R.id.tv_exchange_wodou_num)).getText().toString());
+
+		charge.findViewById(R.id.btn_charge_ok).performClick();
+		assertTrue(host.waitUntil(() -> dialogText().contains("Exchanged 25 Wa beans for 2500 silver. Wa beans left: 5."), 5000));
+		assertEquals(5, account.beans);
+		assertEquals(silver + 2500, account.silver);
+		assertEquals(String.valueOf(silver + 2500), String.valueOf(WaWaSystem.sysUser.getObjectValue(58)));
+
+		HallMenuDriver.shownDialog().dismiss();
+		host.run(1100);
+		beans.setText("6");
+		charge.findViewById(R.id.btn_charge_ok).performClick();
+		assertTrue(host.waitUntil(() -> dialogText().contains(charge.getString(R.string.exchange_error)), 3000));
+		assertEquals("5", beans.getText().toString());
+		assertEquals(5, account.beans);
 	}
 
 	@Test
