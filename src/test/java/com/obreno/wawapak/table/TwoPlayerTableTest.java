@@ -176,7 +176,7 @@ public class TwoPlayerTableTest {
 		} else {
 			assertTrue(shown, shown.contains(me.nickName) && shown.contains("East Bot"));
 			long delta = me.silver - silverBefore;
-			assertTrue(shown, shown.contains(me.lost == 1 ? "You lost" : "\u8d62"));
+			assertTrue(shown, shown.contains(me.lost == 1 ? "Lose" : "\u8d62"));
 			assertTrue(shown + " " + delta, shown.contains((delta > 0 ? "+" : "") + delta));
 		}
 
