@@ -565,8 +565,10 @@ public class Session implements Runnable, Table.Client {
 			rules = new String[][] { { "Tiles", "136 tiles, 13 in hand." } };
 		}
 		Frame.Out o = new Frame.Out(ROOM_RULES).i32(gameId).u16(playType).utf("Rules").u16(rules.length);
+		// the client joins the description, titles and texts as they come and shows them as HTML
+		// (HallActivity 393491, GameHelp.getRichString), so the line breaks are the server's
 		for (String[] r : rules) {
-			o.utf(r[0]).utf(r[1]);
+			o.utf("<br><b>" + r[0] + "</b><br>").utf(r[1]);
 		}
 		send(o.toByteArray());
 	}
