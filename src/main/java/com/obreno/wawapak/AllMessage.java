@@ -1060,6 +1060,7 @@ public class AllMessage {
 	}
 
 	public static void sendRegister(String userpassWord, int sex, String email) {
+		isSendRegister = false;
 
 		System.out.println("sendRegister gender="
 				+ sex + " mail=" + email + " GAME_REGION="

@@ -147,41 +147,56 @@ public class LogonTest {
 		assertEquals("Typist", ((TextView) hall.findViewById(R.id.txt_hall_nickname)).getText().toString());
 	}
 
-	@Test
-	public void menuRegistersANewAccountWithItsMailAndEntersTheHall() {
-		Host host = new Host();
-		MainMenuActivity menu = toMenu(host, toHall(host));
-		Account left = server.state().lastLogon;
-		assertTrue(goodBye, goodBye.contains("You now have " + GameHelp.getNumFormatmillion(left.silver) + " silver and "
-				+ left.cash + " Wa coins. Sign in tomorrow for 100K silver!"));
-		int accounts = server.state().accountCount();
-
+	/** Taps the log-in menu's register button and fills in the register screen. */
+	private static GlobalRegisterActivity register(Host host, MainMenuActivity menu, String password, int genderButton, String mail) {
 		assertTrue("no register button", menu.findViewById(R.id.main_menu_findpwd).isShown());
 		menu.findViewById(R.id.main_menu_findpwd).performClick();
 		GlobalRegisterActivity register = host.waitFor(GlobalRegisterActivity.class, 5000);
 		assertNotNull("the register screen did not open", register);
-		TextView mailHint = register.findViewById(R.id.register_textView_mailErrorHint);
-		assertEquals(View.GONE, mailHint.getVisibility());
-		((EditText) register.findViewById(R.id.register_editText_passwd)).setText("newpass1");
-		((EditText) register.findViewById(R.id.register_editText_confirmPasswd)).setText("newpass1");
-		register.findViewById(R.id.register_imageButton_male).performClick();
-		EditText mail = register.findViewById(R.id.register_editText_mailAddress);
-		mail.setText("new.player");
-		register.findViewById(R.id.register_imageButton_register).performClick();
-		assertTrue(mailHint.isShown());
-		assertEquals(register.getString(R.string.lable_mail_address), mailHint.getText().toString());
+		((EditText) register.findViewById(R.id.register_editText_passwd)).setText(password);
+		((EditText) register.findViewById(R.id.register_editText_confirmPasswd)).setText(password);
+		register.findViewById(genderButton).performClick();
+		((EditText) register.findViewById(R.id.register_editText_mailAddress)).setText(mail);
+		return register;
+	}
 
-		mail.setText("new.player@example.org");
+	/** Taps register and waits for the hall as the new account; returns the hall. */
+	private static HallActivity registered(Host host, GlobalRegisterActivity register, String password, int gender, String mail) {
+		int accounts = server.state().accountCount();
 		register.findViewById(R.id.register_imageButton_register).performClick();
 		HallActivity hall = host.waitFor(HallActivity.class, 20000);
 		assertNotNull("the hall was not reached", hall);
 		host.run(1000);
 		assertEquals(accounts + 1, server.state().accountCount());
 		Account account = server.state().lastLogon;
-		assertEquals("newpass1", account.password);
-		assertEquals(1, account.gender);
-		assertEquals("new.player@example.org", account.mail);
+		assertEquals(password, account.password);
+		assertEquals(gender, account.gender);
+		assertEquals(mail, account.mail);
 		assertEquals(account.nickName, ((TextView) hall.findViewById(R.id.txt_hall_nickname)).getText().toString());
+		return hall;
+	}
+
+	@Test
+	public void menuRegistersNewAccountsWithTheirMailAndEntersTheHallAsEach() {
+		Host host = new Host();
+		MainMenuActivity menu = toMenu(host, toHall(host));
+		Account left = server.state().lastLogon;
+		assertTrue(goodBye, goodBye.contains("You now have " + GameHelp.getNumFormatmillion(left.silver) + " silver and "
+				+ left.cash + " Wa coins. Sign in tomorrow for 100K silver!"));
+
+		GlobalRegisterActivity register = register(host, menu, "newpass1", R.id.register_imageButton_male, "new.player");
+		TextView mailHint = register.findViewById(R.id.register_textView_mailErrorHint);
+		assertEquals(View.GONE, mailHint.getVisibility());
+		register.findViewById(R.id.register_imageButton_register).performClick();
+		assertTrue(mailHint.isShown());
+		assertEquals(register.getString(R.string.lable_mail_address), mailHint.getText().toString());
+		((EditText) register.findViewById(R.id.register_editText_mailAddress)).setText("new.player@example.org");
+		HallActivity hall = registered(host, register, "newpass1", 1, "new.player@example.org");
+
+		// a second account in the same run
+		menu = toMenu(host, hall);
+		register = register(host, menu, "lady5678", R.id.register_imageButton_female, "reg.two@example.com");
+		registered(host, register, "lady5678", 2, "reg.two@example.com");
 	}
 
 	@Test
