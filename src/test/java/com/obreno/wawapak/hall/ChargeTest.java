@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.obreno.wawapak.activity.ChargeCenterActivity;
+import com.obreno.wawapak.activity.WaitDialog;
 import com.obreno.wawapak.item.billingV3.IabHelper;
 import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.start.Host;
@@ -103,7 +104,8 @@ public class ChargeTest {
 		HallMenuDriver.shownDialog().dismiss();
 		host.run(2600);
 		charge.findViewById(R.id.btn_charge_list).performClick();
-		assertTrue(host.waitUntil(() -> HallMenuDriver.shownDialog() != null, 5000));
+		// "Please wait" shows from the tap until the server's reply, then the records' dialog
+		assertTrue(host.waitUntil(() -> HallMenuDriver.shownDialog() != null && !(HallMenuDriver.shownDialog() instanceof WaitDialog), 5000));
 		String records = Host.describe(HallMenuDriver.shownDialog().getWindow().getDecorView());
 		assertTrue(records, records.contains(charge.getString(R.string.txt_global_chongzhi_no_record)));
 	}
