@@ -195,6 +195,7 @@ final class TablePlay {
 					h.discards.add(code);
 				}
 			} else if (!h.auto && (h.discards.size() >= ownDiscards || !h.actions.isEmpty() && h.discards.size() > 0)) {
+				int before = got(server, 0x06010F).size();
 				Object menu = org.robolectric.util.ReflectionHelpers.getField(table, "gameMenuView");
 				tap(host, scene, piece(menu, "mMenuChild"));
 				host.waitUntil(() -> piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"),
@@ -202,7 +203,8 @@ final class TablePlay {
 								"mIsInAnimation"), 3000);
 				tap(host, scene, piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"),
 						"tuoguanChild"));
-				h.auto = true;
+				// (as with a discard, taps the table does not hear are made again next time round)
+				h.auto = host.waitUntil(() -> got(server, 0x06010F).size() > before, 3000);
 			}
 		}
 		return h;
