@@ -198,13 +198,15 @@ final class TablePlay {
 				int before = got(server, 0x06010F).size();
 				Object menu = org.robolectric.util.ReflectionHelpers.getField(table, "gameMenuView");
 				tap(host, scene, piece(menu, "mMenuChild"));
-				host.waitUntil(() -> piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"),
+				boolean open = host.waitUntil(() -> piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"),
 						"tuoguanChild") != null && !(Boolean) org.robolectric.util.ReflectionHelpers.getField(menu,
 								"mIsInAnimation"), 3000);
-				tap(host, scene, piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"),
-						"tuoguanChild"));
+				if (open) {
+					tap(host, scene, piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"),
+							"tuoguanChild"));
+				}
 				// (as with a discard, taps the table does not hear are made again next time round)
-				h.auto = host.waitUntil(() -> got(server, 0x06010F).size() > before, 3000);
+				h.auto = open && host.waitUntil(() -> got(server, 0x06010F).size() > before, 3000);
 			}
 		}
 		return h;
