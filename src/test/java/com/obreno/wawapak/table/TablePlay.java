@@ -198,9 +198,9 @@ final class TablePlay {
 				int before = got(server, 0x06010F).size();
 				Object menu = org.robolectric.util.ReflectionHelpers.getField(table, "gameMenuView");
 				tap(host, scene, piece(menu, "mMenuChild"));
-				boolean open = host.waitUntil(() -> piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"),
-						"tuoguanChild") != null && !(Boolean) org.robolectric.util.ReflectionHelpers.getField(menu,
-								"mIsInAnimation"), 3000);
+				// (the menu's items take taps once it has slid in; its slide starts on the scene's next frame)
+				boolean open = host.waitUntil(() -> (Boolean) org.robolectric.util.ReflectionHelpers.getField(menu, "mIsMenuShowed")
+						&& !(Boolean) org.robolectric.util.ReflectionHelpers.getField(menu, "mIsInAnimation"), 3000);
 				if (open) {
 					tap(host, scene, piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"),
 							"tuoguanChild"));

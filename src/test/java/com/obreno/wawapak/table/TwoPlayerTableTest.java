@@ -194,7 +194,7 @@ public class TwoPlayerTableTest {
 	private static void menu(Host host, GameScene scene, MainActivity table, String item) {
 		Object menu = table.gameMenuView;
 		tap(host, scene, (ChildObject) ReflectionHelpers.getField(menu, "mMenuChild"));
-		host.waitUntil(() -> ReflectionHelpers.getField(menu, "mMenuChildBox") != null
+		host.waitUntil(() -> (Boolean) ReflectionHelpers.getField(menu, "mIsMenuShowed")
 				&& !(Boolean) ReflectionHelpers.getField(menu, "mIsInAnimation"), 3000);
 		Object box = ReflectionHelpers.getField(menu, "mMenuChildBox");
 		tap(host, scene, (ChildObject) ReflectionHelpers.getField(box, item));
