@@ -1,7 +1,5 @@
 package com.obreno.wawapak.table;
 
-import static com.obreno.wawapak.table.TablePlay.piece;
-import static com.obreno.wawapak.table.TablePlay.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,11 +75,8 @@ public class GameMenuTest {
 	private static Dialog openFromMenu(Host host, SCFourGuyGameActivity table, String item) {
 		GameScene scene = table.getGameScene();
 		GameMenuView menu = table.gameMenuView;
-		tap(host, scene, piece(menu, "mMenuChild"));
-		assertTrue("the menu opens", host.waitUntil(() -> ReflectionHelpers.getField(menu, "mMenuChildBox") != null
-				&& (Boolean) ReflectionHelpers.getField(menu, "mIsMenuShowed"), 3000));
 		Dialog before = ShadowDialog.getLatestDialog();
-		tap(host, scene, piece(ReflectionHelpers.getField(menu, "mMenuChildBox"), item));
+		assertTrue("the menu opens", TablePlay.tapMenuItem(host, scene, menu, item));
 		host.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 3000);
 		Dialog d = ShadowDialog.getLatestDialog();
 		// the menu slides away after a tap on an item

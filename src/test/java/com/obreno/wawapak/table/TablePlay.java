@@ -114,6 +114,21 @@ final class TablePlay {
 		return owner == null ? null : (ChildObject) org.robolectric.util.ReflectionHelpers.getField(owner, field);
 	}
 
+	/**
+	 * Taps the table's menu button (top right) and, once the menu has slid in, one of its items;
+	 * false when the menu did not open.
+	 */
+	static boolean tapMenuItem(Host host, GameScene scene, Object menu, String item) {
+		tap(host, scene, piece(menu, "mMenuChild"));
+		// (the menu's items take taps once it has slid in; its slide starts on the scene's next frame)
+		boolean open = host.waitUntil(() -> (Boolean) org.robolectric.util.ReflectionHelpers.getField(menu, "mIsMenuShowed")
+				&& !(Boolean) org.robolectric.util.ReflectionHelpers.getField(menu, "mIsInAnimation"), 3000);
+		if (open) {
+			tap(host, scene, piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"), item));
+		}
+		return open;
+	}
+
 	/** What the user did in a hand. */
 	static final class Hand {
 		final List<Integer> actions = new java.util.ArrayList<Integer>();
@@ -196,15 +211,8 @@ final class TablePlay {
 				}
 			} else if (!h.auto && (h.discards.size() >= ownDiscards || !h.actions.isEmpty() && h.discards.size() > 0)) {
 				int before = got(server, 0x06010F).size();
-				Object menu = org.robolectric.util.ReflectionHelpers.getField(table, "gameMenuView");
-				tap(host, scene, piece(menu, "mMenuChild"));
-				// (the menu's items take taps once it has slid in; its slide starts on the scene's next frame)
-				boolean open = host.waitUntil(() -> (Boolean) org.robolectric.util.ReflectionHelpers.getField(menu, "mIsMenuShowed")
-						&& !(Boolean) org.robolectric.util.ReflectionHelpers.getField(menu, "mIsInAnimation"), 3000);
-				if (open) {
-					tap(host, scene, piece(org.robolectric.util.ReflectionHelpers.getField(menu, "mMenuChildBox"),
-							"tuoguanChild"));
-				}
+				boolean open = tapMenuItem(host, scene, org.robolectric.util.ReflectionHelpers.getField(table, "gameMenuView"),
+						"tuoguanChild");
 				// (as with a discard, taps the table does not hear are made again next time round)
 				h.auto = open && host.waitUntil(() -> got(server, 0x06010F).size() > before, 3000);
 			}

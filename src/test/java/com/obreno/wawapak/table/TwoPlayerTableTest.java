@@ -192,12 +192,7 @@ public class TwoPlayerTableTest {
 
 	/** Opens the table's menu (top right) and taps one of its items. */
 	private static void menu(Host host, GameScene scene, MainActivity table, String item) {
-		Object menu = table.gameMenuView;
-		tap(host, scene, (ChildObject) ReflectionHelpers.getField(menu, "mMenuChild"));
-		host.waitUntil(() -> (Boolean) ReflectionHelpers.getField(menu, "mIsMenuShowed")
-				&& !(Boolean) ReflectionHelpers.getField(menu, "mIsInAnimation"), 3000);
-		Object box = ReflectionHelpers.getField(menu, "mMenuChildBox");
-		tap(host, scene, (ChildObject) ReflectionHelpers.getField(box, item));
+		TablePlay.tapMenuItem(host, scene, table.gameMenuView, item);
 		host.run(500);
 	}
 
