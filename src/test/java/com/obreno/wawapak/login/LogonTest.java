@@ -89,8 +89,9 @@ public class LogonTest {
 		leave.findViewById(R.id.ibtnYes).performClick();
 		MainMenuActivity menu = host.waitFor(MainMenuActivity.class, 10000);
 		assertNotNull("the log-in menu was not reached", menu);
-		// the server's good-bye (time played, silver) comes up over the menu; the user closes it
-		host.run(1500);
+		// the server's good-bye (time played, silver) comes up over the menu (the hall passes it on
+		// a second later); the user closes it
+		host.waitUntil(() -> ShadowDialog.getLatestDialog() != leave && !shown(ShadowDialog.getLatestDialog()).isEmpty(), 5000);
 		goodBye = shown(ShadowDialog.getLatestDialog());
 		closeDialogs(host, 0);
 		return menu;
