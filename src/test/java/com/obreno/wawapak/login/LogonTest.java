@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obreno.wawapak.AllMessage;
 import com.obreno.wawapak.activity.FlashActivity;
 import com.obreno.wawapak.activity.GameHelp;
 import com.obreno.wawapak.activity.GlobalRegisterActivity;
@@ -80,6 +81,23 @@ public class LogonTest {
 		return d != null && d.isShowing() ? Host.describe(d.getWindow().getDecorView()) : "";
 	}
 
+	/** Waits in real time, the screens standing still, until the hall's handler holds a message of the given type. */
+	private static boolean hallHolds(int type, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!WaWaSystem.mainhandler.mHandler.hasMessages(type)) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/** From the hall to the log-in menu as a user goes: the hall's return button, then "leave". */
 	private static MainMenuActivity toMenu(Host host, HallActivity hall) {
 		hall.findViewById(R.id.btn_hall_return).performClick();
@@ -87,6 +105,9 @@ public class LogonTest {
 		Dialog leave = ShadowDialog.getLatestDialog();
 		assertTrue(shown(leave), shown(leave).contains(hall.getString(R.string.not_played_game_exit_tip)));
 		leave.findViewById(R.id.ibtnYes).performClick();
+		// a device switches screens more slowly than the client reads the server's good-bye (0x020104):
+		// the hall's handler holds it before the host opens the log-in menu
+		assertTrue("the hall did not get the server's good-bye", hallHolds(AllMessage.logoutInfoMsg, 5000));
 		MainMenuActivity menu = host.waitFor(MainMenuActivity.class, 10000);
 		assertNotNull("the log-in menu was not reached", menu);
 		// the server's good-bye (time played, silver) comes up over the menu (the hall passes it on
