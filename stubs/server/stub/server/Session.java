@@ -901,7 +901,7 @@ public class Session implements Runnable, Table.Client {
 			table.close();
 		}
 		table = server.newTable(zone, account, this, gameId);
-		table.startHand();
+		table.startFirstHand();
 	}
 
 	private void leave() {

@@ -37,6 +37,8 @@ public class Table {
 
 	public static final int A_CHOW = 1, A_PUNG = 2, A_KONG = 3, A_ADD_KONG = 4, A_CONCEALED_KONG = 5, A_TING = 6,
 			A_HU = 7, A_SELF_HU = 8, A_LACK = 22, A_RESET_ROBOT = 26;
+	/** How long a new table takes to fill its other seats before the first deal. */
+	static final long SEATING_MILLIS = 1000;
 
 	/** Where the table's messages to the client go. */
 	public interface Client {
@@ -172,6 +174,19 @@ public class Table {
 				deal();
 			}
 		});
+	}
+
+	/**
+	 * The first hand at a new table: dealt once its other seats have sat down, as a server's table
+	 * takes a moment to fill; by then the client's table shows its waiting view, which the deal
+	 * takes down.
+	 */
+	public void startFirstHand() {
+		later(new Runnable() {
+			public void run() {
+				deal();
+			}
+		}, SEATING_MILLIS);
 	}
 
 	public void onDiscard(final int tile) {
