@@ -88,6 +88,18 @@ public class SfView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		detached = false;
+		for (ChildObject c : children) {
+			if (c.isAnimating()) {
+				startFrames();
+				break;
+			}
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		detached = true;
