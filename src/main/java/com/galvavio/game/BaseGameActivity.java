@@ -317,8 +317,8 @@ public abstract class BaseGameActivity extends BActivity implements WClickDownLi
             p.setHeight((int) ((float) params.height * getScaleYBase480()));
 
             // A wrapped size is known only after measuring, so centring margins are computed in a
-            // pre-draw listener, which then moves the popup. The listener stays registered and
-            // returns true so drawing goes on.
+            // pre-draw listener, which then moves the popup. The listener removes itself after its
+            // first pass and returns true so drawing goes on.
             if (params.width == RelativeLayout.LayoutParams.WRAP_CONTENT
                     || params.height == RelativeLayout.LayoutParams.WRAP_CONTENT) {
                 if (v == null)
@@ -372,6 +372,7 @@ public abstract class BaseGameActivity extends BActivity implements WClickDownLi
                         }
                         LogWawa.i("View大小" + "   MeasuredHeight:" + height + ",  MeasuredWidth="
                                 + width);
+                        v.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                 });
