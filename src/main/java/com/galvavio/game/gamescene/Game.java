@@ -15,20 +15,23 @@ public class Game {
     private static int frame;
 
     private static float lastTime;
+    private static long lastNanos;
     private static float spent;
     private static float delaTime;
 
     public static void init(BasePokerActivity act) {
         mActivity = act;
-        // Times are kept in seconds as float, so a nanosecond clock reading of 2,500,000,000
-        // becomes 2.5.
-        lastTime = System.nanoTime() / 1000000000f;
+        // The clock is kept in nanoseconds as a long; only the frame's time is taken as float
+        // seconds, so a large clock reading loses no precision.
+        lastNanos = System.nanoTime();
+        lastTime = lastNanos / 1000000000f;
     }
 
     public static void onDraw() {
-        float currTime = System.nanoTime() / 1000000000f;
-        delaTime = currTime - lastTime;
-        lastTime = currTime;
+        long currNanos = System.nanoTime();
+        delaTime = (currNanos - lastNanos) / 1000000000f;
+        lastNanos = currNanos;
+        lastTime = currNanos / 1000000000f;
         spent += delaTime;
         frame++;
         // One second is subtracted instead of zeroing, so any excess carries into the next second:
