@@ -413,13 +413,15 @@ public class GameScene extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * mIsDestroyed cancels the operate timer at its next tick, and mLoop cancels the draw timer.
+     * Cancels both timers; mIsDestroyed and mLoop also stop their tasks at the next tick.
      * surfaceCreated creates a new operate timer only when the field is null.
      */
     public void destroy() {
         mIsDestroyed = true;
+        if (mChildOperateTimer != null) mChildOperateTimer.cancel();
         mChildOperateTimer = null;
         mLoop = false;
+        if (mGameSceneDrawTime != null) mGameSceneDrawTime.cancel();
         int i = 0;
         for (i = 0; i < backgrounds.size(); i++) {
             backgrounds.get(i).clearBackgroud();
@@ -622,6 +624,7 @@ public class GameScene extends SurfaceView implements SurfaceHolder.Callback {
         // 当Surfaceview销毁的时候调用
         LogWawa.i();
         mLoop = false;
+        if (mGameSceneDrawTime != null) mGameSceneDrawTime.cancel();
     }
 
     private Timer mGameSceneDrawTime;
