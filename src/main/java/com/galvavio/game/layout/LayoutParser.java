@@ -44,6 +44,7 @@ public class LayoutParser {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException("Cannot read layout " + path, e);
 		}
 
 		LogWawa.i("content:" + content);
@@ -76,8 +77,9 @@ public class LayoutParser {
 	 */
 	public static void loadXmlLayout(Context context, LayoutPort layoutPort, String path) {
 		XmlPullParser xmlParser = Xml.newPullParser();
+		InputStream in = null;
 		try {
-			InputStream in = context.getResources().getAssets().open(path);
+			in = context.getResources().getAssets().open(path);
 			xmlParser.setInput(in, "UTF-8");
 			int evtType = xmlParser.getEventType();
 			while (evtType != XmlPullParser.END_DOCUMENT) {
@@ -119,9 +121,16 @@ public class LayoutParser {
 				}
 				evtType = xmlParser.next();
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
