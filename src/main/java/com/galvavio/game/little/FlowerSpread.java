@@ -53,9 +53,9 @@ public class FlowerSpread extends LittleEffect {
 					matrix, true); 
 		}
 		LogWawa.i("flower smallFlower:"+smallFlower.getWidth());
-		// postScale multiplies onto the earlier 0.7, so this bitmap is 0.91 of middleFlower: 100
-		// px wide becomes 91 px.
-		matrix.postScale(1.3f, 1.3f);
+		// setScale replaces the earlier 0.7, so this bitmap is 1.3 of middleFlower: 100
+		// px wide becomes 130 px.
+		matrix.setScale(1.3f, 1.3f);
 		if (bigFlower == null || bigFlower.isRecycled()) {
 			bigFlower = Bitmap.createBitmap(middleFlower, 0, 0, middleFlower.getWidth(), middleFlower.getHeight(),
 					matrix, true);
