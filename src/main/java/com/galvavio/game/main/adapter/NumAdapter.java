@@ -95,7 +95,7 @@ public class NumAdapter extends BaseChildAdapter {
 		} else if (num < 0) {
 			mNumStr = "" + GameHelp.getNumFormatmillion(num);
 		}else{
-			// For num == 0, mNumStr is only set when zero is true.
+			// For num == 0, an explicit sign is used only when zero is true.
 			if(zero){
 				if(zeroNegative){
 					
@@ -104,6 +104,8 @@ public class NumAdapter extends BaseChildAdapter {
 					
 					mNumStr="+"+num;
 				}
+			}else{
+				mNumStr = "" + GameHelp.getNumFormatmillion(num);
 			}
 		}
 	}
