@@ -47,6 +47,7 @@ public BottomBar(Context context) {
 	 */
 	public void setCash(String player_cash){
 		LogWawa.i("setCash="+player_cash);
+		cash = player_cash;
 		if(yinZiTextChild!=null){
 			yinZiTextChild.setText(player_cash);
 			yinZiTextChild.setPosition(BaseGameActivity.screenWidth*0.9f-yinZiTextChild.getWidth(), (getPosition().y + getHeigth() - yinZiTextChild.getHeigth()/2)-1*BaseGameActivity.getScaleYBase480());
