@@ -30,10 +30,10 @@ public class ChatChild extends ChildBox {
 	public void setContent(String content) {
 		// Splits the text into chunks of itemLength characters. The paint and setLineWordSize must
 		// be set first. Chunks add to earlier calls, and finalWidth only grows. The loop runs
-		// length/itemLength+1 times, so 20 characters at 10 per line give "", "" plus a trailing
-		// empty chunk.
+		// once per chunk, rounding up, so 20 characters at 10 per line give two chunks and
+		// empty content gives none.
 		this.content = content;
-		for (int i = 0; i <= content.length() / itemLength; i++) {
+		for (int i = 0; i * itemLength < content.length(); i++) {
 			String itemString;
 			if ((i + 1) * itemLength > content.length()) {
 				itemString = content.substring(itemLength * i,
