@@ -144,8 +144,10 @@ public class ClockChild extends AnimationChild {
 
 	public void setTime(int time) {
 		// Takes milliseconds and stores whole seconds, e.g. 15000 becomes 15 and 1500 becomes 1.
-		this.time = time / 1000;
-		this.saveTime = time / 1000;
+		synchronized (LOCK) {
+			this.time = time / 1000;
+			this.saveTime = time / 1000;
+		}
 	}
 
 	@Override
@@ -160,7 +162,9 @@ public class ClockChild extends AnimationChild {
 	}
 
 	public void resetTime() {
-		time = saveTime;
+		synchronized (LOCK) {
+			time = saveTime;
+		}
 	}
 
 	public void kill() {
@@ -181,6 +185,7 @@ public class ClockChild extends AnimationChild {
 		LogWawa.i();
 
 		time = saveTime;
+		isStop = false;
 		// Every call starts a separate countdown thread.
 		new Thread(new Runnable() {
 			
@@ -198,10 +203,8 @@ public class ClockChild extends AnimationChild {
 		    	int step = 0;
 		    	long delayTime = 130;
 				try {
-					// If this sleep is interrupted, isStop keeps its old value and the loop may
-					// not run.
+					// If this sleep is interrupted, the loop only starts earlier.
 					Thread.sleep(delayTime);
-					isStop = false;
 				} catch (InterruptedException e2) {
 					e2.printStackTrace();
 				}
@@ -227,7 +230,9 @@ public class ClockChild extends AnimationChild {
 					// once per second value.
 					if (step >= oneSecond) {
 						step = 0;
-						time--;
+						synchronized (LOCK) {
+							time--;
+						}
 					}
 					changeWaverBmp(step);
 					// Five seconds before timeout, the clock starts bouncing.
@@ -450,9 +455,9 @@ public class ClockChild extends AnimationChild {
 				GameManager.mainActivity.mAnimalManager.egnoreWait();
 			}
 		}
-		GameManager.mainActivity.getRoomData();
-		// The if/else below only runs when lordType is 4.
-		if(RoomData.lordType == 4)
+		if (GameManager.mainActivity != null) GameManager.mainActivity.getRoomData();
+		// The if/else below only runs when the activity is present and lordType is 4.
+		if(GameManager.mainActivity != null && RoomData.lordType == 4)
 		if(site != 0) GameManager.mainActivity.mMAJIANGManager.removeEnemyBigMajiang();
 		else GameManager.mainActivity.mMAJIANGManager.removeCheckBigMajiang();
 		
