@@ -757,6 +757,7 @@ public class MAJIANGChild extends ClipChild {
 	@Override
 	public void operate() {
 		super.operate();
+		moveBezier();
 	}
 
 	public void moveBezier(int xFrom, int yFrom, int xTo, int yTo,
