@@ -336,7 +336,6 @@ public class ManChild extends ChildBox {
 							break; 
 					case 1: 
 							moveY =(int)( frame.getHeigth()*0.11f);
-							mPlayer.setOnlineType("");
 							if(mPlayer.getOnlineType()!=null && mPlayer.getOnlineType().length()>0)
 								moveY =(int)( frame.getHeigth()*0.09f);
 							break; 
