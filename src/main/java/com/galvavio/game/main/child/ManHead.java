@@ -293,7 +293,9 @@ public class ManHead extends ManChild implements ImageTools.ImageUser {
 
 	//显示会员图标
 	private void setIsMember(boolean isMember) {
-		// Each call with true adds a new icon. hideMemberIcon removes only the one created last.
+		// Any earlier icon is removed first, so at most one icon is shown.
+		hideMemberIcon();
+		memberIcon = null;
 		if(isMember) {
 			memberIcon = new ChildObject(mContext);
 			memberIcon.addBackground(LBitmapUtil.decodeResource(mContext, R.drawable.smart_vip_icon), true);
