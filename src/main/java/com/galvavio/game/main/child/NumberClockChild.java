@@ -32,8 +32,8 @@ public class NumberClockChild extends LSListChildBox {
             public void run() {
                 setNumber(--num);
                 if (!isLife()) {
-                    cancel();
-
+                    timer.cancel();
+                    return;
                 }
 
                 if (num <= 0) {
@@ -49,7 +49,7 @@ public class NumberClockChild extends LSListChildBox {
                                 setAlpha(255);
                             }
                             if (!isLife()) {
-                                cancel();
+                                timer.cancel();
                             }
                             isFullColor = !isFullColor;
                         }
