@@ -36,13 +36,14 @@ public class TreasureValueBox extends ChildBox {
 	private boolean isShowing = false;
 	private BaseGameActivity mActivity;
 	/**
-	 * Static and reset by every constructor, so building a new box restarts the elapsed-time check
-	 * for any earlier box whose timer is still waiting.
+	 * Static and reset by every constructor; each box's timer checks its own createTime instead.
 	 */
 	public static double showTime=0;
+	private double createTime;
 	public TreasureValueBox(Context context) {
 		super(context);
 		showTime=System.currentTimeMillis();
+		createTime=showTime;
 		mActivity=MAJIANGGameManager.mainActivity;
 	}
 	
@@ -118,14 +119,15 @@ public class TreasureValueBox extends ChildBox {
 			@Override
 			public void childClickDown(ChildObject childObject) {
 				MAJIANGGameManager.mainActivity.getMotionEvent();
-				// isShowing is set after closing so the timer thread skips its own close.
-				closeTreasureDialog();
-				isShowing = true;
+				// isShowing is claimed atomically so only one of the tap and the timer closes it.
+				if (markClosed()) {
+					closeTreasureDialog();
+				}
 			}
 		});
 		
 		// After 5 s, closes only if the tap listener has not already closed it and at least 5 s
-		// have passed since the latest construction.
+		// have passed since this box's construction.
 		new Thread(new Runnable() {
 			
 			@Override
@@ -136,13 +138,21 @@ public class TreasureValueBox extends ChildBox {
 					e.printStackTrace();
 				}
 				LogWawa.i("scene = " + scene + ",and isShowing=" + isShowing);
-				if (System.currentTimeMillis() - showTime> 5000 && scene != null && !isShowing) {
+				if (System.currentTimeMillis() - createTime> 5000 && scene != null && markClosed()) {
 					closeTreasureDialog();
 				}
 			}
 		}).start();
 	}
 	
+	private synchronized boolean markClosed() {
+		if (isShowing) {
+			return false;
+		}
+		isShowing = true;
+		return true;
+	}
+
 	/**
 	 * Removes the box and its touch layer, then runs game-over handling on a new thread, because
 	 * that handling can sleep and retry.
