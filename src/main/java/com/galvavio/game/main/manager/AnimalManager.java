@@ -444,7 +444,7 @@ public class AnimalManager extends AbstractManager implements ImageTools.ImageUs
         int heigh=(int) (BasePokerActivity.screenHeight * 0.1f);
         int x=BasePokerActivity.screenWidth /2-with/2;
         int y=(int)(BasePokerActivity.screenHeight - heigh - 10 * BasePokerActivity.getScaleYBase480());
-        RectChild bg = new RectChild(mContext);
+        final RectChild bg = new RectChild(mContext);
         bg.getPaint().setColor(0x9F000000);
 
         bg.setRect(new RectF(x,y,x+with,y+heigh));
@@ -470,7 +470,7 @@ public class AnimalManager extends AbstractManager implements ImageTools.ImageUs
             GameScene.postDlyRun(new Runnable(){
                 @Override
                 public void run() {
-                    if(currentWaitType==TPYE_SHOW_WAIT_FULL){
+                    if(currentWaitType==TPYE_SHOW_WAIT_FULL && operateWaitChildBox.contains(bg)){
                         egnoreWait();
                     }
                 }
@@ -951,35 +951,30 @@ public class AnimalManager extends AbstractManager implements ImageTools.ImageUs
             @Override
             public void run() {
                 tipView.getLocationOnScreen(location);
-            }
-        });
-        final TranslateAnimation animation = new TranslateAnimation(0,0,location[1],-130 * BaseGameActivity.getScaleYBase480());
-        // fillAfter keeps the tip at its end position for the 3 s before removal.
-        animation.setFillAfter(true);
-        animation.setDuration(1000);
-        new Handler().post(new Runnable() {
-            @Override
-            public void run() {
-                tipView.startAnimation(animation);
-            }
-        });
-        animation.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                WaWaSystem.mainhandler.postDelayed(new Runnable() {
+                final TranslateAnimation animation = new TranslateAnimation(0,0,location[1],-130 * BaseGameActivity.getScaleYBase480());
+                // fillAfter keeps the tip at its end position for the 3 s before removal.
+                animation.setFillAfter(true);
+                animation.setDuration(1000);
+                animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void run() {
-                        view.setVisibility(View.GONE);
-                        ((RelativeLayout)GameManager.mainActivity.getContentView()).removeView(view);
-                        GameManager.mainActivity.addFanHint();
+                    public void onAnimationStart(Animation animation) {
                     }
-                }, 3000);
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        WaWaSystem.mainhandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setVisibility(View.GONE);
+                                ((RelativeLayout)GameManager.mainActivity.getContentView()).removeView(view);
+                                GameManager.mainActivity.addFanHint();
+                            }
+                        }, 3000);
+                    }
+                });
+                tipView.startAnimation(animation);
             }
         });
     }
@@ -1560,10 +1555,11 @@ public class AnimalManager extends AbstractManager implements ImageTools.ImageUs
                 }
                 // A time of 0 or less leaves the toast up until the next one replaces it.
                 if (time > 0) {
+                    final View shownView = toastView;
                     toastView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            clearToast();
+                            if (toastView == shownView) clearToast();
                         }
                     }, time);
                 }
@@ -1735,7 +1731,7 @@ public class AnimalManager extends AbstractManager implements ImageTools.ImageUs
                 long times = lastShowTimes;
                 @Override
                 public void run() {
-                    if(times == lastShowTimes && !GameManager.mainActivity.isPrepareFinish() && GameManager.mainActivity != null && !GameManager.mainActivity.isFinishing()){
+                    if(times == lastShowTimes && GameManager.mainActivity != null && !GameManager.mainActivity.isPrepareFinish() && !GameManager.mainActivity.isFinishing()){
                         mPokerCountHintWindow.dismiss();
                     }
                 }
