@@ -35,6 +35,7 @@ import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.sound.SoundManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class MAJIANGActionListMananger extends AbstractManager implements WClick
     /**
      * 与界面有关的对外点击触发，处理提示消息
      */
-    private  List<AnimalManager.OnHintCallback> mHintCallbacks = new ArrayList<>();
+    private  List<AnimalManager.OnHintCallback> mHintCallbacks = Collections.synchronizedList(new ArrayList<AnimalManager.OnHintCallback>());
 
     private static int SPACE_X;
     private static int SPACE_Y;
@@ -392,6 +393,7 @@ public class MAJIANGActionListMananger extends AbstractManager implements WClick
             });
             actionChild.setColorFilter(cf);
             actionChild.setGray();
+            actionChild.setChildChickUpListener(null);
         } else {
             actionChild.setChildChickUpListener(this);
         }
@@ -584,7 +586,11 @@ public class MAJIANGActionListMananger extends AbstractManager implements WClick
             public void run() {
 
                 //动画移除逻辑
-                for(AnimalManager.OnHintCallback c:mHintCallbacks){
+                List<AnimalManager.OnHintCallback> hints;
+                synchronized (mHintCallbacks) {
+                    hints = new ArrayList<AnimalManager.OnHintCallback>(mHintCallbacks);
+                }
+                for(AnimalManager.OnHintCallback c:hints){
                     c.handleClick();
                 }
                 synchronized (LOCK) {
@@ -595,7 +601,7 @@ public class MAJIANGActionListMananger extends AbstractManager implements WClick
                     mActivity.removeOneDialogChild(touchBox);
                 }
                 //清空动画列表
-                mHintCallbacks.clear();
+                mHintCallbacks.removeAll(hints);
 
                 postDlyRun(new JobQueue.Task() {
                     @Override

@@ -48,6 +48,7 @@ public class FourGuyMAJIANGActionListMananger extends MAJIANGActionListMananger{
 							0, 0, 0, 1, 0 });
 				actionnotingChild.setColorFilter(filter);
 				actionnotingChild.setGray();
+				actionnotingChild.setChildChickUpListener(null);
 			}
 		}else{
 
