@@ -543,7 +543,7 @@ public class MAJIANGManager extends AbstractManager {
                         ((MAJIANGChild) SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
                     }
                 } else if (gangCount == 3) {
-                    if (myMaJCount + chiCount >= 6) {
+                    if (myMaJCount + chiCount >= 5) {
                         ((MAJIANGChild) SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
                     }
                 }
@@ -808,7 +808,7 @@ public class MAJIANGManager extends AbstractManager {
 
             (GameManager.getInstance().getGameContext()).setSelfCanTurnOut(false);
             // Direct own discard. It ends inside this branch, so the posted task below never runs
-            // for it: lastTurn, lastSite, the clock and the ting popups stay as they were.
+            // for it: lastTurn, the clock and the ting popups stay as they were. lastSite is set here.
             if (site == 0 && !isCheck && !GameManager.getInstance().getGameContext().isSubsStatusWait() &&
                     !GameManager.getInstance().getGameContext().isSubstituted(site)) {
                 //是轮到自己的出牌
@@ -822,6 +822,7 @@ public class MAJIANGManager extends AbstractManager {
                 // The new discard is recorded under the next index. The delayed task looks it up
                 // by that captured index, not by mTurnOutIndex, which may have moved on by then.
                 mTurnOutMajiangMap.put(++mTurnOutIndex, turn);
+                lastSite = site;
                 final int selfTurnOutIndex = mTurnOutIndex;
                 mActivity.mHandler.postDelayed(new Runnable() {
                     @Override
@@ -932,8 +933,8 @@ public class MAJIANGManager extends AbstractManager {
                                 }
                             }, 1000);//显示大牌1S
                             // Immediately moves the discard before this one into lastSite's row.
-                            // lastSite is only updated at the end of this task, so it still names
-                            // the previous seat here.
+                            // lastSite is updated at the end of this task or by a direct own
+                            // discard, so it still names the previous seat here.
                             moveMajiangToTurnOutQueue(curIndex - 1, lastSite);
                         }
                         lastTurn = turn;
@@ -1740,21 +1741,21 @@ public class MAJIANGManager extends AbstractManager {
             }
             if (EnemyQueue != null && !EnemyQueue.isEmpty()) {
                 Iterator<MAJIANGQueue> it = EnemyQueue.values().iterator();
-                if (it.hasNext()) {
+                while (it.hasNext()) {
                     MAJIANGQueue que = it.next();
                     que.onDestory();
                 }
             }
             if (TurnedOutQueue != null && !TurnedOutQueue.isEmpty()) {
                 Iterator<MAJIANGQueue> it = TurnedOutQueue.values().iterator();
-                if (it.hasNext()) {
+                while (it.hasNext()) {
                     MAJIANGQueue que = it.next();
                     que.onDestory();
                 }
             }
             if (LaydownQueue != null && !LaydownQueue.isEmpty()) {
                 Iterator<Integer> it = LaydownQueue.keySet().iterator();
-                if (it.hasNext()) {
+                while (it.hasNext()) {
                     List<MAJIANGQueue> list = LaydownQueue.get(it.next());
                     if (list != null) {
                         for (MAJIANGQueue que : list) {
