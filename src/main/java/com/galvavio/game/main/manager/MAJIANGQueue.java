@@ -288,6 +288,7 @@ public class MAJIANGQueue extends AbstractManager implements WClickDownListener,
 				removeOneChild(o);
 			}
 			others.clear();
+			gangTextChild = null;
 		}
 		majiangs.clear();
 	}
@@ -722,7 +723,7 @@ public class MAJIANGQueue extends AbstractManager implements WClickDownListener,
 				
 			}
 		}
-		if(majiangChilds.size() > 0)
+		if(majiangs.size() > 0)
 		{
 			majiangs.remove(majiangs.size() - 1);
 		}
@@ -1187,8 +1188,8 @@ public class MAJIANGQueue extends AbstractManager implements WClickDownListener,
 							postDlyRun(new JobQueue.Task() {
 								@Override
 								public void run() {
-									removeOneChild(child);
-									removeOneChild(bg);
+									mActivity.removeOneDialogChild(child);
+									mActivity.removeOneDialogChild(bg);
 								}
 							}, 2000);
 							return;
