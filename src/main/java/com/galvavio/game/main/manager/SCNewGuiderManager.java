@@ -37,6 +37,7 @@ public class SCNewGuiderManager {
 	private boolean mIsViewAdded;
 	private HashMap<Integer, Integer> mTipMap;
 	private View rootView;
+	private Runnable mDismissRunnable;
 	
 	public static SCNewGuiderManager getInstance(){
 		if(mGuiderManager==null){
@@ -108,15 +109,17 @@ public class SCNewGuiderManager {
 	                	int resId = findTipText(tipType);
 	                	if(resId > 0)
 	                		mTvNewerTip.setText(findTipText(tipType));
-	                	// Every shown tip posts its own 5000 ms close. dissmiss does nothing once
-	                	// the view is already removed.
-	                	GameManager.mainActivity.mHandler.postDelayed(new Runnable() {
+	                	// Every shown tip posts its own 5000 ms close; only the latest one closes.
+	                	// dissmiss does nothing once the view is already removed.
+	                	mDismissRunnable = new Runnable() {
 	                		
 	                		@Override
 	                		public void run() {
-	                			dissmiss();
+	                			if(mDismissRunnable == this)
+	                				dissmiss();
 	                		}
-	                	}, 5000);
+	                	};
+	                	GameManager.mainActivity.mHandler.postDelayed(mDismissRunnable, 5000);
 	                }
 	            });
 			}
