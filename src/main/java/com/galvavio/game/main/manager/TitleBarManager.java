@@ -166,8 +166,10 @@ public class TitleBarManager extends AbstractManager {
 		}
 	}
 	public void registerBatteryAndNetWorkReceiver(){
-		batterChangerReceiver = batteryChild.new BatterChangerReceiver();
-		wiFiNetWorkChangeReceiver = netWorkStateChild.new WiFiNetWorkChangeReceiver();
+		if (!mBatterChange)
+			batterChangerReceiver = batteryChild.new BatterChangerReceiver();
+		if (!mWifiChange)
+			wiFiNetWorkChangeReceiver = netWorkStateChild.new WiFiNetWorkChangeReceiver();
 		if (!mBatterChange) {
 			try {
 				mActivity.registerReceiver(batterChangerReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -196,8 +198,10 @@ public class TitleBarManager extends AbstractManager {
 		
 		// Signal-strength listening started here is stopped with LISTEN_NONE in
 		// removeTitleBarChilds.
-		phoneStateListener = netWorkStateChild.new MyPhoneStateListener();
 		TelephonyManager mTelephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+		if (phoneStateListener != null)
+			mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		phoneStateListener = netWorkStateChild.new MyPhoneStateListener();
 		mTelephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
 	}
