@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Point;
+import android.util.Log;
 
 import com.galvavio.game.layout.LayoutPort;
 
@@ -43,12 +44,17 @@ public abstract class ChildBox extends ChildObject implements LayoutPort {
 						// Children get the parent matrix but are drawn and operated only while the
 						// box is alive.
 						if (isLife) {
-							obj.draw(canvas);
-							obj.operate();
+							try {
+								obj.draw(canvas);
+								obj.operate();
+							} catch (Exception e) {
+								Log.e("ChildBox", "child draw or operate failed", e);
+							}
 						}
 					}
 				}
 			} catch (Exception e) {
+				Log.e("ChildBox", "box draw failed", e);
 			}
 			// Reset even when drawing threw, so later draws start from the identity matrix.
 			canvas.setMatrix(null);
