@@ -23,6 +23,7 @@ import com.galvavio.game.listener.WClickDownListener;
 import com.galvavio.game.listener.WClickUpListener;
 import com.galvavio.game.util.LBitmapUtil;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 public class ChildObject {
@@ -61,8 +62,8 @@ public class ChildObject {
 	private int DEGREES = 0;
 	/**
 	 * Ownership flags that run in parallel with Bitmaps. A true entry means this object decoded
-	 * the bitmap or was told to auto-recycle it, so clearBackgroud and reflesh recycle it. Only
-	 * the first 50 positions can be flagged.
+	 * the bitmap or was told to auto-recycle it, so clearBackgroud and reflesh recycle it. The
+	 * array grows as more bitmaps are added.
 	 */
 	private boolean[] BitmapType=new boolean[50];
 
@@ -225,6 +226,7 @@ public class ChildObject {
 	public void clearBackgroud() {// 清除
 		isLife = false;
 		synchronized (Bitmaps) {
+			ensureFlagCapacity(Bitmaps.size());
 			for (int i = 0; i < Bitmaps.size(); i++) {
 				if(BitmapType[i]){
 					LBitmapUtil.recycleBitmap(Bitmaps.get(i));
@@ -236,6 +238,7 @@ public class ChildObject {
 	}
 	public void reflesh() {// 刷新
 		synchronized (Bitmaps) {
+			ensureFlagCapacity(Bitmaps.size());
 			for (int i = 0; i < Bitmaps.size(); i++) {
 				if(BitmapType[i]){
 					Bitmaps.get(i).recycle();
@@ -243,6 +246,12 @@ public class ChildObject {
 				BitmapType[i]=false;
 			}
 			Bitmaps.clear();
+		}
+	}
+
+	private void ensureFlagCapacity(int size) {
+		if (size > BitmapType.length) {
+			BitmapType = Arrays.copyOf(BitmapType, Math.max(size, BitmapType.length * 2));
 		}
 	}
 
@@ -263,6 +272,7 @@ public class ChildObject {
 			synchronized (Bitmaps) {
 				Bitmaps.add(bg);
 				if(auto_recycle){//在清除,刷新时自动回收
+					ensureFlagCapacity(Bitmaps.size());
 					BitmapType[Bitmaps.size()-1]=true;
 				}
 			}
@@ -272,6 +282,7 @@ public class ChildObject {
 	public void addBackgroundRes(int res) {
 		synchronized (Bitmaps) {
 			Bitmaps.add(LBitmapUtil.decodeResource(mContext, res));
+			ensureFlagCapacity(Bitmaps.size());
 			BitmapType[Bitmaps.size()-1]=true;
 		}
 	}
@@ -279,6 +290,7 @@ public class ChildObject {
     public void addBackgroundAssets(String path) {
    	 	synchronized (Bitmaps) {
                 	Bitmaps.add(LBitmapUtil.decodeBitmapFromAssets(mContext, path));
+                	ensureFlagCapacity(Bitmaps.size());
                 	BitmapType[Bitmaps.size()-1]=true;
 		}
     }
@@ -305,6 +317,7 @@ public class ChildObject {
 			op.inDensity=(int) (value.density/scale);	
 			synchronized (Bitmaps) {
 				Bitmaps.add(BitmapFactory.decodeResource(res, resId , op));
+				ensureFlagCapacity(Bitmaps.size());
 				BitmapType[Bitmaps.size()-1]=true;
 			}
 		} else {
@@ -380,8 +393,8 @@ public class ChildObject {
 		int y=mPoint.y+deltaY;
 
 		// Between 45 and 135 degrees (mod 180), width and height are swapped, giving an
-		// axis-aligned box. A negative DEGREES gives a negative remainder, so no swap happens.
-		if (DEGREES % 180 > 45&&DEGREES % 180 < 135) {
+		// axis-aligned box. A negative DEGREES is first brought into the 0 to 180 range.
+		if ((DEGREES % 180 + 180) % 180 > 45&&(DEGREES % 180 + 180) % 180 < 135) {
 			int temp=height;
 			height=width;
 			width=temp;
@@ -647,8 +660,8 @@ public class ChildObject {
 			rotateData.stepRotate = rotateData.countRotate;
 			rotateData.fromDegrees=degrees1;
 			rotateData.toDegrees=degrees2;
-			// The per-step angle is linear, (to - from) / steps. rotateTo likewise applies a value
-			// before advancing it, and snaps to toDegrees on the last step.
+			// The per-step angle is linear, (to - from) / steps. rotateTo turns the matrix by one
+			// step per frame, and snaps to toDegrees on the last step.
 			rotateData.tempDegrees=(rotateData.toDegrees-rotateData.fromDegrees)/rotateData.countRotate;
 			rotateData.time = timeSpan;
 		}
@@ -662,11 +675,13 @@ public class ChildObject {
 			        rotate(rotateData.fromDegrees);
 			        rotateData.degrees=rotateData.fromDegrees;
 				}
-			    rotate(rotateData.degrees);
+			    rotate(rotateData.tempDegrees);
 			    rotateData.degrees+=rotateData.tempDegrees;
+			    DEGREES=(int) rotateData.degrees;
 				rotateData.stepRotate--;
 				if (rotateData.stepRotate <= 0) {
-					rotate(rotateData.toDegrees);
+					rotate(rotateData.toDegrees-rotateData.degrees);
+					DEGREES=(int) rotateData.toDegrees;
 					animationEnd(this);// 旋转动画结束回调
 				}
 			}
