@@ -126,23 +126,24 @@ public class AnimationChild extends ChildObject {
      */
     protected void playing() {
         if (!isStop) {
-            // startPlay fires whenever the index is 0, so a looping animation reports a start on
-            // every pass.
-            if (bitmapIndex == 0) {
-                startPlay();
-            }
             synchronized (Bitmaps) {
-                // The last frame either wraps to 0 or stops, and endPlay fires in both cases.
-                if (bitmapIndex < Bitmaps.size() - 1) {
-                    ++bitmapIndex;
-                } else {
-                    if (isLoop) {
-                        bitmapIndex = 0;
-                    } else {
-                        stop();
-                    }
+                // The shown bitmap follows the frame chosen by the step count, so frames with
+                // 0 steps are skipped. Going back to a lower frame means the last frame ended:
+                // endPlay fires, then playback either wraps or stops on the last frame.
+                int next = Math.max(0, Math.min(mCurrentFrameIndex, Bitmaps.size() - 1));
+                if (next < bitmapIndex) {
                     endPlay();
+                    if (!isLoop) {
+                        stop();
+                        return;
+                    }
                 }
+                // startPlay fires on the first frame and on every wrap, so a looping animation
+                // reports a start on every pass.
+                if (next < bitmapIndex || (next == 0 && bitmapIndex == 0)) {
+                    startPlay();
+                }
+                bitmapIndex = next;
             }
         }
     }
