@@ -114,8 +114,8 @@ public class AnimationGraduallyShowChild extends ChildObject {
 				startPlay();
 			}
 			synchronized (Bitmaps) {
-				// Index climbs to length-2, then jumps to the last entry. It stays there, so with
-				// looping on, endPlay fires on every tick instead of restarting.
+				// Index climbs to length-2, then jumps to the last entry. With looping on, it goes
+				// back to the first entry after endPlay so the animation restarts.
 				if (index < showPercentage.length - 2) {
 					++index;
 				} else {
@@ -124,6 +124,9 @@ public class AnimationGraduallyShowChild extends ChildObject {
 					}
 					index = showPercentage.length - 1;
 					endPlay();
+					if (isLoop) {
+						index = 0;
+					}
 				}
 			}
 		}
