@@ -79,7 +79,7 @@ public class AnimationScaleWithFlowerChild extends ChildObject {
 		isStop = false;
 		new Thread() {
 			public void run() {
-				while (index >= 0 && index <= scale.length) {
+				while (!isStop && index >= 0 && index < scale.length) {
 					scale(scale[index], scale[index]);
 					// Subtracting half the current size makes the bitmap grow around orgPoint
 					// rather than its top-left corner.
