@@ -119,12 +119,13 @@ public class AnimationShinnyShakeChild extends ChildObject {
 					// The scene is moved only on ticks where the shake offset changes, and on the
 					// main looper because view layout must change on the UI thread.
 					if (index > 0 && shake[index] != shake[index - 1]) {
+						final int shakeOffset = shake[index];
 						mHandler.post(new Runnable() {
 
 							@Override
 							public void run() {
 								RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.getGameScene().getLayoutParams();
-								params.topMargin = (int) (shake[index] * Y_SCALE);
+								params.topMargin = (int) (shakeOffset * Y_SCALE);
 								activity.getGameScene().setLayoutParams(params);
 							}
 						});
@@ -171,8 +172,9 @@ public class AnimationShinnyShakeChild extends ChildObject {
 					if (!isLoop) {
 						stop();
 					}
-					// Restarting at 1 means startPlay fires only on the first pass.
-					index = 1;
+					// A loop restarts at 1 so startPlay fires only on the first pass; a finished
+					// one-shot goes back to 0 so a replay starts over.
+					index = isLoop ? 1 : 0;
 					endPlay();
 				}
 			}
