@@ -2,6 +2,7 @@ package com.galvavio.game.objects.impl;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
@@ -39,6 +40,7 @@ public class SimpleTextChild extends ChildObject {
 		// mPaint.
 		if (borderWidth > 0) {
 			borderPaint.setColor(borderColor);
+			borderPaint.setAlpha(Color.alpha(borderColor) * mPaint.getAlpha() / 255);
 			borderPaint.setTextSize(mPaint.getTextSize());
 			borderPaint.setStrokeWidth(mPaint.getStrokeWidth());
 			float px = mPoint.x * X_SCALE_D;
