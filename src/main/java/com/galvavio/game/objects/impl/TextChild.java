@@ -82,7 +82,7 @@ public class TextChild extends ChildObject {
 					String subString = text.substring(index);
 					int begin = subString.indexOf("[meta ");
 					int end = subString.indexOf(" /]");
-					if (begin != -1 && end != -1) {
+					if (begin == 0 && end != -1) {
 						// Moves index to the closing ']'; the loop increment then steps past it.
 						index += 2 + end;
 						// Skips the six characters of "[meta ".
