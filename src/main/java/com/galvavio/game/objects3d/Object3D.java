@@ -40,7 +40,7 @@ public class Object3D {
 			Point3D p3 = new Point3D();
 			p3.z = (int) (cLength * p2.scale);
 			p3.x = (int) (p2.x * p2.scale);
-			p3.y = (int) (p3.x * p2.scale);
+			p3.y = (int) (p2.y * p2.scale);
 			return p3;
 		}
 	}
