@@ -47,7 +47,7 @@ public abstract class BaseGameActivity extends BActivity implements WClickDownLi
 	 */
     public static int screenWidth;
     public static int screenHeight;
-    protected boolean mCreated;
+    protected volatile boolean mCreated;
     /*-------------------------------------------------------------背景大小---------------------*/
     private static int BACKGROUND_WIDTH = 800;
     private static int BACKGROUND_HEIGHT = 480;

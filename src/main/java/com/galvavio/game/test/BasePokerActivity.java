@@ -224,7 +224,7 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }
-                while (true) {
+                while (!isFinishing()) {
                     LogWawa.i("View 睡眠");
                     if (mCreated) {
                         mHandler.post(new Runnable() {
