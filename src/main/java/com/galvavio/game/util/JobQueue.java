@@ -6,15 +6,17 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class JobQueue {
-	JobHandler mhandler;
+	volatile JobHandler mhandler;
 
 	/**
-	 * The handler is created on the new thread after start() returns. Posts made before it exists
-	 * are dropped without notice.
+	 * The handler is created on the new thread after start() returns. The constructor waits until
+	 * it exists, so posts made after create() are not dropped.
 	 */
 	private JobQueue() {
+		final CountDownLatch ready = new CountDownLatch(1);
 		new Thread(new Runnable() {
 
 			@Override
@@ -24,10 +26,27 @@ public class JobQueue {
 				// The no-arg Handler binds to this thread's Looper, so it must follow
 				// Looper.prepare().
 				mhandler = new JobHandler();
+				ready.countDown();
 				Looper.loop();
 
 			}
 		}).start();
+		awaitReady(ready);
+	}
+
+	private static void awaitReady(CountDownLatch ready) {
+		boolean interrupted = false;
+		while (true) {
+			try {
+				ready.await();
+				break;
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public static JobQueue create() {
