@@ -630,9 +630,9 @@ public class ImageFactory {
 		Canvas c = ImageTools.createCanvas(result.getBitmap());
 		Paint p = ImageTools.createPaint();
 		p.setColor(0xFF46B4FF);//上亮
-		c.drawLine(marginBottonLine, height-bottomSize-1, width-marginBottonLine, height-bottomSize, p);
+		c.drawLine(marginBottonLine, height-bottomSize-1, width-marginBottonLine, height-bottomSize-1, p);
 		p.setColor(0xFF2F2F2F);//上暗
-		c.drawLine(marginBottonLine, height-bottomSize+1, width-marginBottonLine, height-bottomSize, p);
+		c.drawLine(marginBottonLine, height-bottomSize+1, width-marginBottonLine, height-bottomSize+1, p);
 		ImageTools.PictureEffectDecorate.getDecorate(result).addBordered(0xFF1C2E62, 1);
 		return result;
 	}
