@@ -72,7 +72,7 @@ public class ImageTools {
 	/**
 	 * A null user is ignored, and each bitmap is stored once per user.
 	 */
-	public static void register(ImageUser context, Bitmap bitmap) {
+	public static synchronized void register(ImageUser context, Bitmap bitmap) {
 		if (context != null) {
 			if (imageCache.get(context) == null) {
 				imageCache.put(context, new ArrayList<Bitmap>());
@@ -100,6 +100,7 @@ public class ImageTools {
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
+				synchronized (ImageTools.class) {
 				if (imageCache.get(context) != null) {
 					List<Bitmap> list = imageCache.get(context);
 					for (Bitmap bitmap : list) {
@@ -109,6 +110,7 @@ public class ImageTools {
 					}
 				}
 				imageCache.remove(context);
+				}
 			}
 		}).start();
 	}
@@ -437,7 +439,8 @@ public class ImageTools {
 				SystemManager.getInstance().postDelay(new JobQueue.Task() {
 					@Override
 					public void run() {
-						bmp.recycle();
+						if (bmp != null)
+							bmp.recycle();
 						bmp = null;
 					}
 				}, 500);
@@ -707,6 +710,7 @@ public class ImageTools {
 				Canvas c = new Canvas(shadowImage32);
 				c.drawBitmap(mBmp, 0, 0, null);
 				picture.setNewBitmap(shadowImage32);
+				mBmp = shadowImage32;
 				if (shadowBitmap != shadowImage32) {
 					shadowBitmap.recycle();
 				}
