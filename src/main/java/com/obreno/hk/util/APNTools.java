@@ -22,6 +22,7 @@ public class APNTools {
         System.out.println("移动运营商代码：" + SimOperator);
         if ((SimOperator == null) || (SimOperator.equals(""))) return false;
         if (SimOperator.equals("45412")) {
+            return true;
         }
         return false;
     }
