@@ -17,9 +17,9 @@ public class FontPainter {
 	
 	public static Paint setGradient(Paint paint,int startY,int endY,int ...colors){
 		  Log.i("FontPainter", "colors="+Arrays.toString(colors)+" start="+startY+" endY="+endY);
-		  // Vertical gradient from y 0 to startY with evenly spaced colors, mirrored beyond that
-		  // range. endY is only logged. LinearGradient needs at least two colors.
-		  Shader mShader=new LinearGradient(0, 0, 0, startY, colors, null, Shader.TileMode.MIRROR); 
+		  // Vertical gradient from y startY to endY with evenly spaced colors, mirrored beyond that
+		  // range. LinearGradient needs at least two colors.
+		  Shader mShader=new LinearGradient(0, startY, 0, endY, colors, null, Shader.TileMode.MIRROR); 
 		  paint.setShader(mShader);
 		  return paint;
 	}

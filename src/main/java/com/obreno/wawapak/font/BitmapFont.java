@@ -210,7 +210,7 @@ public class BitmapFont {
 	public BitmapFont setGradient(int... colors) {
 		Log.i(getClass().getSimpleName(), "colors=" + Arrays.toString(colors));
 		// The gradient spans y 0 to height.
-		FontPainter.setGradient(paint,(int) height, 0, colors);
+		FontPainter.setGradient(paint, 0, (int) height, colors);
 		return this;
 	}
 	public BitmapFont setShadow(int color) {
