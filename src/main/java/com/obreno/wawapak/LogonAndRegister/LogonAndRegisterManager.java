@@ -51,11 +51,11 @@ public class LogonAndRegisterManager {
 		boolean state = false;
 		String tips = "";
 		// Short-circuiting means parseDouble runs only on a non-empty account. Non-numeric text
-		// throws NumberFormatException. The account must be below Integer.MAX_VALUE and the
+		// is rejected. The account must be below Integer.MAX_VALUE and the
 		// password 6 to 10 characters long.
 		if(accountNum != null && !accountNum.equals("")
 				 && accountPass != null && !accountPass.equals("") 
-				 && !(Double.parseDouble(accountNum)>=Integer.MAX_VALUE) 
+				 && isAccountInRange(accountNum) 
 				 && accountPass.length()<=10
 				 && accountPass.length()>=6){
 			state = true;
@@ -74,6 +74,14 @@ public class LogonAndRegisterManager {
 			  toast.setGravity(Gravity.CENTER, 0, 0);
 			  toast.show();
 			  return false;
+		}
+	}
+	
+	private static boolean isAccountInRange(String accountNum){
+		try {
+			return !(Double.parseDouble(accountNum)>=Integer.MAX_VALUE);
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 	
@@ -117,7 +125,7 @@ public class LogonAndRegisterManager {
 		boolean isExist = false;
 	    // matches() requires the whole value to fit, with a final part of 2 or 3 lowercase
 	    // letters.
-	    Pattern p = Pattern.compile("\\w+@(\\w+.)+[a-z]{2,3}");
+	    Pattern p = Pattern.compile("\\w+@([\\w-]+\\.)+[a-z]{2,3}");
 	    Matcher m = p.matcher(value);
 	    boolean b = m.matches();
 	    if(b){
