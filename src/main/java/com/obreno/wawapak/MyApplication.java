@@ -34,7 +34,7 @@ public class MyApplication extends Application {
             System.out.println("System.loadLibrary megjb");
             try {
                 System.loadLibrary("megjb");
-            } catch(Exception e) {
+            } catch(Throwable e) {
                 e.printStackTrace();
             }
         }
