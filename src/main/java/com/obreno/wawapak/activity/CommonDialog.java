@@ -492,11 +492,11 @@ public class CommonDialog extends Dialog {
             return startAddNo;
         String[] temp = tips.split("\n");
         if (temp == null || temp.length == 0) {
-            startAddNo = tips.length() / 20 + (tips.length() % 25 == 0 ? 0 : 1);
+            startAddNo = tips.length() / 25 + (tips.length() % 25 == 0 ? 0 : 1);
             return startAddNo;
         }
         for (int i = 0; i < temp.length; i++) {
-            startAddNo += temp[i].length() / 25 + (temp[i].length() % 20 == 0 ? 0 : 1);
+            startAddNo += temp[i].length() / 25 + (temp[i].length() % 25 == 0 ? 0 : 1);
         }
         return startAddNo;
     }
@@ -2186,7 +2186,6 @@ public class CommonDialog extends Dialog {
         });
 
         Button ibtnCancel = ((Button) findViewById(R.id.ibtnCancel));
-        mContext.getResources().getColor(-1);
         mContext.getResources().getColor(R.color.brown);
         ChangeImageButtonStyle.setButtonStateChangeListener(ibtnCancel);
 
@@ -2425,7 +2424,7 @@ public class CommonDialog extends Dialog {
         // the keyboard.
         if (dialogType == TYPE_CANCELWAIT || dialogType == TYPE_WAITCONTINUE) {
             return true;
-        } else if (dialogType == 4) {
+        } else if (dialogType == 4 && keyCode == KeyEvent.KEYCODE_BACK) {
             if (!WaWaSystem.isNetworkConnected()) {
                 Settings.System.putInt(WaWaSystem.getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, WaWaSystem.systemBrightness);
                 dismiss();
