@@ -460,7 +460,7 @@ public class FastChargeDialog {
 
 				dismiss();
 			} else {
-				LogWawa.i("kai:aaaa=" + menu.count);
+				LogWawa.i("kai:aaaa=" + (menu == null ? "null" : String.valueOf(menu.count)));
 			}
 		}
 	}
