@@ -58,7 +58,7 @@ public class GlobalRegisterActivity extends GameActivity {
 		StrokeTextView male = (StrokeTextView) findViewById(R.id.register_imageView_maleHint);
 		male.setText("男生");
 		male.setTextColor(0xFF37DEFC);
-		male.setStrokeColor(0x0FF82E5D);
+		male.setStrokeColor(0xFF082E5D);
 		male.setTypeface(WawaTypeface.getSquareGBKTypeface(mContext));
 		
 		TextView titleTip = (TextView) findViewById(R.id.txt_tips_tip);
