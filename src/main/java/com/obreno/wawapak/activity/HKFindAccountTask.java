@@ -96,7 +96,11 @@ public class HKFindAccountTask extends TimerTask {
 				if (mdn != null && mdn.length() > 0) {
 					if (mo != null && mo.length() > 0) {
 						LogWawa.i("mdn:" + mdn + " mo:" + mo);
-						sendSMSMessage(mdn, mo);
+						WaWaSystem.mainhandler.post(new Runnable() {
+							public void run() {
+								sendSMSMessage(mdn, mo);
+							}
+						});
 						break;
 					}
 				}
@@ -156,15 +160,18 @@ public class HKFindAccountTask extends TimerTask {
 				SendMessageInterface sendMES = (SendMessageInterface) Party3Util.getMMIAPHelp(18);
 				if (sendMES != null) {
 					sendMES.setSText(address, null, content, null, null);
+					success = true;
 				}
 			}
 
-			String tip = WaWaSystem.getActivity().getString(R.string.send_message_success_tip);
-			GameHelp.basicDialog(WaWaSystem.getActivity(), tip);
+			if (success) {
+				String tip = WaWaSystem.getActivity().getString(R.string.send_message_success_tip);
+				GameHelp.basicDialog(WaWaSystem.getActivity(), tip);
 
-			System.out.println("sucess send sms message[" + content + "] to " + address);
-
-			success = true;
+				System.out.println("sucess send sms message[" + content + "] to " + address);
+			} else {
+				GameHelp.basicDialog(WaWaSystem.getActivity(), WaWaSystem.getActivity().getString(R.string.send_message_fail_tip));
+			}
 		} catch (Throwable t) {
 			System.out.println("Send sms caught: ");
 			t.printStackTrace();
