@@ -44,7 +44,7 @@ public class LoginSendManager {
 	public static long StartLoginTime, EndLoginTime; // 快速登陆进入大厅总时间
 														// HallActivity
 	private static long lastLogonTime = 0;
-	private static boolean isGetingMacAdr = false;
+	private static volatile boolean isGetingMacAdr = false;
 
 	public static void autoLogon(final Activity activity) {
 		LogWawa.i("------GameHelp.autoLogon=" + GameHelp.autoLogon);
@@ -363,9 +363,7 @@ public class LoginSendManager {
 			GameHelp.getSetting(WaWaSystem.getActivity())
 					.edit()
 					.putBoolean(
-							WaWaSystem.sysUser
-									.getIntValue(0)
-									+ "_BindEmail_isShow", false).commit();
+							userID + "_BindEmail_isShow", false).commit();
 		} else {
 			GameHelp.getSetting(WaWaSystem.getActivity()).edit()
 					.putInt(
@@ -454,7 +452,7 @@ public class LoginSendManager {
 				saveAccount(
 						""
 								+ WaWaSystem.sysUser
-										.getIntValue(73),
+										.getObjectValue(73),
 						WaWaSystem.sysUser.getObjectValue(74)
 								.toString(), true);
 			} else {
@@ -796,6 +794,9 @@ public class LoginSendManager {
 			WaWaSystem.sysUser.setObjectValue(75,
 					macAddress);
 			ConfigUtil.setConfigToSdcard(75, macAddress);
+			isGetingMacAdr = false;
+		}
+		if (macAddress != null || wifi.isWifiEnabled()) {
 			isGetingMacAdr = false;
 		}
 		if (macAddress == null && !wifi.isWifiEnabled()) {
