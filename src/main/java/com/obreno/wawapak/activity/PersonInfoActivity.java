@@ -1788,9 +1788,9 @@ public class PersonInfoActivity extends GameActivity implements InfoChange {
 					}
 
 					// This removes the char just before the cursor. The text is then set again,
-					// which re-enters this watcher, and the cursor is restored to its old start.
+					// which re-enters this watcher, and the cursor is placed where the removed char was.
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int tempSelection = editStart - 1;
 					nicknameText2.setText(s);
 					nicknameText2.setSelection(tempSelection);
 				}
