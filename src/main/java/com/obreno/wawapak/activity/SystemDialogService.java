@@ -104,6 +104,8 @@ public class SystemDialogService extends Service{
 					synchronized (LOCK) {
 						if(!isDesktop()){
 							listOldDialog.add(dialog);
+						}else if(!dialog.isShowing()){
+							listDialog.remove(dialog);
 						}
 					}
 				}
@@ -114,8 +116,7 @@ public class SystemDialogService extends Service{
 	}
 	
 	/**
-	 * Drops from listDialog the recorded dialogs that are no longer showing, then empties
-	 * listOldDialog completely.
+	 * Drops from listDialog and listOldDialog the recorded dialogs that are no longer showing.
 	 */
 	private static void removeNoUsed(){
 		List<Dialog> listNo=new ArrayList<Dialog>();
@@ -126,7 +127,7 @@ public class SystemDialogService extends Service{
 				}
 			}
 			listDialog.removeAll(listNo);
-			listOldDialog.removeAll(listOldDialog);
+			listOldDialog.removeAll(listNo);
 		}
 	}
 	
