@@ -164,13 +164,14 @@ public class VersionUpdateDialog extends AlertDialog {
 					View.VISIBLE);
 			findViewById(R.id.ibtn_version_update_yes1).setVisibility(View.GONE);
 			findViewById(R.id.ibtn_version_update_cancel1).setVisibility(View.VISIBLE);
+		} else {
+			findViewById(R.id.ibtn_version_update_yes1).setVisibility(
+					View.VISIBLE);
+			findViewById(R.id.ibtn_version_update_cancel1).setVisibility(
+					View.VISIBLE);
+			findViewById(R.id.ibtn_version_update_must_yes1).setVisibility(
+					View.GONE);
 		}
-		findViewById(R.id.ibtn_version_update_yes1).setVisibility(
-				View.VISIBLE);
-		findViewById(R.id.ibtn_version_update_cancel1).setVisibility(
-				View.VISIBLE);
-		findViewById(R.id.ibtn_version_update_must_yes1).setVisibility(
-				View.GONE);
 	}
 
 	protected void initTextView() {
