@@ -208,6 +208,7 @@ public class WaitDialog extends Dialog {
 			new Thread(mRefreshThread).start();
 			super.show();
 		} catch (Exception e) {
+			run = false;
 			e.printStackTrace();
 		}
 	}
