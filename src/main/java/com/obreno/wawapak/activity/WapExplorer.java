@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebBackForwardList;
@@ -321,6 +322,7 @@ public class WapExplorer extends GameActivity {
 		                       WaWaSystem.updateGame(Uri.parse(uriString));
 		                    }
 		                }
+		                c.close();
 		            } 
 		        }
 		    };
@@ -485,7 +487,7 @@ public class WapExplorer extends GameActivity {
 	@Override
 	public void _onResume() {
 		super._onResume();
-		CookieSyncManager.getInstance().stopSync();
+		CookieSyncManager.getInstance().startSync();
 		GameHelp.acquireWakeLock(this);
 	}
 
@@ -532,6 +534,7 @@ public class WapExplorer extends GameActivity {
 
 	private class JstoJava {// 事先要定的好方法
 
+		@JavascriptInterface
 		public void close() {
 			WapExplorer.this.finish();
 		}
@@ -551,10 +554,12 @@ public class WapExplorer extends GameActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				time--;
-				if (time == 0) {
-					closeMenu();
-					run = false;
+				synchronized (WapExplorer.this) {
+					time--;
+					if (time <= 0) {
+						closeMenu();
+						run = false;
+					}
 				}
 			}
 		}
