@@ -8,8 +8,10 @@ import com.galvavio.game.util.LogWawa;
 import com.obreno.wawapak.activity.GameHelp;
 import com.obreno.wawapak.scene.WaWaSystem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Hashtable;
@@ -32,13 +34,16 @@ public class DownloadFilesTask extends AsyncTask<String, Integer, File>
 	{
 		String url = urls[0];
 		File file = new File(dialog.getContext().getCacheDir(), "update.apk");
+		HttpURLConnection con = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try
 		{
-			HttpURLConnection con = ConnectorHelper.openHttpConnection(new HttpRequest(url, "GET", null,
+			con = ConnectorHelper.openHttpConnection(new HttpRequest(url, "GET", null,
 					new Hashtable()));
 			int length = con.getContentLength();
-			InputStream in = con.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
+			in = con.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			int read = 0;
 			for (int n; (n = in.read(buf)) > 0;)
@@ -47,7 +52,7 @@ public class DownloadFilesTask extends AsyncTask<String, Integer, File>
 				read += n;
 				if (length > 0)
 				{
-					publishProgress(read * 100 / length);
+					publishProgress((int) (read * 100L / length));
 				}
 			}
 			out.close();
@@ -58,6 +63,27 @@ public class DownloadFilesTask extends AsyncTask<String, Integer, File>
 		{
 			LogWawa.e("download " + url + ":" + e);
 			return null;
+		} finally
+		{
+			closeQuietly(out);
+			closeQuietly(in);
+			if (con != null)
+			{
+				con.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			} catch (IOException ignored)
+			{
+			}
 		}
 	}
 
