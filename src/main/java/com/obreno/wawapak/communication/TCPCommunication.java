@@ -85,7 +85,7 @@ public class TCPCommunication extends AbstractCommunication
 										// 需要重连！
 										reconnect(303,e);
 									}
-									break;// 退出,等待重新链接成功
+									return;// 退出,等待重新链接成功
 								}
 							}
 						}
