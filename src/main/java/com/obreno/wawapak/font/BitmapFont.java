@@ -76,8 +76,8 @@ public class BitmapFont {
 		}
 		float w = 2 * border + paint.measureText(text);
 		float h = border + height;
-		// Folds the angle into the range 0 to 90 degrees, negatives included, so -30 becomes 60.
-		double radius = (rotate % 90 + 90) % 90 * Math.PI / 180;
+		// The absolute values below make the box correct for any angle, negatives included.
+		double radius = rotate * Math.PI / 180;
 
 		// This is the bounding box of the rotated w by h box. For w 100 and h 20 at 30 degrees it
 		// is about 97 by 67.
