@@ -41,7 +41,7 @@ public class StrokeTextView extends TextView{
 		strokeWidth = a.getDimension(2, 1.0f); 
 		a.recycle();
 		// Padding
-		resize(stroked == true && strokeWidth > 0);
+		if (stroked == true && strokeWidth > 0) resize(true);
 		// Paint Settings
 		initStrokeStyle();
 	} 
