@@ -130,6 +130,11 @@ public enum WawaTypeface {
                 		Log.e("WawaTypeface", "ioException in copyFontFile.");
                 	}
                 }
+                try {
+                	is.close();
+                } catch (IOException e) {
+                	Log.e("WawaTypeface", "ioException in copyFontFile.");
+                }
             }
             Log.i("WawaTypeFace", "copy over "+i);
         }
