@@ -1,5 +1,6 @@
 package com.obreno.wawapak.game.lord;
 
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,8 @@ public class LongPressUnlockReceiver extends BroadcastReceiver
 		{
 			WaWaSystem.isScreenLocked = true;
 		}
-		else if (Intent.ACTION_USER_PRESENT.equals(action) || Intent.ACTION_SCREEN_ON.equals(action))
+		else if (Intent.ACTION_USER_PRESENT.equals(action) || (Intent.ACTION_SCREEN_ON.equals(action)
+				&& !((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()))
 		{
 			WaWaSystem.isScreenLocked = false;
 		}
