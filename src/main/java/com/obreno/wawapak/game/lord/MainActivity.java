@@ -258,10 +258,10 @@ public class MainActivity extends BasePokerActivity implements SensorChangeListe
 	}
 
 	public void enterHouse() {
-		LogWawa.i("zhouss:isResume="+WaWaSystem.gameRoomInfo.isResume());
+		LogWawa.i("zhouss:isResume="+(WaWaSystem.gameRoomInfo != null && WaWaSystem.gameRoomInfo.isResume()));
 		if (WaWaSystem.gameRoomInfo == null || WaWaSystem.gameRoomInfo.isResume()) {
 			// 直接重连
-			if (WaWaSystem.gameRoomInfo.resumeData != null) {
+			if (WaWaSystem.gameRoomInfo != null && WaWaSystem.gameRoomInfo.resumeData != null) {
 				Message newMsg = new Message();
 				newMsg.what = 983305;
 				newMsg.obj = WaWaSystem.gameRoomInfo.resumeData;
@@ -474,7 +474,8 @@ public class MainActivity extends BasePokerActivity implements SensorChangeListe
 		// Each game-over window is recreated on resume only if its stored field is null, so a
 		// second copy is not shown. Type 1 keeps no field, so it opens a new window on every
 		// resume.
-		if (GameManager.getInstance().getGameContext().getGameStatus().compareTo(GameStatus.GAME_OVER) == 0) {
+		if (GameManager.getInstance().getGameContext() != null
+				&& GameManager.getInstance().getGameContext().getGameStatus().compareTo(GameStatus.GAME_OVER) == 0) {
 			if (RoomData.lordType  == 71 
 					&& GameManager.getInstance().scGameOverWindow == null) {
 				GameManager.getInstance().scGameOverWindow = new SCGameOverWindow(WaWaSystem.getActivity());
@@ -541,7 +542,7 @@ public class MainActivity extends BasePokerActivity implements SensorChangeListe
 	@Override
 	public void startActivity(Intent intent) {
 		//判断Intent的标记，如果是FLAG_ACTIVITY_CLEAR_TOP则移除MainActivity所有没执行的任务
-		if(intent.getFlags() == Intent.FLAG_ACTIVITY_CLEAR_TOP){
+		if((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0){
 			clearHandlerTask();
 		}
 		super.startActivity(intent);
