@@ -150,7 +150,9 @@ public class ChatInfo {
      * 自定义聊天信息发送
      */
     private void sendChatMessageByUserDifined() {
-        sendLayout.setVisibility(View.VISIBLE);
+        if (contentSendText.getVisibility() != View.GONE) {
+            sendLayout.setVisibility(View.VISIBLE);
+        }
 
         if (lastMessages != null) {
             // Drops everything from the first "[meta" onward. For example, "hello[meta1]" becomes
