@@ -36,8 +36,10 @@ public class SCChatChild extends ChildBox {
 	 */
 	public void setContent(String content){
 		mContent = content;
-		int n = mContent.length() / mMaxLength;
-		for(int i = 0, isSub = 1;i <= n;i++){
+		textChilds.clear();
+		mMaxWidth = 0;
+		int n = getLines();
+		for(int i = 0, isSub = 1;i < n;i++){
 			isSub = 1;
 			if((i+1)*mMaxLength > mContent.length()){
 				isSub = 2;
