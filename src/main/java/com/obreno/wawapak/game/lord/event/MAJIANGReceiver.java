@@ -1005,7 +1005,7 @@ public class MAJIANGReceiver extends MessageReceiver{
 							if (Looper.myLooper() == null) {
 								Looper.prepare();
 							}
-							new Handler().post(new Runnable() {
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								
 								@Override
 								public void run() {
