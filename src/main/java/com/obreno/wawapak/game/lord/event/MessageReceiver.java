@@ -427,7 +427,8 @@ public class MessageReceiver extends HandlerWawa {
 			}, 3000L);
 			//--显示结算界面
 			
-			 Timer timer2 = new Timer();
+			 final Timer timer2 = new Timer();
+			 boolean boxScheduled = false;
 			 GameData instance = GameData.getInstance();
 			 // game_data_1 stays true unless the fortune branch below clears it. It is cleared
 			 // only for a fortune, non-lie game outside the listed room combinations whose task
@@ -450,7 +451,14 @@ public class MessageReceiver extends HandlerWawa {
 						 // The value 5 equals MSG_SHOW_TREASURE_BOX, so 5000 ms after the
 						 // game-over animation this handler receives that message from the timer
 						 // thread.
-						 timer2.schedule(new GameOverTask(5),5000);
+						 timer2.schedule(new GameOverTask(5){
+							 @Override
+							 public void run() {
+								 super.run();
+								 timer2.cancel();
+							 }
+						 },5000);
+						 boxScheduled = true;
 						 
 						 instance.setValue("game_data_1", false);
 					 
@@ -459,6 +467,9 @@ public class MessageReceiver extends HandlerWawa {
 						 instance.setValue("game_data_1", false);	 
 					 }
 				  }
+			 }
+			 if (!boxScheduled) {
+				 timer2.cancel();
 			 }
 			return true;
 				
