@@ -390,8 +390,8 @@ public class FourGuyMAJIANGGameManager extends MAJIANGGameManager {
 
     /**
      * Replays the tile stored in mHuMajiangMap for a seat. The seat must have been stored earlier:
-     * a missing entry leaves majiang null, and seats 1 to 3 call getColor on it. Here seat 1
-     * appends its tile, while the overload above puts the seat-1 tile first.
+     * a missing entry leaves majiang null, and seats 1 to 3 call getColor on it. Seat 1 puts its
+     * tile first, as the overload above does.
      */
     protected void showHuOrZimoCardForQueue(int site) {
         MAJIANG majiang = mHuMajiangMap.get(site);
@@ -405,7 +405,7 @@ public class FourGuyMAJIANGGameManager extends MAJIANGGameManager {
                 RightFlankMajiangChild majiangTileChild = new RightFlankMajiangChild(mainActivity);
                 majiangTileChild.setValue(majiang.getColor(), majiang.getNum());
                 majiangTileChild.laydown(site);
-                mainActivity.mMAJIANGManager.EnemyQueue.get(site).add(majiangTileChild, false);
+                mainActivity.mMAJIANGManager.EnemyQueue.get(site).addFirst(majiangTileChild, false);
             }
             break;
             case 2: {
@@ -786,14 +786,13 @@ public class FourGuyMAJIANGGameManager extends MAJIANGGameManager {
 
             // resumeUI runs after the hand has been restored or dealt.
             resumeUI(gsd);
-            
+
+            // The start sound and music play only when the startup steps above succeeded.
+            SoundManager.play("sound/game/start_game.ogg");
+            mainActivity.playMusic();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        // The start sound and music play even if the startup steps above threw.
-        SoundManager.play("sound/game/start_game.ogg");
-        mainActivity.playMusic();
     }
 
     @Override
