@@ -590,10 +590,11 @@ public class MAJIANGVerticalQueue extends MAJIANGQueue {
 	 * @param site
 	 */
 	public void updateVerticalQueuePosition(int site) {
-		// Only X is restored, so the Y shift from updateClosedownQueuePosition stays.
+		// Both X and Y are restored to the position saved by updateClosedownQueuePosition.
 		// updateClosedownQueuePosition must run first, or mSrcPoint is null.
 		if (site == 1) {
 			position.x = mSrcPoint.x;
+			position.y = mSrcPoint.y;
 		}
 	}
 
