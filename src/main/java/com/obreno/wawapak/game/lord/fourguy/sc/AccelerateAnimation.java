@@ -89,9 +89,12 @@ public class AccelerateAnimation {
 									- acceleMoveData.stepMove];
 						}
 
+						final ChildObject target = obj;
+						final int stepX = moveX;
+						final int stepY = moveY;
 						handler.post(new Runnable() {
 							public void run() {
-								obj.move(moveX, moveY);
+								target.move(stepX, stepY);
 							}
 						});
 						acceleMoveData.stepMove--;
@@ -102,7 +105,7 @@ public class AccelerateAnimation {
 							if (!mLoop) {
 								handler.post(new Runnable() {
 									public void run() {
-										obj.move(acceleMoveData.xTo,
+										target.move(acceleMoveData.xTo,
 												acceleMoveData.yTo);
 									}
 								});
@@ -111,7 +114,7 @@ public class AccelerateAnimation {
 							} else {
 								handler.post(new Runnable() {
 									public void run() {
-										obj.setPosition(startX, startY);
+										target.setPosition(startX, startY);
 									}
 								});
 								isStop = false;
@@ -156,6 +159,7 @@ public class AccelerateAnimation {
 					countTime[i - 1] = time / (8 * 17) * i;
 				}
 				int[] countStep = new int[16];
+				acceleMoveData.countMove = 0;
 				for (int i = 0; i < 16; i++) {
 					countStep[i] = countTime[i] / times[i];
 					if (countStep[i] == 0) {
@@ -186,7 +190,7 @@ public class AccelerateAnimation {
 				int countTime = time / OPERATETIME;
 				
 				// short, slow moves use half as many steps
-				if ((xTo-xFrom)/time < 0.5f && (yTo-yFrom)/time < 0.5f){
+				if (Math.abs((float) (xTo-xFrom)/time) < 0.5f && Math.abs((float) (yTo-yFrom)/time) < 0.5f){
 					countTime = countTime / 2;
 				}
 				
@@ -199,9 +203,9 @@ public class AccelerateAnimation {
 
 				int[] xMoves = new int[countTime];
 				int[] yMoves = new int[countTime];
-				// Worked in int and only then widened to float, so any fraction is dropped.
-				float a_X = acceleMoveData.xDistance * 18 / 10 / time / time;
-				float a_Y = acceleMoveData.yDistance * 18 / 10 / time / time;
+				// Worked in float, so the fraction is kept.
+				float a_X = acceleMoveData.xDistance * 18f / 10 / time / time;
+				float a_Y = acceleMoveData.yDistance * 18f / 10 / time / time;
 				for (int i = 0; i < countTime; i++) {
 					if (i == 0) {
 						xMoves[i] = 0;
