@@ -223,6 +223,9 @@ public class SCChangeTableBtnManager extends AbstractManager implements WClickDo
 
 		// A new shade is made on every call. Layer 200 keeps it below the buttons at 201, and
 		// alpha 100 dims the table.
+		if(shadowBg != null){
+			this.mActivity.removeOneDialogChild(shadowBg);
+		}
 		shadowBg = new TouchBox(mContext);
 		shadowBg.setVisible(true);
 		shadowBg.setLayerIndex(200);
