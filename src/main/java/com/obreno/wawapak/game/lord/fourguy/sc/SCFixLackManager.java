@@ -507,7 +507,7 @@ public class SCFixLackManager extends AbstractManager implements WClickDownListe
      */
     private void handleOtherPlayerLack(final int site, int type) {
         LogWawa.i();
-        for (int i = 0; i < 3; i++) {
+        for (int i = site - 1; i < site; i++) {
             for (int j = 0; j < 3; j++) {
                 if (otherLacks[i][j] != null) {
                     otherLacks[i][j].clear();
