@@ -801,10 +801,20 @@ public class SCFourGuyAnimalManager extends FourGuyAnimalManager {
 
             }
         }
+        // 有杠上花数据时，按其重新统计未胡玩家
+        if (beActionSite != null) {
+            count = 0;
+            for (int i = 0; i < 4; i++) {
+                if (beActionSite[i] == 0) {
+                    count++;
+                }
+            }
+            beActionSite = null;
+        }
         LogWawa.d("SCZIMI, noHucount = " + count);
 
-        // This path does not read or clear beActionSite. The players array and the entry at this
-        // seat must be non-null.
+        // This path reads and clears beActionSite like the animated one. The players array and the
+        // entry at this seat must be non-null.
         int role = GameManager.getInstance().getGameContext().getPlayers()[site].getRole();
         if (count == 3) {
             SoundManager.play(SoundManager.SCRolePaths[role] + "zimo.ogg");
