@@ -1090,10 +1090,10 @@ public class SCFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
 				long currTime =  System.currentTimeMillis();
 				if (!gameOverData.isGameOver) {//显示自己胡牌信息
 					mGameContext.setGameStatus(GameStatus.PLAYING_CARD);		
-					// Non-final data is handled on a new thread. If seat 0 has hu, self's hand is
+					// Non-final data is handled on the main handler. If seat 0 has hu, self's hand is
 					// laid down, the change table button appears and the tiles turn grey after 500
 					// ms.
-					new Thread(new Runnable() {
+					mainActivity.mHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -1135,7 +1135,7 @@ public class SCFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
 								e.printStackTrace();
 							}
 						}
-					}).start();				
+					});
 				} else {
 					// The final result hides the change table button and only appends the action
 					// records here. The display happens in handleGameOver.
@@ -1163,7 +1163,7 @@ public class SCFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
 								if (Looper.myLooper() == null) {
 									Looper.prepare();
 								}
-								new Handler().post(new Runnable() {
+								mainActivity.mHandler.post(new Runnable() {
 									@Override
 									public void run() {
 										handleGameOver(gameOverData);
@@ -1174,7 +1174,7 @@ public class SCFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
 							if (Looper.myLooper() == null) {
 								Looper.prepare();
 							}
-							new Handler().post(new Runnable() {
+							mainActivity.mHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									handleGameOver(gameOverData);
