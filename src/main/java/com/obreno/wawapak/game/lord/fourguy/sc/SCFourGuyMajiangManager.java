@@ -217,6 +217,7 @@ public class SCFourGuyMajiangManager extends FourGuyMAJIANGManager {
                 //不是自己 ，
                 mTurnOutMajiangMap.put(++mTurnOutIndex, turn);
             }
+            final int turnOutKey = mTurnOutIndex;
 
             // A null tile posts nothing. No sound is played, no preview is shown, and lastTurn and
             // lastSite keep their old values.
@@ -257,10 +258,9 @@ public class SCFourGuyMajiangManager extends FourGuyMAJIANGManager {
                                 break;
                         }
                         LogWawa.i("zhouss:lastTurn=" + lastTurn + " ,lastSite=" + lastSite);
-                        // The counter is read when this task runs, not when turnOutBySite was
-                        // called. It relies on the key allocated for this site at the top still
-                        // being the latest one.
-                        final int curIndex = mTurnOutIndex;
+                        // The key allocated for this discard when turnOutBySite was called is
+                        // used, so later discards queued before this task cannot shift it.
+                        final int curIndex = turnOutKey;
                         if (site != 0) {
                             mActivity.mHandler.postDelayed(new Runnable() {
 
@@ -878,7 +878,7 @@ public class SCFourGuyMajiangManager extends FourGuyMAJIANGManager {
                 }
                 // The last hand tile is un-greyed when the hand plus 3 per pong or chow reaches 14
                 // - 3 * kongs: over 13 with no kong, over 10 with one, at least 8 with two, at
-                // least 6 with three. For example, one pong and 11 hand tiles with no kong give
+                // least 5 with three. For example, one pong and 11 hand tiles with no kong give
                 // 14, so the last tile is enabled.
                 if (gangCount == 1) {
                     if (myMajCount + chiCount > 10) {
@@ -891,7 +891,7 @@ public class SCFourGuyMajiangManager extends FourGuyMAJIANGManager {
                                 .setGray(false);
                     }
                 } else if (gangCount == 3) {
-                    if (myMajCount + chiCount >= 6) {
+                    if (myMajCount + chiCount >= 5) {
                         ((MAJIANGChild) SelfQueue.getMjChilds().get(myMajCount - 1))
                                 .setGray(false);
                     }
