@@ -416,7 +416,7 @@ public class SCMajiangGameDataRecord {
 		}
 
 		/**
-		 * The actor gets mFanNum * mFortuneScore for each marked site 1-3, and a marked non-actor
+		 * The actor gets mFanNum * mFortuneScore for each marked site other than its own, and a marked non-actor
 		 * owes one share. Example: fan 2, base 100, sites 1 and 3 marked gives the actor 400 and
 		 * site 1 200. With the base still -1, each share is -mFanNum.
 		 */
@@ -426,9 +426,9 @@ public class SCMajiangGameDataRecord {
 			if (mSite_action == site) {
 				// 收取分数,所有被摸座位摸的应该得到的分
 				for (int i = 0; i < 4; i++) {
-					if (i == 0) {
+					if (i == mSite_action) {
 
-						// Site 0 is never counted toward the actor's total, even when marked.
+						// The actor's own site is never counted toward its total, even when marked.
 						continue;
 					}
 					if (mBeGangSite[i] != -1) {
