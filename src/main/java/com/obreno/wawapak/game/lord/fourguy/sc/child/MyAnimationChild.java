@@ -141,6 +141,7 @@ public class MyAnimationChild extends ChildBox{
 			acceleMoveData.currCountMove = (acceleMoveData.stepMove-acceleMoveData.accStepMove)+1;
 			// 补齐精度
 			acceleMoveData.countMove +=1;
+			acceleMoveData.stepMove = acceleMoveData.countMove;
 		}
 	}
 
