@@ -278,7 +278,7 @@ public class SCClockChild extends ClockChild
 			 }
 			 // For lordType 4, site 0 clears the checked big tile and every other site clears the
 			 // enemy one.
-			 if (RoomData.lordType == 4) {
+			 if (RoomData.lordType == 4 && GameManager.mainActivity != null) {
                 if (site != 0) {
                     GameManager.mainActivity.mMAJIANGManager.removeEnemyBigMajiang();
                 } else {
