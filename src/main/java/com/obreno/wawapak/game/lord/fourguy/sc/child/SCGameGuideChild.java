@@ -57,8 +57,8 @@ public class SCGameGuideChild extends ChildBox {
 		if(getAlpha()!=0){
 			canvas.save();
 			path.reset();
-			paint.setAlpha(getAlpha());
 			paint.setColor(0xBB000000);
+			paint.setAlpha(0xBB * getAlpha() / 255);
 			// Even-odd fill draws the screen rectangle minus the oval, leaving a clear hole over
 			// the highlighted spot.
 			path.setFillType(Path.FillType.EVEN_ODD);
