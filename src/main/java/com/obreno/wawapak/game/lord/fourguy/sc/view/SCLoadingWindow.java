@@ -189,7 +189,7 @@ public class SCLoadingWindow implements Runnable {
                             tv_txt_joker.setText(mGameTips[tilesIndex]);
                             if (RoomData.lordType == 71) {
                                 sSCGameTipsDisplayCount++;
-                            } else if (RoomData.lordType == 4) {
+                            } else if (RoomData.lordType == 4 || RoomData.lordType == 1) {
                                 sTwoGameTipsDisplayCount++;
                             } else if (RoomData.lordType == 31) {
                                 sTaiwanGameTipsDisplayCount++;
