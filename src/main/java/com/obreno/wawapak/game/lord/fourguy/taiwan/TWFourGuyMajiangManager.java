@@ -387,6 +387,7 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
             }
             ((MAJIANGGameContext) GameManager.getInstance().getGameContext()).setActionResult(null);
 
+            final int turnOutIndex = mTurnOutIndex;
             postTurnOut(site, new JobQueue.Task() {
                 @Override
                 public void run() {
@@ -421,9 +422,9 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
                         }
 
                         LogWawa.i("tracer:lastTurn=" + lastTurn + " ,lastSite=" + lastSite);
-                        // Assumes this discard's index is still the newest when the job runs. The
-                        // one before it (curIndex - 1) belongs to lastSite.
-                        final int curIndex = mTurnOutIndex;
+                        // Uses the index this discard received when it was queued. The one before
+                        // it (curIndex - 1) belongs to lastSite.
+                        final int curIndex = turnOutIndex;
                         if (site == 0) {
                         } else {
                             mActivity.mHandler.postDelayed(new Runnable() {
@@ -869,15 +870,15 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
                         List<MAJIANG> majiang = ((MAJIANGGameContext) GameManager.getInstance().getGameContext()).getEnemyMajiangs();
                         LogWawa.i("majiang:" + majiang);
                         if (majiang != null) {
-                            EnemyQueue.get(1).clear();
+                            EnemyQueue.get(site).clear();
                             int count = majiang.size();
                             for (int i = 0; i < count; i++) {
                                 MAJIANGChild majiangChild = new MAJIANGChild(mContext);
                                 majiangChild.setValue(majiang.get(i).getColor(), majiang.get(i).getNum());
                                 majiangChild.turnBack();
-                                EnemyQueue.get(1).add(majiangChild, false);
+                                EnemyQueue.get(site).add(majiangChild, false);
                             }
-                            EnemyQueue.get(1).laydownAll(site);
+                            EnemyQueue.get(site).laydownAll(site);
                         }
                         break;
                 }
