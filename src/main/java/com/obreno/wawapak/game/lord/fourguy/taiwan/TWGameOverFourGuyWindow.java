@@ -240,7 +240,7 @@ public class TWGameOverFourGuyWindow extends BaseWindow {
 			GameOverData gameOverData = ((MAJIANGGameContext) GameManager.getInstance()
 					.getGameContext()).getGameOverData();
 			LogWawa.i("getGameOverData 1111:" + gameOverData);
-			LogWawa.i("getGameOverData 222:" + gameOverData.getWintype());
+			LogWawa.i("getGameOverData 222:" + (gameOverData == null ? null : gameOverData.getWintype()));
 			// A null result falls back to win type 5, which the draw threshold of 3 treats as a
 			// draw.
 			if (gameOverData == null) {
@@ -476,8 +476,7 @@ public class TWGameOverFourGuyWindow extends BaseWindow {
 					+mContext.getString(R.string.yinzi_text)+ ")");
 			mContinueBtn.setOnClickListener(this);
 			//流局
-			if(((MAJIANGGameContext) GameManager.getInstance()
-					.getGameContext()).getGameOverData().getWintype()>=3){
+			if(mWinType>=3){
 				setGameStream();
 			}else{
 				//判断自己是输是赢
