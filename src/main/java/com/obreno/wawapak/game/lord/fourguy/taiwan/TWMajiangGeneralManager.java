@@ -82,6 +82,7 @@ public class TWMajiangGeneralManager {
 			changeTableBtnManager = null;
 		}
 		mAnimationFinish = false;
+		mRemainingCountManager = null;
 		mActivity = null;
 	}
 
@@ -157,8 +158,10 @@ public class TWMajiangGeneralManager {
 						LogWawa.i("玩家座位号:" + key);
 						((TWManHead) mans.get(key)).setWhoJuText(playerFeng[key],isRum);
 					}
-					((TWFourGuyManManager) GameManager.mainActivity.mManManager).setZhuang(GameManager.getInstance()
-							.getGameContext().getPlayerIndex(startData.getBankerID()), true);
+					if (startData != null) {
+						((TWFourGuyManManager) GameManager.mainActivity.mManManager).setZhuang(GameManager.getInstance()
+								.getGameContext().getPlayerIndex(startData.getBankerID()), true);
+					}
 				}
 			}, 500);
 			GameManager.mainActivity.mHandler.postDelayed(new Runnable() {
@@ -166,7 +169,7 @@ public class TWMajiangGeneralManager {
 				public void run() {
 					((TWFourGuyManManager) GameManager.mainActivity.mManManager).resetHuaTingPosition();
 					// A resume skips message 444.
-					if (!isRum) {
+					if (!isRum && mActivity != null) {
 						((TWFourGuyGameActivity) mActivity).twHandler.sendEmptyMessage(444);
 					}
 				}
