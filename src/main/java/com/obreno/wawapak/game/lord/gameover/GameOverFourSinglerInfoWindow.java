@@ -83,7 +83,7 @@ public class GameOverFourSinglerInfoWindow implements View.OnClickListener{
 	private MAJIANG lastCard;//最后一张牌
 	private List<MAJIANG> lastCards = new ArrayList<MAJIANG>();//手上的牌
 	private List<List<MAJIANG>> layerdDownCards = new ArrayList<List<MAJIANG>>();  //放下的牌，本界面只单人显示，用于组合
-	private Map<String, Object> mWinInfol;//赢家信息
+	private Map<String, Object> mWinInfol = new HashMap<String, Object>();//赢家信息
 	
 	private final String KEY_RESULT = "KEY_RESULT";
 	
@@ -191,13 +191,14 @@ public class GameOverFourSinglerInfoWindow implements View.OnClickListener{
 				mImageCache = null;
 			}
 		});
-		// Returns false so the dialog's own back handling still runs after leaveGame. The listener
-		// sees both key-down and key-up events for a back press.
+		// Returns false so the dialog's own back handling still runs after leaveGame. Only a back
+		// key-up leaves, and only when no button has acted yet.
 		mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 				KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !isClicked) {
+					isClicked = true;
 					leaveGame();
 				} 
 				return false;
@@ -451,11 +452,13 @@ public class GameOverFourSinglerInfoWindow implements View.OnClickListener{
 				iconId[i] = item.getIconId();
 				Map<String, Object>detailInfo =new HashMap<String, Object>();
 				
-					// Runs once per winning seat. mWinInfol is created only here, so setView needs
-					// at least one result of 1 among the players.
+					// Runs once per winning seat. mWinInfol starts empty and is replaced here, so a
+					// hand with no result of 1 leaves it empty.
 					if(item.getResult() == 1)
 					{
 						mWinInfol = new HashMap<String, Object>();
+						lastCards.clear();
+						layerdDownCards.clear();
 						lastCards.addAll(item.getCloseCards());//手牌
 						lastCard = item.getLastCard();
 						tFan = item.gettFan();
@@ -779,12 +782,12 @@ public class GameOverFourSinglerInfoWindow implements View.OnClickListener{
 					text = String.format(mActivity.getString(R.string.over_text_clear_tip3), number);
 				}
 				if(oriFortune > goverFortune || isClearEnemy){
-					// Any exception here leaves mToZero invisible, since the visibility change
-					// comes last.
+					// An exception from the colour leaves mToZero visible, since the visibility
+					// change comes before it.
 					try {
 						mToZero.setText(GameHelp.getRichString(text));
-						mToZero.setTextColor(Color.parseColor("#b71b23d"));
 						mToZero.setVisibility(View.VISIBLE);
+						mToZero.setTextColor(Color.parseColor("#b71b23d"));
 					} catch (Exception e) {
 						
 					}
