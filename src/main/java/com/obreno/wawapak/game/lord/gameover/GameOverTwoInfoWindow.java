@@ -259,7 +259,9 @@ public class GameOverTwoInfoWindow implements View.OnClickListener {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				// 按到back key
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_UP && !isClicked) {
+					isClicked = true;
 					leaveGame();
 				}
 				// Returning false leaves the key event unconsumed, so the dialog's default back
