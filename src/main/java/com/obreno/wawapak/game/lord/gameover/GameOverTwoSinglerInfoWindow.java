@@ -189,7 +189,8 @@ public class GameOverTwoSinglerInfoWindow implements View.OnClickListener {
 			
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_BACK){
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !isClicked){
+					isClicked = true;
 					leaveGame();
 				}
 				// Returning false lets the default back handling run too, so the dialog still
@@ -542,7 +543,7 @@ public class GameOverTwoSinglerInfoWindow implements View.OnClickListener {
 				// 140014 message.
 				GameOverTwoInfoWindow info = new GameOverTwoInfoWindow(mActivity);
 			    info.showDialog();
-				mHandler.sendEmptyMessageAtTime(140014, 500);
+				mHandler.sendEmptyMessageDelayed(140014, 500);
 				
 			}
 			break;
