@@ -185,11 +185,11 @@ public class GameManager {
             // Used when room data is null.
             int zoneWinType = 6;/* 默认 */
 
-            if (mainActivity.getRoomData() != null) {
+            if (mainActivity != null && mainActivity.getRoomData() != null) {
                 zoneWinType = mainActivity.getRoomData().zoneWinType;
             }
 
-            if (mainActivity == null && mainActivity.getRoomData() == null) {
+            if (mainActivity == null) {
                 return null;
             } else {
                 initGameManager(RoomData.lordType, zoneWinType);
@@ -331,11 +331,8 @@ public class GameManager {
             return;
         }
         
-        // The flag is set before the status check, so if no request goes out, later cancels stay
-        // blocked until handleSubstitute receives a non-zero type.
-        if(!isStart){
-        	setCancelTuoGuan(true);
-        }
+        // The flag is set only when a cancel request goes out; later cancels stay blocked until
+        // handleSubstitute receives a non-zero type.
         
         LogWawa.i("hasPlayedMajiangAction---------requestSubtitute====" + WaWaSystem.hasPlayedMajiangAction);
         	
@@ -349,6 +346,9 @@ public class GameManager {
     			LogWawa.i("hasPlayedMajiangAction---------真正请求托管---" + (isStart ? "开始" : "取消"));
     			if(isStart)
     				type = 0;    // 0:托管
+    			if(!isStart){
+    				setCancelTuoGuan(true);
+    			}
     			MessageSender.sendSubstituteRequest(type);
     			// Local state is updated as soon as the request is sent, not when the server
     			// confirms it.
