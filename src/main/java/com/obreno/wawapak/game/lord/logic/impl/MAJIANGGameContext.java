@@ -154,10 +154,10 @@ public class MAJIANGGameContext extends GameContext {
         // 以自己为0号位，将服务器座位换算成本地座位
         for (int i = 0; i < gameStartData.getPlayerCount(); i++) {
             int dis = 0;
-            // Adding 4 keeps the left operand non-negative, since Java's % keeps the sign of the
-            // dividend. Example with four players and own server seat 2: seat 3 gives 1, seat 0
-            // gives 2, seat 1 gives 3.
-            dis = (i - myServerSite + 4) % 4;
+            // Adding playerCount keeps the left operand non-negative, since Java's % keeps the sign
+            // of the dividend. Example with four players and own server seat 2: seat 3 gives 1,
+            // seat 0 gives 2, seat 1 gives 3.
+            dis = (i - myServerSite + playerCount) % playerCount;
             // With two players the offset is taken mod 2, so the opponent lands at 1. Mod 4 could
             // give 3, outside the two-slot array.
             if (gameStartData.getPlayerCount() == 2) {
