@@ -303,7 +303,7 @@ public class MAJIANGGameManager extends GameManager {
 			info.setAnGangCards(MAJIANGUtil.TranslateBytes2Mjs(gsd
 					.getAnGangCards()));
 			info.setAddGangCards(MAJIANGUtil.TranslateBytes2Mjs(gsd
-					.getAnGangCards()));
+					.getAddGangCards()));
 			info.setTingCards(MAJIANGUtil.TranslateBytes2Mjs(gsd
 					.getTingCard()));
 			info.setFan(gsd.getTotalFan());
@@ -409,13 +409,13 @@ public class MAJIANGGameManager extends GameManager {
 	
 
 	/**
-	 * Once status is past SEND_POKER and no resume is running, the move is applied at once.
+	 * Once status is past SEND_POKER, no resume is running and the queue is empty, the move is applied at once.
 	 * Otherwise it joins the delay queue. A null or equal duplicate message is not queued.
 	 */
 	public void handleTurnOut(TurnOutInfo info) {
 		LogWawa.i(info);
 		if (GameManager.getInstance().getGameContext().getGameStatus().ordinal() > GameStatus.SEND_POKER
-				.ordinal() && !isResuming) {
+				.ordinal() && !isResuming && turnOutInfoQueue.isEmpty()) {
 			reallyTurnOut(info);
 		} else {
 			// 发牌过程中， 资源加载未完毕， 走这里的时候， 播放延迟
@@ -442,10 +442,12 @@ public class MAJIANGGameManager extends GameManager {
 	protected void handleDelay() {
 		if (GameManager.getInstance().getGameContext().getGameStatus().ordinal() > GameStatus.SEND_POKER
 				.ordinal() && !isResuming) {
+			sIsPlayDelaying = false;
 			if (!turnOutInfoQueue.isEmpty()) {
 				Object obj = turnOutInfoQueue.firstElement();
 				turnOutInfoQueue.remove(obj);
 				if (turnOutInfoQueue.size() != 0) {
+					sIsPlayDelaying = true;
 					GameManager.mainActivity.mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -931,7 +933,7 @@ public class MAJIANGGameManager extends GameManager {
 
 		LogWawa.i("do action result");
 		if (GameManager.getInstance().getGameContext().getGameStatus().ordinal() > GameStatus.SEND_POKER
-				.ordinal() && !isResuming) {
+				.ordinal() && !isResuming && turnOutInfoQueue.isEmpty()) {
 			reallyActionResult(result);
 		} else {
 			if (!(result == null || turnOutInfoQueue.contains(result))) {
@@ -1106,7 +1108,7 @@ public class MAJIANGGameManager extends GameManager {
 				// 如果是胡
 				int site =  mGameContext.getPlayerIndex(result.uid);
 				mGameContext.getPlayers()[site].setIsHu(true);
-				if(result.action == 7) {
+				if(result.action == 7 && mainActivity.mMAJIANGManager.lastTurn != null) {
 					// Assumes two seats: a winner at seat 0 gives seat 1 as the discarder, and the
 					// reverse.
 					int beiHuSite = 1 - site;
