@@ -155,6 +155,7 @@ public class NewPlayerActionListManager extends MAJIANGActionListMananger {
 		synchronized (LOCK) {
 			for (ChildObject child : childs)// 删除所有
 				removeOneChild(child);
+			childs.clear();
 		}
 
 		int count = actions.size();
