@@ -62,8 +62,8 @@ public class NewPlayerFirstGameCheck {
 	  
   private static int getDate(){
 	  Date nowDate = new Date(System.currentTimeMillis());
-	  // getYear() counts from 1900 and getMonth() from 0. The digits are joined without padding
-	  // and used only for equality.
-	  return Integer.parseInt(""+nowDate.getYear()+nowDate.getMonth()+nowDate.getDate()) ;
+	  // getYear() counts from 1900 and getMonth() from 0. Month and day each take two decimal places,
+	  // and the value is used only for equality.
+	  return nowDate.getYear()*10000 + nowDate.getMonth()*100 + nowDate.getDate();
   }
 }
