@@ -167,6 +167,18 @@ public class ImageCache
 						Math.min(w, scaled.getWidth()), Math.min(h, scaled.getHeight()));
 			}
 		}
+		if (scaled != sheet)
+		{
+			boolean used = false;
+			for (Bitmap f : frames)
+			{
+				used |= f == scaled;
+			}
+			if (!used)
+			{
+				scaled.recycle();
+			}
+		}
 		return frames;
 	}
 
