@@ -556,7 +556,6 @@ public class MAJIANGMultipleTypeWindow implements View.OnClickListener {
 			// A click on the tab that is already selected does nothing, so its content is not
 			// rebuilt or scrolled.
 			if (lastClickedView != null && lastClickedView != v) {
-				SoundManager.play("sound/common/hall_tab_change.ogg");
 				clicksChange(v);
 				// Each tab switch scrolls the item list back to the top.
 				mView.findViewById(R.id.type_scrollView).scrollTo(0, 0);
@@ -727,9 +726,9 @@ public class MAJIANGMultipleTypeWindow implements View.OnClickListener {
 
 					-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
-			// High also shows the first 14 items, with no extra notes.
+			// High shows the first 13 items, with no extra notes.
 			for (int i = 0; i < desOtherViews.length; i++) {
-				if (i < 14) {
+				if (i < 13) {
 					itemViews[i].setVisibility(View.VISIBLE);
 				} else {
 					itemViews[i].setVisibility(View.GONE);
