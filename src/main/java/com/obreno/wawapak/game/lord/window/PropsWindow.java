@@ -295,7 +295,7 @@ public class PropsWindow implements WindowObserver,ImageUser {
 				} else {
 					// Seats already marked as silenced get a toast and no request; the others each
 					// get a request with that player's id.
-					for (int i = 0; i < noSpeakIds.size(); i++) {
+					for (int i = 0; proType == PROP_NOSPEAK_ID && i < noSpeakIds.size(); i++) {
 						LogWawa.i("道具："
 								+ String.valueOf(noSpeakIds.get(i)));
 						if(proType == (PROP_NOSPEAK_ID) && 
