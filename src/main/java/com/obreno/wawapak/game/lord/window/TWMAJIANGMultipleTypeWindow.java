@@ -378,7 +378,6 @@ public class TWMAJIANGMultipleTypeWindow implements View.OnClickListener {
 		// A click on the already selected tab does nothing. lastClickedView is set in
 		// initClickItem, so the null check never blocks after construction.
 		if (lastClickedView != null && lastClickedView != v) {
-			SoundManager.play("sound/common/hall_tab_change.ogg");
 			clicksChange(v);
 
 			mView.findViewById(R.id.type_scrollView).scrollTo(0, 0);
