@@ -17,7 +17,9 @@ public class WindowObservable extends Observable<WindowObserver> {
 	 * 关闭所有窗口，并清空所有的观察者实例。
 	 */
 	public void closeAllWindows() {
-		GameManager.mainActivity.getRoomData();
+		if (GameManager.mainActivity != null) {
+			GameManager.mainActivity.getRoomData();
+		}
 		if(RoomData.lordType == 71
 				&& SCMajiangGeneralManager.getInstance().getChangeTableManager()!=null){
 			SCMajiangGeneralManager.getInstance().getChangeTableManager().hideChangeTableDialog();
