@@ -113,8 +113,8 @@ public class HallHelper {
 				//没有记录时间
 			LogWawa.i("#############s");
 		} else {
-			String currentMonth = current.split("-")[1];
-			String saveMonth = saveTime.split("-")[1];
+			String currentMonth = current.split("-")[0] + "-" + current.split("-")[1];
+			String saveMonth = saveTime.split("-")[0] + "-" + saveTime.split("-")[1];
 			LogWawa.i("currentMonth="+currentMonth+";saveMonth="+saveMonth);
 			if (currentMonth.equals(saveMonth)) {
 				return false;
@@ -250,8 +250,10 @@ public class HallHelper {
 			if (node1.getZoneMulti() > node2.getZoneMulti()) {
 				compResult = 1;
 			} else if (node1.getZoneMulti() == node2.getZoneMulti()) {
-				if(node1.getZoneMulti() * node1.fortuneBase >=  node2.getZoneMulti() * node2.fortuneBase){
+				if(node1.getZoneMulti() * node1.fortuneBase >  node2.getZoneMulti() * node2.fortuneBase){
 					compResult = 1;
+				} else if(node1.getZoneMulti() * node1.fortuneBase ==  node2.getZoneMulti() * node2.fortuneBase){
+					compResult = 0;
 				} else {
 					compResult  = -1;
 				}
@@ -408,8 +410,8 @@ public class HallHelper {
 							GameHelp.matchDialog(WaWaSystem.getActivity(), 666, WaWaSystem.getActivity().getResources().getString(R.string.exchange_error),null);
 						}
 						else{
-							// The request sends the field text, not wadou_balance.
-							AllMessage.sendRequestInfo(WaWaSystem.sysUser.getIntValue(0), 39, Integer.parseInt(""+ed_wadou.getText()), 1016,true);
+							// The request sends wadou_balance, the value checked above.
+							AllMessage.sendRequestInfo(WaWaSystem.sysUser.getIntValue(0), 39, (int) wadou_balance, 1016,true);
 						}
 					}
 					
