@@ -752,6 +752,7 @@ public class NoticeActivity extends GameActivity {
 	}
 
 	private Properties properties = new Properties();
+	private boolean propertiesLoaded = false;
 
 	private void saveContent(int key, boolean isButton, boolean isWap,
 			String value) {
@@ -809,10 +810,13 @@ public class NoticeActivity extends GameActivity {
 		String content = "";
 		FileInputStream ips;
 		try {
-			// Loading merges the file into the shared properties, so entries added in memory stay.
-			// A missing file gives "", which is the same as "not cached".
+			// The file is loaded into the shared properties only once, so entries added or pruned
+			// in memory stay. A missing file gives "", which is the same as "not cached".
 			ips = WaWaSystem.getActivity().openFileInput("notice.cfg");
-			properties.load(ips);
+			if (!propertiesLoaded) {
+				properties.load(ips);
+				propertiesLoaded = true;
+			}
 			content = properties.getProperty(keys, "");
 			ips.close();
 		} catch (FileNotFoundException e) {
@@ -845,8 +849,10 @@ public class NoticeActivity extends GameActivity {
 		list.addAll(keyList);
 		for (int i = 0; i < keyList.size(); i++) {
 			for (int j = 0; j < msgIds.length; j++) {
-				// Only keys equal to a listed notice's plain body key (no "txt" or "wap") survive.
-				if (keyList.get(i).equals("" + msgIds[j] + userId + createTimes[j])) {
+				// A listed notice's body, "txt" and "wap" keys survive.
+				String k = keyList.get(i);
+				if (k.equals("" + msgIds[j] + userId + createTimes[j]) || k.equals("" + msgIds[j] + "txt" + userId + createTimes[j])
+						|| k.equals("" + msgIds[j] + "wap" + userId + createTimes[j])) {
 					list.remove(keyList.get(i));
 				}
 			}
