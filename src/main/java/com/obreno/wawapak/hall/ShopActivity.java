@@ -1270,7 +1270,7 @@ public class ShopActivity extends GameActivity{
                             buildPurchaseDialog(host.datas);
                         } else
                         {
-                            Toast toast = Toast.makeText(ShopActivity.this,GameHelp.getString(R.string.txt_prompt_toast_loading),3000);
+                            Toast toast = Toast.makeText(ShopActivity.this,GameHelp.getString(R.string.txt_prompt_toast_loading),Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
