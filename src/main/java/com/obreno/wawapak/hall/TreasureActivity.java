@@ -479,13 +479,20 @@ public class TreasureActivity extends GameActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
 
-                // Views are built once and reused. Only the fields set in setRoomData follow the
-                // position on later binds.
+                // Views are built once and reused. Only the fields set in setRoomData and the
+                // introduction text follow the position on later binds.
                 if (convertView == null) {
                     convertView = buildRoomView(position, index);
                 }
                 ViewHost host = (ViewHost) convertView.getTag();
                 setRoomData(host, position, index);
+                if (!MemberManager.canBuyMember() && !MemberManager.isMember()) {
+                    String txtTiltecut = gettxtTiltecut(((String) allDatas
+                            .get(index).get(position).get(TXT_TITLE_NAME)));
+                    ((TextView) convertView.findViewById(R.id.txt_treasure_text))
+                            .setText(GameHelp.getRichString(String.format(
+                                    getString(R.string.treasure_introduce1), txtTiltecut)));
+                }
                 return convertView;
             }
 
