@@ -79,7 +79,7 @@ public class PercentageLayout extends RelativeLayout {
 		int count = vg.getChildCount();
 		// Lets the layout pass its own params through scaleChild; scaleItSelf then decides whether
 		// its width and height are scaled.
-		if (vg instanceof PercentageLayout) {
+		if (vg instanceof PercentageLayout && !(vg.getParent() instanceof PercentageLayout)) {
 			scaleChild(vg);
 		}
 		for (int i = 0; i < count; i++) {
@@ -136,7 +136,8 @@ public class PercentageLayout extends RelativeLayout {
 			}
 			
 			// 对文字进行缩放
-			if (strenchTextsize && percentHeight!=1.0f && child instanceof TextView) {
+			if (strenchTextsize && percentHeight!=1.0f && child instanceof TextView
+					&& !(params instanceof LayoutParams && !((LayoutParams) params).strenchTextsize)) {
 				// 缩小字体适用于分辨率在320以下
 			    TextView t = ((TextView) child);
 			    // getTextSize is in pixels, so it is set back in COMPLEX_UNIT_PX to avoid applying
@@ -185,6 +186,21 @@ public class PercentageLayout extends RelativeLayout {
      */
 	@Override
 	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+		if (lp instanceof RelativeLayout.LayoutParams) {
+			RelativeLayout.LayoutParams src = (RelativeLayout.LayoutParams) lp;
+			LayoutParams p = new LayoutParams((MarginLayoutParams) src);
+			int[] rules = src.getRules();
+			for (int i = 0; i < rules.length; i++) {
+				if (rules[i] != 0) {
+					p.addRule(i, rules[i]);
+				}
+			}
+			p.alignWithParent = src.alignWithParent;
+			return p;
+		}
+		if (lp instanceof MarginLayoutParams) {
+			return new LayoutParams((MarginLayoutParams) lp);
+		}
 		return new LayoutParams(lp);
 	}
 	
