@@ -174,6 +174,11 @@ public class SfmLoader {
 									if (oldState != scrollState){
 										onScrollStateChange();
 									}
+								} else if (scrollState == STATE_WAIT_FOR_RELEASE
+										&& height <= footerHeight*RELEASE_RATIO) {
+									scrollState = STATE_PUSH;
+									imgArrow.clearAnimation();
+									onScrollStateChange();
 								}
 							}
 						}
@@ -199,7 +204,7 @@ public class SfmLoader {
 						scrollState = STATE_IDLE;
 						scroll(scroller, 0);
 						changeFootSize(0);
-					} else {
+					} else if (scrollState != STATE_LOADING) {
 						scroll(scroller, 0);
 						changeFootSize(0);
 					}
