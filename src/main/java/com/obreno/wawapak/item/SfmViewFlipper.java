@@ -134,14 +134,14 @@ public class SfmViewFlipper extends FrameLayout {
 	
 	public void showNext() {
 		int j = currentChildIndex+1;
-		if(pages!=null)
+		if(pages!=null && pages.length>0)
 			setDisplayChild(j%pages.length);
 	}
 	public void showPrevious() {
 		int j = currentChildIndex-1;
 		// Wraps backwards: from index 0 of 3 pages this gives (3-1)%3 = 2. showNext wraps from 2
 		// to 0.
-		if(pages!=null)
+		if(pages!=null && pages.length>0)
 			setDisplayChild((pages.length+j)%pages.length);	}
 	
 	/**
