@@ -233,6 +233,7 @@ public class AchievementInfo implements View.OnClickListener {
                         // count drives ImageAdapter.getCount. The latest tab shows only the first
                         // majiangHonorCount cells, and the all tab shows every majiang honor.
                         count = majiangHonorCount;
+                        ((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
                     }
                     // Tab images are picked by statePosition. With 1, latest gets mCheckedImg[0]
                     // and all gets mCheckedImg[1 % 2] = [1]. With 2, latest gets [1] and all gets
@@ -262,6 +263,9 @@ public class AchievementInfo implements View.OnClickListener {
                     latestHonorView.getPaint().setShader(mUnCheckedBg);
                     mGridView.requestLayout();
                     count = majiangHonorId.size();
+                    if (mGridView.getAdapter() != null) {
+                        ((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
+                    }
                     flipPage(statePosition);
                 }
                 break;
@@ -604,9 +608,7 @@ public class AchievementInfo implements View.OnClickListener {
         // allHonorCount. The list is appended to on every call, and get(position) reads from its
         // front.
         for (int i = 0; i < achieveData.length; i++) {
-            if (honorId[i] != 321112001 && honorId[i] != 321112002 && honorId[i] != 321112003 && honorId[i] != 321122001 && honorId[i] != 321122002 &&
-                    honorId[i] != 322112001 && honorId[i] != 322112002 && honorId[i] != 322112003 && honorId[i] != 322122001 && honorId[i] != 322122002
-                    && honorId[i] != 300111001 && honorId[i] != 300111002 && honorId[i] != 300111003 && honorId[i] != 300111004 && honorId[i] != 300111005) {
+            if (majiangHonorId.contains(honorId[i])) {
                 majiangAchieveData.add(achieveData[i]);
             }
         }
