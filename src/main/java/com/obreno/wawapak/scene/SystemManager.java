@@ -313,6 +313,17 @@ public abstract class SystemManager extends Component
 	/** 关闭等待框 */
 	public static void ignoreWait()
 	{
+		if (Looper.myLooper() != Looper.getMainLooper())
+		{
+			new Handler(Looper.getMainLooper()).post(new Runnable()
+			{
+				public void run()
+				{
+					ignoreWait();
+				}
+			});
+			return;
+		}
 		final WaitDialog dialog = waitDialog;
 		waitDialog = null;
 		if (dialog == null)
