@@ -62,8 +62,12 @@ public class WaWaLocationManger{
 				.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		mLocationRequest.setFastestInterval(1000);
 
-		// Each call creates a new client and replaces the stored reference; the listener and
-		// getGeoDetail always use the latest one.
+		// Each call disconnects any previous client, then creates a new client and replaces the
+		// stored reference; the listener and getGeoDetail always use the latest one.
+		if (mLocationClient != null) 
+		{
+			mLocationClient.disconnect();
+		}
 		mLocationClient = new LocationClient(WaWaSystem.getActivity(),
 				new MyConnectionCallbacks(),
 				new MyOnConnectionFailedListener());
@@ -76,7 +80,8 @@ public class WaWaLocationManger{
 					mLocationListener);
 
 			// getLastLocation may still be null this early; GetAddressTask then returns null and
-			// nothing is sent. Any exception here is only printed.
+			// nothing is sent here, and onLocationChanged looks up the first fix. Any exception here
+			// is only printed.
 			getGeoDetail();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -112,11 +117,13 @@ public class WaWaLocationManger{
 		public void onLocationChanged(Location location) 
 		{
 			LogWawa.d("chen==============================google play services onLocationChanged");
-			// Updates are removed after the first fix, so these periodic updates act as a one-shot
-			// request. The received location itself is not used.
+			// Updates are removed and the client disconnected after the first fix, so these periodic
+			// updates act as a one-shot request. The received location is passed to the address lookup.
 			if (mLocationClient.isConnected()) 
 			{
 				mLocationClient.removeLocationUpdates(mLocationListener);
+				mLocationClient.disconnect();
+				new GetAddressTask(WaWaSystem.getActivity()).execute(location);
 			}
 		}
 	}
@@ -271,8 +278,8 @@ public class WaWaLocationManger{
 				}
 
 				// 特殊处理台湾、香港、澳门，使国家改为中国
-				if (country.equals("香港") || country.equals("澳门")
-						|| country.equals("台湾")) 
+				if ("香港".equals(country) || "澳门".equals(country)
+						|| "台湾".equals(country)) 
 				{
 					// For these regions the region name becomes the province and the city is
 					// cleared, whatever the address lines gave.
@@ -393,6 +400,11 @@ public class WaWaLocationManger{
 		
 		// Passing true limits the choice to providers that are currently enabled.
 		String provider = mLocationManager.getBestProvider(criteria, true);
+		if (provider == null) 
+		{
+			updateWithNewLocation(null);
+			return;
+		}
 		
 		// Reports the last known fix right away instead of waiting for the first update.
 		Location location1 = mLocationManager.getLastKnownLocation(provider);
