@@ -16,9 +16,10 @@ import com.obreno.wawapak.scene.SystemManager;
 import com.obreno.wawapak.scene.WaWaSystem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**************
  * 功能描述：游戏音效播放
@@ -123,14 +124,14 @@ public class SoundManager {
     private SoundManager(Context context) {
         this.context = context;
         bgMusic = new MusicPlayer(context);
-        // Loading runs off the calling thread. soundMap, soundPaths and the pools are assigned
-        // only when this thread runs.
+        soundMap = new ConcurrentHashMap<Integer, Integer>();
+        // Loading runs off the calling thread. soundMap is created here and filled by the thread;
+        // soundPaths and the pools are assigned only when this thread runs.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                soundMap = new HashMap<Integer, Integer>();
-                soundPaths = new ArrayList<String>();
+                soundPaths = Collections.synchronizedList(new ArrayList<String>());
                 for (int i = 0; i < RolePaths.length; i++) {
                     soundPaths.add(RolePaths[i] + "bai.ogg");
                     soundPaths.add(RolePaths[i] + "buhua.ogg");
@@ -274,6 +275,7 @@ public class SoundManager {
                                 // SoundPool.load decodes in the background. A play issued before
                                 // decoding finishes produces no sound.
                                 soundMap.put(i, pool.load(fileDescriptor, 1));
+                                fileDescriptor.close();
                                 LogWawa.i(soundPaths.get(i));
                                 LoadFinishsArray[i] = true;
                                 System.out.println("sound load..." + i);
@@ -292,6 +294,7 @@ public class SoundManager {
                             if (i % 2 == 0) {
                                 AssetFileDescriptor fileDescriptor = am.openFd(soundPaths.get(i));
                                 soundMap.put(i, pool_2.load(fileDescriptor, 1));
+                                fileDescriptor.close();
                                 LogWawa.i(soundPaths.get(i));
                                 System.out.println("--sound load..." + i);
                                 LoadFinishsArray[i] = true;
@@ -405,7 +408,7 @@ public class SoundManager {
      * volume.
      */
     public static void play(String soundName, int myVolmue) {
-        if (instance != null) {
+        if (instance != null && soundPaths != null) {
             instance.playSound(soundPaths.indexOf(soundName), myVolmue);
         }
     }
