@@ -102,6 +102,7 @@ public class ConfigUtil {
 				while((text = bufferedReader.readLine())!=null){ 
 					jsonText.append(text);
 				}
+				bufferedReader.close();
 				String jsonStr = jsonText.toString();
 				// If the existing text is not valid JSON, the JSONException skips the write, so
 				// the file is left unchanged.
@@ -119,6 +120,7 @@ public class ConfigUtil {
 			FileOutputStream fos = new FileOutputStream(configFile);
 			fos.write(jsonStr.getBytes());
 			fos.flush();
+			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -166,6 +168,7 @@ public class ConfigUtil {
 			while((text = bufferedReader.readLine())!=null){ 
 				jsonText.append(text);
 			}
+			bufferedReader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
