@@ -6,8 +6,10 @@ import android.os.Environment;
 
 import com.galvavio.game.util.LogWawa;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,13 +53,16 @@ public class SavePictureUtil
 		File dir = new File(sd + CACHE);
 		dir.mkdirs();
 		File file = new File(dir, fileName);
+		HttpURLConnection con = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try
 		{
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			con = (HttpURLConnection) new URL(url).openConnection();
 			con.setConnectTimeout(15000);
 			con.setReadTimeout(15000);
-			InputStream in = con.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
+			in = con.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) > 0;)
 			{
@@ -70,6 +75,27 @@ public class SavePictureUtil
 		{
 			LogWawa.e("savePic " + url + ":" + e);
 			file.delete();
+		} finally
+		{
+			closeQuietly(out);
+			closeQuietly(in);
+			if (con != null)
+			{
+				con.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			} catch (IOException e)
+			{
+			}
 		}
 	}
 
