@@ -309,7 +309,7 @@ public class SettingDialog extends AlertDialog {
 				if(isAutoLogon){
 					// Which sysUser fields are saved depends on LoginSendManager.DuoKuClient().
 					if (LoginSendManager.DuoKuClient()) {
-						LoginSendManager.saveAccount(String.valueOf(WaWaSystem.sysUser.getIntValue(73)), (String)WaWaSystem.sysUser.getObjectValue(74),false);
+						LoginSendManager.saveAccount(String.valueOf(WaWaSystem.sysUser.getObjectValue(73)), (String)WaWaSystem.sysUser.getObjectValue(74),false);
 					}else{
 						LoginSendManager.saveAccount(String.valueOf(WaWaSystem.sysUser.getIntValue(0)), (String)WaWaSystem.sysUser.getObjectValue(7),false);
 					}
