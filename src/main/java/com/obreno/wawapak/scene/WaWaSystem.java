@@ -2315,12 +2315,13 @@ public class WaWaSystem extends SystemManager{
 	}
 
 	private static void downLoad(InputStream is, Dialog processDialog, int length) {
+		FileOutputStream fileOutputStream = null;
 		try {
 			File file = new File(Environment.getExternalStorageDirectory(), "wawa.apk");
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			byte[] buf = new byte[2048];
 			int index = 0;
 			while (true) {
@@ -2350,6 +2351,15 @@ public class WaWaSystem extends SystemManager{
 				processDialog.dismiss();
 			}
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		updateGame();
 	}
@@ -2621,7 +2631,7 @@ public class WaWaSystem extends SystemManager{
 			int readCount = AbstractCommunication.readCount;
 			String hintInf = downloadWaitHint;
 			if (msgLength > 10240) {
-				hintInf = hintInf + readCount * 100 / msgLength + "%";
+				hintInf = hintInf + readCount * 100L / msgLength + "%";
 			} else {
 				hintInf = hintInf + "0%";
 			}
@@ -2790,12 +2800,13 @@ public class WaWaSystem extends SystemManager{
 	}
 
 	private static void downLoad(InputStream is, int length, String stroeName) {
+		FileOutputStream fileOutputStream = null;
 		try {
 			File file = new File(Environment.getExternalStorageDirectory(), stroeName);
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			byte[] buf = new byte[2048];
 			while (true) {
 				int ch = is.read(buf);
@@ -2811,6 +2822,15 @@ public class WaWaSystem extends SystemManager{
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
+		} finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		MainMenuActivity.isDownloading = false;
 		updateGame("/sdcard/" + stroeName);
