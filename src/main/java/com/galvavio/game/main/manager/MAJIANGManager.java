@@ -894,6 +894,7 @@ public class MAJIANGManager extends AbstractManager {
                 if (site != 0) {
                     mTurnOutMajiangMap.put(++mTurnOutIndex, turn);
                 }
+                final int turnOutKey = mTurnOutIndex;
                 postTurnOut(site, new Task() {
                     @Override
                     public void run() {
@@ -919,8 +920,8 @@ public class MAJIANGManager extends AbstractManager {
                         // Hands the clock to the other seat: 0 becomes 1 and 1 becomes 0. This
                         // assumes two seats.
                         GameManager.mainActivity.clock.changePosition((site + 1) % 2);
-                        // Read when the task runs, not when it is posted.
-                        final int curIndex = mTurnOutIndex;
+                        // The key allocated for this discard when it was posted.
+                        final int curIndex = turnOutKey;
                         if (site != 0) {
                             mActivity.mHandler.postDelayed(new Runnable() {
                                 @Override

@@ -583,6 +583,7 @@ public class FourGuyMAJIANGManager extends MAJIANGManager {
 				if (site != 0) {
 					mTurnOutMajiangMap.put(++mTurnOutIndex, turn);
 				}
+				final int turnOutKey = mTurnOutIndex;
 				postTurnOut(site, new JobQueue.Task() {
 
 					@Override
@@ -622,9 +623,9 @@ public class FourGuyMAJIANGManager extends MAJIANGManager {
 						}
 						LogWawa.i("zhouss:lastTurn=" + lastTurn + " ,lastSite="
 								+ lastSite);
-						// Captured now because mTurnOutIndex may have moved on by the time the
-						// delayed task runs.
-						final int curIndex = mTurnOutIndex;
+						// The key allocated for this discard when it was posted, because
+						// mTurnOutIndex may have moved on by the time the tasks run.
+						final int curIndex = turnOutKey;
 						if (site != 0) {
 							mActivity.mHandler.postDelayed(
 									new Runnable() {
