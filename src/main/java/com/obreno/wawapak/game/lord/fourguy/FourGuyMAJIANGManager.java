@@ -498,6 +498,7 @@ public class FourGuyMAJIANGManager extends MAJIANGManager {
 				// 1500 unless a later turn flushes it first.
 				moveMajiangToTurnOutQueue(mTurnOutIndex, lastSite);
 				mTurnOutMajiangMap.put(++mTurnOutIndex, turn);
+				lastSite = site;
 				selfTurnOutIndex = mTurnOutIndex;
 				
 				mActivity.mHandler.postDelayed(new Runnable() {

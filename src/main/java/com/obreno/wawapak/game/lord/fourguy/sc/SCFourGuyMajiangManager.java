@@ -124,6 +124,7 @@ public class SCFourGuyMajiangManager extends FourGuyMAJIANGManager {
             // can move on to later discards during the 1000 delay. The delayed task must still
             // move this tile, not whichever tile is newest.
             mTurnOutMajiangMap.put(++mTurnOutIndex, turn);
+            lastSite = site;
             final int selfTurnOutIndex = mTurnOutIndex;
             mActivity.mHandler.postDelayed(new Runnable() {
 
@@ -283,8 +284,8 @@ public class SCFourGuyMajiangManager extends FourGuyMAJIANGManager {
                             // lastSite first would move that tile to the wrong table position.
                             moveMajiangToTurnOutQueue(curIndex - 1, lastSite);
                         }
-                        // lastTurn and lastSite are updated only here. The direct self path above
-                        // never reaches this task.
+                        // lastTurn is updated only here; the direct self path above sets only
+                        // lastSite.
                         lastTurn = turn;
                         lastSite = site;
                     }

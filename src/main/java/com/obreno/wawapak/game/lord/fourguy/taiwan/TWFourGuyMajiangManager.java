@@ -291,6 +291,7 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
             // then gets the next index, so each entry in mTurnOutMajiangMap stands for exactly one
             // discard.
             mTurnOutMajiangMap.put(++mTurnOutIndex, turn);
+            lastSite = site;
             // The index is captured now so the delayed task moves this discard, even if later
             // discards have raised mTurnOutIndex within the one-second wait.
             final int selfTurnOutIndex = mTurnOutIndex;
