@@ -875,10 +875,12 @@ public class TWFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
             // Items are taken one at a time in arrival order. The next dequeue is scheduled 1500
             // ms ahead before the current item is handled, so the queue keeps draining even when
             // the current item is skipped because the game is over.
+            sIsPlayDelaying = false;
             if (!turnOutInfoQueue.isEmpty()) {
                 Object obj = turnOutInfoQueue.firstElement();
                 turnOutInfoQueue.remove(obj);
                 if (turnOutInfoQueue.size() != 0) {
+                    sIsPlayDelaying = true;
                     GameManager.mainActivity.mHandler.postDelayed(
                             new Runnable() {
 
