@@ -179,6 +179,7 @@ public class MAJIANGActionListMananger extends AbstractManager implements WClick
             for (ChildObject child : childs) {
                 removeOneChild(child);
             }
+            childs.clear();
         }
     }
 
