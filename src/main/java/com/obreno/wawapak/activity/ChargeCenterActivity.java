@@ -391,7 +391,7 @@ public class ChargeCenterActivity extends GameActivity implements View.OnClickLi
 							} else {
 								// Only input between 1 and the current balance reaches this
 								// request.
-								AllMessage.sendRequestInfo(WaWaSystem.sysUser.getIntValue(0), 39, Integer.parseInt("" + et_wadou_num.getText()),
+								AllMessage.sendRequestInfo(WaWaSystem.sysUser.getIntValue(0), 39, (int) wadou_balance,
 										0X03F8, true);
 							}
 						}
