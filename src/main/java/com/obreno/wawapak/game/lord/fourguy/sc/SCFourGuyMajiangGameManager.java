@@ -1029,11 +1029,11 @@ public class SCFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
 				}
 				
 			}
+			SoundManager.play("sound/game/start_game.ogg");
+			mainActivity.playMusic();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		SoundManager.play("sound/game/start_game.ogg");
-		mainActivity.playMusic();
 
 	}
 

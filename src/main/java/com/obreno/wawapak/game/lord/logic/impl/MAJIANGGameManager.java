@@ -138,12 +138,11 @@ public class MAJIANGGameManager extends GameManager {
 			}
 			
 			resumeUI(gsd);
+			SoundManager.play("sound/game/start_game.ogg");
+			mainActivity.playMusic();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-		SoundManager.play("sound/game/start_game.ogg");
-		mainActivity.playMusic();
 	}
 
 	/**
