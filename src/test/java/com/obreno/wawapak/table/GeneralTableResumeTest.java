@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.util.Random;
@@ -88,6 +89,13 @@ public class GeneralTableResumeTest {
 			// a won or lost hand: what the user won or lost, as the server settled it
 			long delta = me.silver - silverBefore;
 			assertEquals((delta >= 0 ? "+" : "") + GameHelp.getNumFormatmillion(delta), self.getText().toString());
+			// a back press (its key down and up) leaves the table once
+			int leaves = got(server, 0x060102).size();
+			dlg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			dlg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			host.waitUntil(() -> got(server, 0x060102).size() > leaves, 5000);
+			host.run(1000);
+			assertEquals("one leave request", leaves + 1, got(server, 0x060102).size());
 		}
 	}
 }
