@@ -117,10 +117,10 @@ public class WapExplorer extends GameActivity {
 		webView.clearHistory();
 		webView.setScrollBarStyle(0);
 
-		View localView = findViewById(R.id.wap_back);
-		localView.setBackgroundDrawable(this.mImageCache
+		View closeButton = findViewById(R.id.wap_back);
+		closeButton.setBackgroundDrawable(this.mImageCache
 				.getDrawable(R.drawable.wap_back));
-		localView.setOnClickListener(new ListenerUtil.OnClickListener() {
+		closeButton.setOnClickListener(new ListenerUtil.OnClickListener() {
 
 			final InputMethodManager imm = (InputMethodManager) WaWaSystem
 					.getActivity().getSystemService(
@@ -157,13 +157,13 @@ public class WapExplorer extends GameActivity {
 		final Drawable[] drawablesColor = this.mImageCache
 				.getDrawables(R.drawable.btns_web, 1, 3, 1.0f, true);
 
-		final View localView3 = findViewById(R.id.wap_back2);
-		localView3.setBackgroundDrawable(drawablesGrey[1]);
-		localView3.setEnabled(false);
-		final View localView4 = findViewById(R.id.wap_forward);
-		localView4.setBackgroundDrawable(drawablesGrey[2]);
-		localView4.setEnabled(false);
-		localView3.setOnClickListener(new ListenerUtil.OnClickListener() {
+		final View backButton = findViewById(R.id.wap_back2);
+		backButton.setBackgroundDrawable(drawablesGrey[1]);
+		backButton.setEnabled(false);
+		final View forwardButton = findViewById(R.id.wap_forward);
+		forwardButton.setBackgroundDrawable(drawablesGrey[2]);
+		forwardButton.setEnabled(false);
+		backButton.setOnClickListener(new ListenerUtil.OnClickListener() {
 
 			@Override
 			public void onClickSingle(View arg0) {
@@ -175,7 +175,7 @@ public class WapExplorer extends GameActivity {
 			}
 		});
 		
-		localView4.setOnClickListener(new ListenerUtil.OnClickListener() {
+		forwardButton.setOnClickListener(new ListenerUtil.OnClickListener() {
 
 			@Override
 			public void onClickSingle(View arg0) {
@@ -188,9 +188,9 @@ public class WapExplorer extends GameActivity {
 
 		webView.setDownloadListener(new MyWebViewDownLoadListener());
 
-		View localView2 = findViewById(R.id.wap_fresh);
-		localView2.setBackgroundDrawable(drawablesColor[0]);
-		localView2.setOnClickListener(new ListenerUtil.OnClickListener() {
+		View refreshButton = findViewById(R.id.wap_fresh);
+		refreshButton.setBackgroundDrawable(drawablesColor[0]);
+		refreshButton.setOnClickListener(new ListenerUtil.OnClickListener() {
 
 			@Override
 			public void onClickSingle(View arg0) {
@@ -255,19 +255,19 @@ public class WapExplorer extends GameActivity {
 				}
 				
 				if (webView.canGoBack()) {
-					localView3.setBackgroundDrawable(drawablesColor[1]);
-					localView3.setEnabled(true);
+					backButton.setBackgroundDrawable(drawablesColor[1]);
+					backButton.setEnabled(true);
 				} else {
-					localView3.setBackgroundDrawable(drawablesGrey[1]);
-					localView3.setEnabled(false);
+					backButton.setBackgroundDrawable(drawablesGrey[1]);
+					backButton.setEnabled(false);
 				}
 				
 				if (webView.canGoForward()) {
-					localView4.setBackgroundDrawable(drawablesColor[2]);
-					localView4.setEnabled(true);
+					forwardButton.setBackgroundDrawable(drawablesColor[2]);
+					forwardButton.setEnabled(true);
 				} else {
-					localView4.setBackgroundDrawable(drawablesGrey[2]);
-					localView4.setEnabled(false);
+					forwardButton.setBackgroundDrawable(drawablesGrey[2]);
+					forwardButton.setEnabled(false);
 				}
 				
 			}
