@@ -176,10 +176,10 @@ public class SystemDialogService extends Service{
 	private static boolean isDesktop(){
 		boolean isDeskTop=false;
 		final PackageManager pkgMgt = WaWaSystem.getActivity().getPackageManager();  
-	       final Intent localIntent1 = new Intent(Intent.ACTION_MAIN, null);  
-	       localIntent1.addCategory(Intent.CATEGORY_HOME);  
-	       localIntent1.addCategory(Intent.CATEGORY_DEFAULT);  
-	       final List<ResolveInfo> launcherList = pkgMgt.queryIntentActivities(localIntent1, 0);  
+	       final Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);  
+	       homeIntent.addCategory(Intent.CATEGORY_HOME);  
+	       homeIntent.addCategory(Intent.CATEGORY_DEFAULT);  
+	       final List<ResolveInfo> launcherList = pkgMgt.queryIntentActivities(homeIntent, 0);  
 	       List<ActivityManager.RunningTaskInfo> list = ((ActivityManager) WaWaSystem.getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
 	       ComponentName cn = list.get(0).topActivity;  
 	       for (int i = 0; i < launcherList.size(); i ++) {  

@@ -92,7 +92,7 @@ public class AwardDialog {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface paramDialogInterface) {
+			public void onDismiss(DialogInterface dialog) {
 				// The bind-email dialog is chained after this one, and only when the current
 				// activity is the hall.
 				if (WaWaSystem.getActivity() instanceof HallActivity

@@ -65,7 +65,7 @@ public class GradeDialog {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface paramDialogInterface) {
+			public void onDismiss(DialogInterface dialog) {
 				// The cache is released on dismiss, so this instance is not meant to be shown
 				// again.
 				mImageCache.recycle();
