@@ -57,8 +57,8 @@ public class MyApplication extends Application {
         // Overseas builds pick "hk" when the device country is HK or TW and "cn" otherwise; other
         // builds always use "cn". The test uses the country code, not the language.
         if(mContext.getResources().getString(R.string.isoverseas).equals("true")){
-            String zhLanguage = Locale.getDefault().getCountry();
-            if (zhLanguage.equals("HK") || zhLanguage.equals("TW")) {
+            String countryCode = Locale.getDefault().getCountry();
+            if (countryCode.equals("HK") || countryCode.equals("TW")) {
                 BitmapPaths.REGION = "hk";
             } else {
                 BitmapPaths.REGION = "cn";

@@ -410,7 +410,7 @@ public class AwardDialog {
 		// the rest are future. With LogonDayCount 3, slots 0-1 are past, 2 is today, 3 is tomorrow
 		// and 4 is future. From day 4 on there is no tomorrow slot.
 		for (int i = 0; i < 5; i++) {
-			txt_dayTextViews[i].setText(setNumber(dayAwards[i]));
+			txt_dayTextViews[i].setText(formatAwardAmount(dayAwards[i]));
 
 			to_nexts[i].setVisibility(View.VISIBLE);
 			// The arrow before the first slot is always hidden. Resetting it each pass keeps it
@@ -435,7 +435,7 @@ public class AwardDialog {
 
 				img_bg_tommorow[i].setText(GameHelp.getRichString(String
 						.format(mContext.getString(R.string.award_tomorrom_tips),
-								setNumber(dayAwards[i]))));
+								formatAwardAmount(dayAwards[i]))));
 
 				// The tomorrow slot hides its amount label because img_bg_tommorow shows the
 				// amount in the tip text.
@@ -484,16 +484,16 @@ public class AwardDialog {
 	}
 
 	/**
-	 * The argument is an award amount, not a day. From 10000 up it is shown in units of ten
-	 * thousand, truncated: 25000 shows 2 plus the wan suffix and 9999 shows as is.
+	 * From 10000 up the award amount is shown in units of ten thousand, truncated: 25000 shows 2
+	 * plus the wan suffix and 9999 shows as is.
 	 */
-	private String setNumber(int day) {
+	private String formatAwardAmount(int amount) {
 		String value = "";
-		if (day >= 10000) {
-			value = day / 10000
+		if (amount >= 10000) {
+			value = amount / 10000
 					+ GameHelp.getString(R.string.txt_global_wan_yinzi);
 		} else {
-			value = day
+			value = amount
 					+ GameHelp.getString(R.string.hall_liminaiton_end_yinzi);
 		}
 		return value;
