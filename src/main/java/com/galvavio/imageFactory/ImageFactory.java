@@ -41,9 +41,9 @@ public class ImageFactory {
 		
 	}
 	/**
-	 * 根据类型PP 获取指定大小的图片，width 小于 0 时使用默认大小
+	 * 根据类型PictureType 获取指定大小的图片，width 小于 0 时使用默认大小
 	 */
-	public BasePicture getPicture(ImageUser context,PP type,int width,int height,Object arg0){
+	public BasePicture getPicture(ImageUser context,PictureType type,int width,int height,Object arg0){
 		BasePicture result = null;
 		// A negative width ignores height and arg0 and returns the fixed default size for the
 		// type. NEWS_ICON is only in the default branch, so a sized request for it returns null.
@@ -86,12 +86,12 @@ public class ImageFactory {
 		return result;
 	}
 	/**
-	 * 根据类型PP 获取指定的图片 
+	 * 根据类型PictureType 获取指定的图片 
 	 * @param context 本图片的使用者
 	 * @param type 
 	 * @return	获取到的图片，也有可能是 null
 	 */
-	public BasePicture getPicture(ImageUser context,PP type){
+	public BasePicture getPicture(ImageUser context,PictureType type){
 		BasePicture result = null;
 		// Default sizes per type. Any type not listed returns null.
 		switch (type) {

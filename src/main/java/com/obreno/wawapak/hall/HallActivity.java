@@ -52,7 +52,7 @@ import com.galvavio.game.WSystem;
 import com.galvavio.game.main.child.MAJIANGChild;
 import com.galvavio.game.util.LogWawa;
 import com.galvavio.imageFactory.ImageFactory;
-import com.galvavio.imageFactory.PP;
+import com.galvavio.imageFactory.PictureType;
 import com.obreno.wawapak.AllMessage;
 import com.obreno.wawapak.DKHall.ActivitiesInfo;
 import com.obreno.wawapak.DKHall.DKHallManger;
@@ -614,7 +614,7 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 	
 	private void initNoticeNotReadNumView(int num){
 		TextView numView = (TextView) findViewById(R.id.textView_hall_notice_num);
-		numView.setBackgroundDrawable(ImageFactory.getInstance().getPicture(this, PP.NEWS_ICON).getDrawable());
+		numView.setBackgroundDrawable(ImageFactory.getInstance().getPicture(this, PictureType.NEWS_ICON).getDrawable());
 		int hasReadNum = GameHelp.getSetting(this).getInt("noticeHasRead"+WaWaSystem.sysUser.getIntValue(0),0);
 		int notSeenNum = num - hasReadNum;
 		
