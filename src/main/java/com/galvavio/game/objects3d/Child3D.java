@@ -31,7 +31,7 @@ public class Child3D extends ChildObject {
 
 	public float getDepth() {
 		if (depth == NULL) {
-			depth = (float) cameral.tran3Dto2D(center).scale;
+			depth = cameral.tran3Dto2D(center).scale;
 		}
 		return depth;
 	}

@@ -47,7 +47,7 @@ public class FontPainter {
 	public static Paint setAsBorder(Paint paint,int color){
 		paint.setColor(color);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth((float)calculateTextSizeToPixelScale()*paint.getTextSize()/12f);
+		paint.setStrokeWidth(calculateTextSizeToPixelScale()*paint.getTextSize()/12f);
 		return paint;
 		
 	}

@@ -57,7 +57,7 @@ public class BActivity extends Activity{
 			final List<IClearTask> listTasks = new ArrayList<IClearTask>();
 			Iterator<Map.Entry<BActivity, List<IClearTask>>> it = mapClearTasks.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<BActivity, List<IClearTask>> entry = (Map.Entry<BActivity, List<IClearTask>>) it.next();
+				Map.Entry<BActivity, List<IClearTask>> entry = it.next();
 				if( !entry.getKey().getClass().getSimpleName().contains("MainMenu") ){
 					listTasks.addAll( entry.getValue() );
 				}

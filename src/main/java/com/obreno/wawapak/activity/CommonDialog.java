@@ -442,8 +442,8 @@ public class CommonDialog extends Dialog {
                 p.height = (int) (WaWaSystem.screenHeight * 0.623);
                 break;
             case TYPE_SAVE_PERSON_INFO:
-                p.width = (int) (WaWaSystem.screenWidth);
-                p.height = (int) (WaWaSystem.screenHeight);
+                p.width = WaWaSystem.screenWidth;
+                p.height = WaWaSystem.screenHeight;
                 break;
             case TYPE_KNOWN:
                 p.width = (int) (WaWaSystem.screenWidth * 0.55);

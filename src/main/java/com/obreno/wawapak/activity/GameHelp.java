@@ -1481,8 +1481,8 @@ public class GameHelp {
     public static void setDilogTitleFontVaule(TextView v) {
 
         if (v != null && v instanceof TextView) {
-            ((TextView) v).setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
-            FontPainter.setShadow((((TextView) v).getPaint()), 0xff000000);
+            (v).setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
+            FontPainter.setShadow((v.getPaint()), 0xff000000);
         }
 
     }

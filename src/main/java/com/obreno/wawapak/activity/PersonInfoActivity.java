@@ -468,21 +468,21 @@ public class PersonInfoActivity extends GameActivity implements InfoChange {
 		Play = new int[PlayGameCount];
 		Broken = new int[PlayGameCount];
 		for (int i = 0; i < PlayGameCount; i++) {
-			GameID[i] = (int) reader.readInt();
+			GameID[i] = reader.readInt();
 			PlayType[i] = reader.readUnsignedShort();
-			Point[i] = (int) reader.readInt();
-			GameGrade[i] = (int) reader.readUnsignedShort();
+			Point[i] = reader.readInt();
+			GameGrade[i] = reader.readUnsignedShort();
 			Title[i] = reader.readUTF();
-			Win[i] = (int) reader.readInt();
-			Play[i] = (int) reader.readInt();
-			Broken[i] = (int) reader.readInt();
+			Win[i] = reader.readInt();
+			Play[i] = reader.readInt();
+			Broken[i] = reader.readInt();
 		}
 		OnlineType = reader.readByte();
 		reader.readInt();
 		Mail = reader.readUTF();
-		loverId = (int) reader.readInt();
+		loverId = reader.readInt();
 		loverName = reader.readUTF();
-		tongId = (int) reader.readInt();
+		tongId = reader.readInt();
 		tongName = reader.readUTF();
 		phone = reader.readUTF();
 		birthday = reader.readUTF();

@@ -68,7 +68,7 @@ public class VersionUpdateDialog extends AlertDialog {
 		// Must come before setContentView, because requesting a window feature after the content
 		// is set throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View commonDialogView = (View) getLayoutInflater().inflate(
+		View commonDialogView = getLayoutInflater().inflate(
 				R.layout.version_update_dialog, null);
 		setContentView(commonDialogView);
 		WindowManager.LayoutParams params = getWindow().getAttributes();

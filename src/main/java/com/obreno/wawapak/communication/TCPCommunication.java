@@ -99,7 +99,7 @@ public class TCPCommunication extends AbstractCommunication
 					else if (outQueue.size() > 0)
 					{
 						// The message leaves outQueue inside pakData, before the write is tried.
-						sendData = (byte[]) outQueue.elementAt(0);
+						sendData = outQueue.elementAt(0);
 					}
 					if (sendData != null)
 					{
@@ -332,7 +332,7 @@ public class TCPCommunication extends AbstractCommunication
 					}
 					case 1179648:
 						{
-							channelID = (int) mb.readInt();
+							channelID = mb.readInt();
 							boolean isReconn = mb.readBoolean();
 							System.out.println("get command name(18:0:0),channelID="+channelID);
 							// Resyncs to the server's acknowledged ID, so any resend starts right

@@ -650,7 +650,7 @@ public class TreasureActivity extends GameActivity {
         Map<String, Object> map = allDatas.get(currentTabIndex).get(position);
         host.txtProgress.setText(GameHelp.getRichString((String) map
                 .get(PROGRESS_NUMBER)));
-        getroomText((String) ((String) map
+        getroomText(((String) map
                 .get(ZONE_MULTIPLE)));
 
         // The title is cut at the first '/'; a title without '/' stays whole.

@@ -89,7 +89,7 @@ public class CrazeShakeChild extends ChildBox {
 				mContext, BitmapPaths.game_bg_jiabei_1), true);
 		light.setPosition(
 				(float) (body.getWidth() / 2 - light.getWidth() / 2),
-				(float) (body.getHeigth() - light.getHeigth()*0.7f));
+				body.getHeigth() - light.getHeigth()*0.7f);
 		addOneChild(light);
 	}
 	

@@ -270,7 +270,7 @@ public class ManChild extends ChildBox {
 
 				ChildObject head_frame = new ChildObject(mContext);
 				head_frame.addBackground(ImageFactory.getInstance()
-						.getFramePicture(null, (int) (75), (int) (75), 1, 0xffffffff)
+						.getFramePicture(null, 75, 75, 1, 0xffffffff)
 						.getBitmap(), true);
 				head_frame.setSupportScreenScaleType(SupportingScreenType.DEPPENDING_WIDTH);
 				head_frame.setPosition(

@@ -48,7 +48,7 @@ public class TingTalkChild extends ChildBox implements WClickUpListener,WItemCli
 		textChild2.setText(txt);
 		if(txt==null||txt.equals("")){
 			float space=16f*BaseGameActivity.getScaleYBase480();
-			textChild3.setPosition(textChild1.getPosition().x+textChild1.getWidth(), (float)(bgChild.getHeigth()-space));
+			textChild3.setPosition(textChild1.getPosition().x+textChild1.getWidth(), bgChild.getHeigth()-space);
 		}
 	}
 	GridChildBox content;
@@ -161,9 +161,9 @@ public class TingTalkChild extends ChildBox implements WClickUpListener,WItemCli
 		float space=16f*BaseGameActivity.getScaleYBase480();
 		// The three texts sit side by side as one line. The line is centred across the bubble, 16
 		// scaled pixels above its bottom edge.
-		textChild1.setPosition((float)(bgChild.getWidth()/2-(textChild1.getWidth()+textChild2.getWidth()+textChild3.getWidth())/2), (float)(bgChild.getHeigth()-space));
-		textChild2.setPosition(textChild1.getPosition().x+textChild1.getWidth(), (float)(bgChild.getHeigth()-space));
-		textChild3.setPosition(textChild2.getPosition().x+textChild2.getWidth(), (float)(bgChild.getHeigth()-space));
+		textChild1.setPosition((float)(bgChild.getWidth()/2-(textChild1.getWidth()+textChild2.getWidth()+textChild3.getWidth())/2), bgChild.getHeigth()-space);
+		textChild2.setPosition(textChild1.getPosition().x+textChild1.getWidth(), bgChild.getHeigth()-space);
+		textChild3.setPosition(textChild2.getPosition().x+textChild2.getWidth(), bgChild.getHeigth()-space);
 	
 		float needClearSpace=0;
 		if(isNeedClearTips){

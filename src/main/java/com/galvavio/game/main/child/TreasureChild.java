@@ -90,7 +90,7 @@ public class TreasureChild extends ChildBox {
 	@Override
 	public void addChilds() {
 		addOneChild(bubble);
-		treasureBox.setPosition((int)(bubble.getWidth()/2-treasureBox.getWidth()/2),(int)(bubble.getHeigth()*0.7f));
+		treasureBox.setPosition(bubble.getWidth()/2-treasureBox.getWidth()/2,(int)(bubble.getHeigth()*0.7f));
 		addOneChild(treasureBox);
 		
 	}

@@ -1502,7 +1502,7 @@ public class AnimalManager extends AbstractManager implements ImageTools.ImageUs
 
     public static void showToast(String text){
         WindowManager windowManager =
-                (WindowManager) WaWaSystem.getActivity().getWindowManager();
+                WaWaSystem.getActivity().getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         // The shorter screen side is the height in either orientation. With a bottomBar in
@@ -1522,7 +1522,7 @@ public class AnimalManager extends AbstractManager implements ImageTools.ImageUs
         GameManager.mainActivity.mHandler.post(new Runnable() {
             @Override
             public void run() {
-                WindowManager windowManager = (WindowManager) WaWaSystem.getActivity().getWindowManager();
+                WindowManager windowManager = WaWaSystem.getActivity().getWindowManager();
                 // Only one toast at a time, so the previous one is removed before the new one is
                 // built.
                 clearToast();

@@ -740,7 +740,7 @@ public class MAJIANGActionListMananger extends AbstractManager implements WClick
             }
         }
         // The same automatic discard rule as after a double follows sending NO.
-        result.result = (byte) ActionResult.NO;
+        result.result = ActionResult.NO;
         ActionManager.sendAction(result);
         if (GameManager.getInstance().getGameContext().getGameStatus() == GameStatus.TING && HU_ID == 8 && !MainActivity.isNewPlayerGuide()) {
             MAJIANGGameManager.turnOutAuto(((MAJIANGGameContext) GameManager.getInstance().getGameContext()).getTurnOutInfo());

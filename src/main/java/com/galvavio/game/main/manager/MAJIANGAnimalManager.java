@@ -178,7 +178,7 @@ public class MAJIANGAnimalManager extends AnimalManager {
             public void run() {
                 final AnimationScaleWithFlowerChild animation = new AnimationScaleWithFlowerChild(mActivity.getBaseContext());
                 animation.addBackground(LBitmapUtil.decodeBitmapFromAssets(mContext, BitmapPaths.game_list_chi), true);
-                animation.setPosition((int) (BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) ((int) (BaseGameActivity.screenHeight * 0.5f) - animation.getHeigth() / 2));
+                animation.setPosition((BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) (BaseGameActivity.screenHeight * 0.5f) - animation.getHeigth() / 2);
                 animation.setBaseGameActivity(mActivity);
                 mActivity.addOneDialogChild(animation);
                 animation.start();
@@ -206,7 +206,7 @@ public class MAJIANGAnimalManager extends AnimalManager {
             public void run() {
                 final AnimationScaleWithFlowerChild animation = new AnimationScaleWithFlowerChild(mActivity.getBaseContext());
                 animation.addBackground(LBitmapUtil.decodeBitmapFromAssets(mContext, BitmapPaths.game_list_peng), true);
-                animation.setPosition((int) (BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) ((int) (BaseGameActivity.screenHeight * 0.5f) - animation.getHeigth() / 2));
+                animation.setPosition((BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) (BaseGameActivity.screenHeight * 0.5f) - animation.getHeigth() / 2);
                 animation.setBaseGameActivity(mActivity);
                 mActivity.addOneDialogChild(animation);
                 animation.start();
@@ -232,7 +232,7 @@ public class MAJIANGAnimalManager extends AnimalManager {
             public void run() {
                 final AnimationScaleWithFlowerChild animation = new AnimationScaleWithFlowerChild(mActivity.getBaseContext());
                 animation.addBackground(LBitmapUtil.decodeBitmapFromAssets(mContext, BitmapPaths.game_list_gang), true);
-                animation.setPosition((int) (BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) ((int) (BaseGameActivity.screenHeight * 0.5f) - animation.getHeigth() / 2));
+                animation.setPosition((BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) (BaseGameActivity.screenHeight * 0.5f) - animation.getHeigth() / 2);
                 animation.setBaseGameActivity(mActivity);
                 mActivity.addOneDialogChild(animation);
                 animation.start();
@@ -294,7 +294,7 @@ public class MAJIANGAnimalManager extends AnimalManager {
                 animation.addBackground(LBitmapUtil.decodeBitmapFromAssets(mContext, BitmapPaths.game_list_ting), true);
                 // Ting is centered at 40% of screen height instead of half, for example at 288
                 // rather than 360 on a 720-high screen.
-                animation.setPosition((int) (BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) ((int) (BaseGameActivity.screenHeight * 0.4f) - animation.getHeigth() / 2));
+                animation.setPosition((BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) (BaseGameActivity.screenHeight * 0.4f) - animation.getHeigth() / 2);
                 animation.setBaseGameActivity(mActivity);
                 mActivity.addOneDialogChild(animation);
                 animation.start();
@@ -359,7 +359,7 @@ public class MAJIANGAnimalManager extends AnimalManager {
             public void run() {
                 final AnimationShinnyShakeChild animation = new AnimationShinnyShakeChild(mActivity.getBaseContext());
                 animation.addBackground(LBitmapUtil.decodeBitmapFromAssets(mContext, BitmapPaths.game_list_fangpao), true);
-                animation.setPosition((int) (BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) (BaseGameActivity.screenHeight / 2 - animation.getHeigth() / 2));
+                animation.setPosition((BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, BaseGameActivity.screenHeight / 2 - animation.getHeigth() / 2);
                 animation.setBaseGameActivity(mActivity);
                 mActivity.addOneDialogChild(animation);
                 animation.start();
@@ -444,7 +444,7 @@ public class MAJIANGAnimalManager extends AnimalManager {
             public void run() {
                 final AnimationShinnyShakeChild animation = new AnimationShinnyShakeChild(mActivity.getBaseContext());
                 animation.addBackground(LBitmapUtil.decodeBitmapFromAssets(mContext, BitmapPaths.game_list_liuju), true);
-                animation.setPosition((int) (BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, (int) (BaseGameActivity.screenHeight / 2 - animation.getHeigth() / 2));
+                animation.setPosition((BaseGameActivity.screenWidth / 2) - animation.getWidth() / 2, BaseGameActivity.screenHeight / 2 - animation.getHeigth() / 2);
                 animation.setBaseGameActivity(mActivity);
                 mActivity.addOneDialogChild(animation);
                 animation.start();

@@ -536,25 +536,25 @@ public class MAJIANGManager extends AbstractManager {
                 }
                 if (gangCount == 1) {
                     if (myMaJCount + chiCount > 10) {
-                        ((MAJIANGChild) SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
+                        (SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
                     }
                 } else if (gangCount == 2) {
                     if (myMaJCount + chiCount >= 8) {
-                        ((MAJIANGChild) SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
+                        (SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
                     }
                 } else if (gangCount == 3) {
                     if (myMaJCount + chiCount >= 5) {
-                        ((MAJIANGChild) SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
+                        (SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
                     }
                 }
                 if (gangCount == 0) {
                     if (myMaJCount + chiCount > 13) {
-                        ((MAJIANGChild) SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
+                        (SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
                     }
                 }
             } else {
                 if (myMaJCount + chiCount > 13) {
-                    ((MAJIANGChild) SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
+                    (SelfQueue.getMjChilds().get(myMaJCount - 1)).setGray(false);
                 }
             }
         } catch (Exception e) {
@@ -973,7 +973,7 @@ public class MAJIANGManager extends AbstractManager {
                     if (GameManager.getInstance().getGameContext().getGameStatus().compareTo(GameStatus.GAME_OVER) == 0) {
                         LogWawa.i("moveMajiangToTurnOutQueue二人麻将游戏已结束");
                     } else {
-                        _indicator.setPosition(majiangChild.getPosition().x + majiangChild.getWidth() / 2 - (int) (_indicator.getWidth() / 2), majiangChild.getPosition().y - (int) (_indicator.getHeigth() * 1.0f));
+                        _indicator.setPosition(majiangChild.getPosition().x + majiangChild.getWidth() / 2 - (_indicator.getWidth() / 2), majiangChild.getPosition().y - (int) (_indicator.getHeigth() * 1.0f));
                         _indicator.setAlpha(0);
 
                         SoundManager.play("sound/game/majiang_down_table.ogg");
@@ -2205,7 +2205,7 @@ public class MAJIANGManager extends AbstractManager {
                             MAJIANGQueue lastQueue = selfLayDownQueues.get(selfLayDownQueues.size() - 1);
                             width = lastQueue.getPostion().x + lastQueue.getWidth();
                             if (lastQueue.getMjsSize() > 3) {
-                                width = lastQueue.getPostion().x + lastQueue.getWidth() + ((MAJIANGChild) lastQueue.getMjChilds().get(0)).getWidth();
+                                width = lastQueue.getPostion().x + lastQueue.getWidth() + lastQueue.getMjChilds().get(0).getWidth();
                             }
                         } else {
                             width = SelfQueue.getPostion().x;
@@ -2323,11 +2323,11 @@ public class MAJIANGManager extends AbstractManager {
                         if (SelfQueue != null) {
                             for (int i = 0; i < SelfQueue.getMjsSize(); i++) {
 
-                                if (((MAJIANGChild) SelfQueue.getMjChilds().get(i)).isUp()) {
+                                if (SelfQueue.getMjChilds().get(i).isUp()) {
                                     isUp = true;
                                 }
                             }
-                            if (!((MAJIANGChild) SelfQueue.getMjChilds().get(SelfQueue.getMjsSize() - 1)).isUp() && !isUp) {
+                            if (!SelfQueue.getMjChilds().get(SelfQueue.getMjsSize() - 1).isUp() && !isUp) {
                             }
                         }
                     }

@@ -408,7 +408,7 @@ public class MAJIANGQueue extends AbstractManager implements WClickDownListener,
 				// snap fixes the last 5 px lost to rounding.
 				int countMove = (int)(time / 50);
 				int yd = (int)( (float)(yTo - yFrom) / (float)countMove);
-				int stepAlpha = (int)((float)255f/(float)countMove);
+				int stepAlpha = (int)(255f/(float)countMove);
 				if(animationListener != null){
 					animationListener.animationStart();
 				}

@@ -426,7 +426,7 @@ public class ManManager extends AbstractManager implements WClickDownListener, W
                         e.printStackTrace();
                     }
                 }
-            }, (int) (i * 700));
+            }, i * 700);
         }
 
     }
@@ -453,7 +453,7 @@ public class ManManager extends AbstractManager implements WClickDownListener, W
                         e.printStackTrace();
                     }
                 }
-            }, (int) (i * 1000));
+            }, i * 1000);
         }
         // A zero count updates the icon at once with no increment.
         if (count == 0) {

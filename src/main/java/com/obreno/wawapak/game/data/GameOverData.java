@@ -349,7 +349,7 @@ public class GameOverData {
 
 			flowerCards = new ArrayList<>();
 			// Uses the first card decoded from the single byte.
-			lastCard = (MAJIANG) MAJIANGUtil
+			lastCard = MAJIANGUtil
 					.TranslateBytes2Mjs(new byte[] { 0x0F }).get(0);
 			is3Color = true;
 			isNoTing = true;

@@ -56,7 +56,7 @@ public class FaceInfo {
 		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();						
 		display.getMetrics(dm);
-		int height = (int)(Math.min(dm.heightPixels, dm.widthPixels));
+		int height = Math.min(dm.heightPixels, dm.widthPixels);
 		float multiple = 1.0f * height / 480;
 		Drawable baoHanImg = getItemFace(context, MagicManager.magicPaths[0], 1, 2, multiple);
 		Drawable biShiImg = getItemFace(context, MagicManager.magicPaths[1], 1, 2, multiple);

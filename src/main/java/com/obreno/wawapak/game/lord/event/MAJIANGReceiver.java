@@ -880,7 +880,7 @@ public class MAJIANGReceiver extends MessageReceiver{
 	}
 
 	protected void handleGameOver(BytesReader reader){
-		((GameManager) GameManager.getInstance()).getGameContext().setGameStatus(GameStatus.GAME_OVER);
+		(GameManager.getInstance()).getGameContext().setGameStatus(GameStatus.GAME_OVER);
 		GameOverData gameOverData = new GameOverData();
 		gameOverData.setWintype(reader.readByte());
 		LogWawa.i("wintype:"+gameOverData.getWintype());

@@ -71,7 +71,7 @@ public class FourGuyMAJIANGActionListMananger extends MAJIANGActionListMananger{
 		
 		ClipChild jiabei = (ClipChild) mGuoOrJiabeiChild;
 		
-		Action firstLineLastAction = (Action) actions.get(mFisrtLineActionCount - 1);
+		Action firstLineLastAction = actions.get(mFisrtLineActionCount - 1);
 		if(firstLineLastAction != null){
 			ChildObject lastActionChild = mActionMap.get(firstLineLastAction);
 			if(lastActionChild != null){

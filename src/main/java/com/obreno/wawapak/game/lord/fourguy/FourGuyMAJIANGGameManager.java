@@ -201,7 +201,7 @@ public class FourGuyMAJIANGGameManager extends MAJIANGGameManager {
                         // The first ting card is used as the entry's tile, so the ting list must
                         // not be empty.
                         actionList.add(new MAJIANGActionListMananger.Action(6, info
-                                        .getTingCards(), (MAJIANG) info.getTingCards().get(0)));
+                                        .getTingCards(), info.getTingCards().get(0)));
                         mGameContext.setSelfCanTurnOut(true);
                         break;
                     // 胡
@@ -487,7 +487,7 @@ public class FourGuyMAJIANGGameManager extends MAJIANGGameManager {
             mainActivity.mMAJIANGManager.laydown(site, 0, laydownMajiangs, false);
             // Concealed gangs are revealed each time an opponent's hand is laid down.
             mainActivity.mMAJIANGManager.laydownAngangCards();
-            ((MAJIANGQueue) mainActivity.mMAJIANGManager.getEnemyQueue().get(site)).clear();
+            (mainActivity.mMAJIANGManager.getEnemyQueue().get(site)).clear();
         }
        
     }
@@ -501,7 +501,7 @@ public class FourGuyMAJIANGGameManager extends MAJIANGGameManager {
         LogWawa.i("layedownOneSiteCards: 翻牌 ：" + site);
         // Seat 0 is never closed down here; only opponents' queues change state.
         if (site != 0) {
-            MAJIANGQueue queue = (MAJIANGQueue) mainActivity.mMAJIANGManager.getEnemyQueue().get(site);
+            MAJIANGQueue queue = mainActivity.mMAJIANGManager.getEnemyQueue().get(site);
             queue.changeToClosedownState(site);
             // 修改麻将的位置
             if (site == 2) {

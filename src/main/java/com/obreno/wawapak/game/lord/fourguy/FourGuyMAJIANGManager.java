@@ -891,7 +891,7 @@ public class FourGuyMAJIANGManager extends MAJIANGManager {
 				// 14 - 3 = 11, and 11 % 3 = 2.
 				if (queue.getMjsSize() % 3 == 2) {
 					LogWawa.e("ccccccccccccccccc");
-					((MAJIANGChild) queue.getMjChilds().get(count - 1)).setAlpha(0);
+					(queue.getMjChilds().get(count - 1)).setAlpha(0);
 				}
 			}
 
@@ -1423,7 +1423,7 @@ public class FourGuyMAJIANGManager extends MAJIANGManager {
 						if (i >= EnemyQueue.get(site).getMjsSize()) {
 							return;
 						}
-						((MAJIANGChild) EnemyQueue.get(site).getMjChilds()
+						(EnemyQueue.get(site).getMjChilds()
 								.get(i)).setAlpha(255);
 					}
 					try {
@@ -1450,7 +1450,7 @@ public class FourGuyMAJIANGManager extends MAJIANGManager {
 							if (i >= EnemyQueue.get(site).getMjsSize()) {
 								return;
 							}
-							((MAJIANGChild) EnemyQueue.get(site).getMjChilds()
+							(EnemyQueue.get(site).getMjChilds()
 									.get(i)).setAlpha(255);
 						}
 						try {
@@ -1527,13 +1527,13 @@ public class FourGuyMAJIANGManager extends MAJIANGManager {
 			removeDoorCardChild();
 			int count = EnemyQueue.get(site).getMjChilds().size();
 			if (count > 0) {
-				MAJIANGChild lastChild = (MAJIANGChild) EnemyQueue.get(site).getMjChilds()
+				MAJIANGChild lastChild = EnemyQueue.get(site).getMjChilds()
 						.get(count - 1);
 				switch (site) {
 				case 1:
 					// Site 1 places its door card 0.6 tile heights above the first child. Site 3
 					// places it 0.6 below the last, and site 2 just left of the queue.
-					lastChild = (MAJIANGChild) EnemyQueue.get(site).getMjChilds().get(0);
+					lastChild = EnemyQueue.get(site).getMjChilds().get(0);
 					doorCardChild = new RightVerticalMajiangChild(mContext);
 					doorCardChild.setValue(0, 0);
 					doorCardChild.setAlpha(255);

@@ -69,7 +69,7 @@ public class FourGuyMagicManager extends MagicManager {
 		textChild.getPaint().setColor(color);
 		textChild.setBorder(2, Color.BLACK);
 		textChild.setSupportScreenScaleType(SupportingScreenType.NO_CHANGE);
-		textChild.getPaint().setTextSize((float) (20 * BaseGameActivity.getScaleYBase480()));
+		textChild.getPaint().setTextSize(20 * BaseGameActivity.getScaleYBase480());
 		textChild.scale(0.8f, 0.8f);
 		int margin = (int)(15 * BaseGameActivity.getScaleYBase480()); 
 		textChild.setPosition(child.getPosition().x + child.getWidth() / 2 - textChild.getWidth() / 2, child.getPosition().y + margin + child.getHeigth());
@@ -83,9 +83,9 @@ public class FourGuyMagicManager extends MagicManager {
 					for(int i = 0;i < 20; i++){
 						Thread.sleep(100);
 						if(i % 2 == 0){
-							textChild.getPaint().setTextSize((float) (22 * BaseGameActivity.getScaleYBase480()));
+							textChild.getPaint().setTextSize(22 * BaseGameActivity.getScaleYBase480());
 						}else{							
-							textChild.getPaint().setTextSize((float) (20 * BaseGameActivity.getScaleYBase480()));
+							textChild.getPaint().setTextSize(20 * BaseGameActivity.getScaleYBase480());
 						}
 					}
 					

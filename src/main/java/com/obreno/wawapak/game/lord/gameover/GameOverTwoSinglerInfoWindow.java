@@ -139,7 +139,7 @@ public class GameOverTwoSinglerInfoWindow implements View.OnClickListener {
 		mActivity = pActivity;
 		mInflater=LayoutInflater.from(mActivity);
 		mImageCache = ImageCache.create(mActivity.getBaseContext());
-		mGameContext = (GameContext) GameManager.getInstance().getGameContext();
+		mGameContext = GameManager.getInstance().getGameContext();
 		gameOverCommonData=mGameContext.getGameOverCommonData();		
 		
 		getGameOverData();

@@ -248,7 +248,7 @@ public class SCFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
 				turnOutInfo.setContainTing(true);
 				// Uses the first ting card as the action card, so a 6 action expects a non-empty
 				// ting list.
-				Action tingAction = new Action(6, turnOutInfo.getTingCards(), (MAJIANG) turnOutInfo.getTingCards().get(0));
+				Action tingAction = new Action(6, turnOutInfo.getTingCards(), turnOutInfo.getTingCards().get(0));
 				actionList.add(tingAction);
 				mGameContext.setSelfCanTurnOut(true);
 			}
@@ -739,8 +739,8 @@ public class SCFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
 	public boolean hasFixLackCard() {
 		LogWawa.i("zhouss:dique color="+ (SCMajiangGeneralManager.getInstance().getCofirmFixLack() - 1));
 		for (int i = 0; i < mainActivity.mMAJIANGManager.SelfQueue.getMjChilds().size(); i++) {
-			LogWawa.i("zhouss:dique color selfqueue color="+((MAJIANGChild) mainActivity.mMAJIANGManager.SelfQueue.getMjChilds().get(i)).getMAJIANG().getColor());
-			if (((MAJIANGChild) mainActivity.mMAJIANGManager.SelfQueue.getMjChilds().get(i)).getMAJIANG().getColor() == SCMajiangGeneralManager.getInstance().getCofirmFixLack() - 1) {
+			LogWawa.i("zhouss:dique color selfqueue color="+mainActivity.mMAJIANGManager.SelfQueue.getMjChilds().get(i).getMAJIANG().getColor());
+			if (mainActivity.mMAJIANGManager.SelfQueue.getMjChilds().get(i).getMAJIANG().getColor() == SCMajiangGeneralManager.getInstance().getCofirmFixLack() - 1) {
 				//当前手上还有缺牌
 				return true;
 			}

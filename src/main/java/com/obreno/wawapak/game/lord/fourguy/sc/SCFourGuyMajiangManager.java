@@ -883,30 +883,30 @@ public class SCFourGuyMajiangManager extends FourGuyMAJIANGManager {
                 // 14, so the last tile is enabled.
                 if (gangCount == 1) {
                     if (myMajCount + chiCount > 10) {
-                        ((MAJIANGChild) SelfQueue.getMjChilds().get(myMajCount - 1))
+                        (SelfQueue.getMjChilds().get(myMajCount - 1))
                                 .setGray(false);
                     }
                 } else if (gangCount == 2) {
                     if (myMajCount + chiCount >= 8) {
-                        ((MAJIANGChild) SelfQueue.getMjChilds().get(myMajCount - 1))
+                        (SelfQueue.getMjChilds().get(myMajCount - 1))
                                 .setGray(false);
                     }
                 } else if (gangCount == 3) {
                     if (myMajCount + chiCount >= 5) {
-                        ((MAJIANGChild) SelfQueue.getMjChilds().get(myMajCount - 1))
+                        (SelfQueue.getMjChilds().get(myMajCount - 1))
                                 .setGray(false);
                     }
                 }
                 if (gangCount == 0) {
                     //未杠牌
                     if (myMajCount + chiCount > 13) {
-                        ((MAJIANGChild) SelfQueue.getMjChilds().get(myMajCount - 1)).setGray(false);
+                        (SelfQueue.getMjChilds().get(myMajCount - 1)).setGray(false);
                     }
                 }
             } else {
                 //未杠牌
                 if (myMajCount + chiCount > 13) {
-                    ((MAJIANGChild) SelfQueue.getMjChilds().get(myMajCount - 1)).setGray(false);
+                    (SelfQueue.getMjChilds().get(myMajCount - 1)).setGray(false);
                 }
             }
         } catch (Exception e) {

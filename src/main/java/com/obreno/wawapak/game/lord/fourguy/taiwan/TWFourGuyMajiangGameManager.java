@@ -458,7 +458,7 @@ public class TWFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
                 // The first ting tile is used as the option's key tile, so the list must not be
                 // empty when code 6 is sent.
                 actions.add(new MAJIANGActionListMananger.Action(action, turnoutInfo.getTingCards(),
-                        (MAJIANG) turnoutInfo.getTingCards().get(0)));
+                        turnoutInfo.getTingCards().get(0)));
                 mGameContext.setSelfCanTurnOut(true);// 可以回去
 
             }
@@ -950,7 +950,7 @@ public class TWFourGuyMajiangGameManager extends FourGuyMAJIANGGameManager {
             mainActivity.mMAJIANGManager.laydown(site, 0, laydownMAJIANGs,
                     false);
             mainActivity.mMAJIANGManager.laydownAngangCards();
-            ((MAJIANGQueue) mainActivity.mMAJIANGManager.getEnemyQueue().get(site)).clear();
+            (mainActivity.mMAJIANGManager.getEnemyQueue().get(site)).clear();
 
         }
     }

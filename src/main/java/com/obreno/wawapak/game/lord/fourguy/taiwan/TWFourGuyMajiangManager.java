@@ -665,7 +665,7 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
                             if (i >= EnemyQueue.get(site).getMjsSize()) {
                                 return;
                             }
-                            MAJIANGChild majiangChild = (MAJIANGChild) EnemyQueue.get(site).getMjChilds().get(i);
+                            MAJIANGChild majiangChild = EnemyQueue.get(site).getMjChilds().get(i);
                             majiangChild.setAlpha(255);
                         }
 
@@ -691,7 +691,7 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
                             if (i >= EnemyQueue.get(site).getMjsSize()) {
                                 return;
                             }
-                            MAJIANGChild majiangChild = (MAJIANGChild) EnemyQueue.get(site).getMjChilds().get(i);
+                            MAJIANGChild majiangChild = EnemyQueue.get(site).getMjChilds().get(i);
                             majiangChild.setAlpha(255);
                         }
                         try {
@@ -816,7 +816,7 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
                             // because its width alone does not place the hand.
                             w = lastQueue.getPostion().x + lastQueue.getWidth();
                             if (lastQueue.getMjsSize() > 3) {
-                                w = lastQueue.getPostion().x + lastQueue.getWidth() + ((MAJIANGChild) lastQueue.getMjChilds().get(0)).getWidth();
+                                w = lastQueue.getPostion().x + lastQueue.getWidth() + lastQueue.getMjChilds().get(0).getWidth();
                             }
                         } else {
                             w = SelfQueue.getPostion().x;
@@ -955,7 +955,7 @@ public class TWFourGuyMajiangManager extends FourGuyMAJIANGManager {
                 lis.setSupportScreenScaleType(SupportingScreenType.DEPPENDING_HEIGHT);
                 lis.setCurrentBitmapPos(0, 0);
                 if (remote) {
-                    showCancelTingButton((int) (leftChild.getPosition().x - lis.getWidth() * 1.2), (int) (leftChild.getPosition().y + leftChild.getHeigth() / 2 - lis.getHeigth() / 2));
+                    showCancelTingButton((int) (leftChild.getPosition().x - lis.getWidth() * 1.2), leftChild.getPosition().y + leftChild.getHeigth() / 2 - lis.getHeigth() / 2);
                 }
             } else {
                 LogWawa.i("addTingTalkChild");

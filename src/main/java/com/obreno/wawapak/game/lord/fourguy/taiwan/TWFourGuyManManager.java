@@ -261,7 +261,7 @@ public class TWFourGuyManManager extends FourGuyManManager
                         getMan(i).getPosition().y);
                     // The clock point is the ting icon's horizontal centre at the icon's top edge.
                     ClockChild.S_POINTS[i] = new Point(ting.getPosition().x + (ting.getWidth() / 2),
-                        (int) (ting.getPosition().y));
+                        ting.getPosition().y);
                 }
                 else
                 {
@@ -275,7 +275,7 @@ public class TWFourGuyManManager extends FourGuyManManager
                         getMan(i).getPosition().x + getMan(i).getWidth(),
                         getMan(i).getPosition().y);
                     ClockChild.S_POINTS[i] = new Point(ting.getPosition().x + (ting.getWidth() / 2),
-                        (int) (ting.getPosition().y));
+                        ting.getPosition().y);
                 }
                 break;
             case 1:
@@ -288,7 +288,7 @@ public class TWFourGuyManManager extends FourGuyManManager
                     getMan(i).getPosition().x + getMan(i).getWidth(),
                     getMan(i).getPosition().y);
                 ClockChild.S_POINTS[i] = new Point(ting.getPosition().x + (ting.getWidth() / 2),
-                    (int) (ting.getPosition().y));
+                    ting.getPosition().y);
                 break;
             case 2:
                 hua = new HuaCountChild(mContext);
@@ -314,7 +314,7 @@ public class TWFourGuyManManager extends FourGuyManManager
                     getMan(i).getPosition().x + getMan(i).getWidth(),
                     getMan(i).getPosition().y);
                 ClockChild.S_POINTS[i] = new Point(ting.getPosition().x + (ting.getWidth() / 2),
-                    (int) (ting.getPosition().y));
+                    ting.getPosition().y);
                 break;
             default:
                 break;

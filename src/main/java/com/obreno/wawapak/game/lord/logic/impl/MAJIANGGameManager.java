@@ -294,8 +294,8 @@ public class MAJIANGGameManager extends GameManager {
 			TurnOutInfo info = new TurnOutInfo();
 			// The first tile of the own hand is used as the play card and the second tile as the
 			// door card. The hand must therefore hold at least two tiles.
-			info.setPlayCard((MAJIANG) mGameContext.getSelfMjs().get(0));
-			info.setDoorCard((MAJIANG) mGameContext.getSelfMjs().get(1));
+			info.setPlayCard(mGameContext.getSelfMjs().get(0));
+			info.setDoorCard(mGameContext.getSelfMjs().get(1));
 			
 			info.setActions(gsd.getActions());
 
@@ -1234,7 +1234,7 @@ public class MAJIANGGameManager extends GameManager {
 	public void laydownAll(final GameOverData gameOverData) {
 		if (gameOverData != null) {
 
-			((MAJIANGQueue) mainActivity.mMAJIANGManager.getEnemyQueue().get(1)).clear();
+			(mainActivity.mMAJIANGManager.getEnemyQueue().get(1)).clear();
 
 			WaWaSystem.mainhandler.postDelayed(new Runnable() {
 				@Override

@@ -192,8 +192,8 @@ public class ChildAnimtion {
                     final float[] yScales= new float[count];
                     // Same interpolation as alpha, done separately for x and y. Both arrays have
                     // the same length.
-                    float xDiff = (float)(mToXScale - mFromXScale) / (count - 1);
-                    float yDiff = (float)(mToYScale - mFromYScale) / (count - 1);
+                    float xDiff = (mToXScale - mFromXScale) / (count - 1);
+                    float yDiff = (mToYScale - mFromYScale) / (count - 1);
 
                     for (int i = 0 ; i < count - 1 ; i ++){
                         xScales[i] = mFromXScale + i * xDiff;
