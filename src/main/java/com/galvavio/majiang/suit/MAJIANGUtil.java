@@ -14,8 +14,7 @@ public class MAJIANGUtil {
         int num = data % 10;
         int color = data / 10;
 
-        MAJIANG mj = new MAJIANG(num - 1, color - 1);
-        return mj;
+        return new MAJIANG(num - 1, color - 1);
     }
 
     public static List<MAJIANG> TranslateBytes2Mjs(byte data[]) {

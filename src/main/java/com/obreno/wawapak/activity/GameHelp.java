@@ -1283,8 +1283,7 @@ public class GameHelp {
      */
     public static String getNumFormat(Long StringNum) {
         DecimalFormat myformat = new DecimalFormat("###,##0");
-        String s = myformat.format(StringNum);
-        return s;
+        return myformat.format(StringNum);
     }
 
     /**
@@ -1338,8 +1337,7 @@ public class GameHelp {
             }
 
         }
-        String sbuilder = "" + builder;
-        return sbuilder;
+        return "" + builder;
     }
 
     /**

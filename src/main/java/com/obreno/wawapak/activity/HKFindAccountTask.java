@@ -142,8 +142,7 @@ public class HKFindAccountTask extends TimerTask {
 		long clienttime = System.currentTimeMillis();
 		String model = WaWaSystem.getActivity().getString(R.string.game_model);
 		String hallid = WaWaSystem.getActivity().getString(R.string.game_hallid);
-		String sb = "apiver=" + apiver + "&broswerver=" + broswerver + "&clientver=" + clientver + "&clienttype=" + clienttype + "&clienttime=" + clienttime + "&model=" + model + "&hallid=" + hallid;
-		return sb;
+		return "apiver=" + apiver + "&broswerver=" + broswerver + "&clientver=" + clientver + "&clienttype=" + clienttype + "&clienttime=" + clienttime + "&model=" + model + "&hallid=" + hallid;
 	}
 
 	// 此处为发送短信的代码

@@ -1955,8 +1955,7 @@ public class PersonInfoActivity extends GameActivity implements InfoChange {
 		// string.
 		String regEx = "[^0-9]";
 		Pattern p = Pattern.compile(regEx);
-		String result = p.matcher(birth).replaceAll("").trim();
-		return result;
+		return p.matcher(birth).replaceAll("").trim();
 	}
 
 	public static int getBloodPosition(String bloodType) {

@@ -523,8 +523,7 @@ public class AwardDialog {
 
 	private float getScaleHeight() {
 		// Ratio of screen height to a 480-pixel baseline: 720 gives 1.5.
-		float sh = (float) (WaWaSystem.screenHeight) / 480.0f;
-		return sh;
+		return (float) (WaWaSystem.screenHeight) / 480.0f;
 	}
 
 }

@@ -1877,8 +1877,7 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 		DisplayMetrics dm = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(dm);
 		LogWawa.i("casey:密度----->"+dm.density);
-		float textSize = FontUtil.px2dip(mContext, size) * (1f*dm.widthPixels/WaWaSystem.screenWidth)/dm.density;
-		return textSize;
+		return FontUtil.px2dip(mContext, size) * (1f*dm.widthPixels/WaWaSystem.screenWidth)/dm.density;
 	}
 	
 	/**

@@ -747,8 +747,7 @@ public class NoticeActivity extends GameActivity {
 	}
 
 	private String ignoreNewLine(String content) {
-		String s = content.replaceAll("\n", "");
-		return s;
+		return content.replaceAll("\n", "");
 	}
 
 	private Properties properties = new Properties();

@@ -352,8 +352,7 @@ public class TreasureActivity extends GameActivity {
     private ColorFilter getDarkColorFilter() {
         ColorMatrix cm1 = new ColorMatrix();
         cm1.setScale(0.7f, 0.7f, 0.7f, 1.0f);
-        ColorMatrixColorFilter f1 = new ColorMatrixColorFilter(cm1);
-        return f1;
+        return new ColorMatrixColorFilter(cm1);
     }
 
     @Override

@@ -2621,8 +2621,7 @@ public class WaWaSystem extends SystemManager{
 	}
 
 	private static int getLocalIcon(int moduleID) {
-		int iconID = 0;
-		return iconID;
+		return 0;
 	}
 
 	public static void downloadResPackHandle() {
@@ -2766,8 +2765,7 @@ public class WaWaSystem extends SystemManager{
 	}
 
 	public static String getPlayerLeveLFromFile(int gameId, int playType) {
-		String s = GameHelp.setting.getString("" + (gameId * 100 + playType) + sysUser.getIntValue(0), "");
-		return s;
+		return GameHelp.setting.getString("" + (gameId * 100 + playType) + sysUser.getIntValue(0), "");
 	}
 
 	public static void downApplication(String url, final String stroeName) {

@@ -150,8 +150,7 @@ public class ManChild extends ChildBox {
 			int right = getPosition().x;
 			int left = right - Math.abs(getWidth());
 			int bottom = (top + getHeigth());
-			Rect rect = new Rect(left, top, right, bottom);
-			return rect;
+			return new Rect(left, top, right, bottom);
 		} else
 			return super.getRect();
 	}

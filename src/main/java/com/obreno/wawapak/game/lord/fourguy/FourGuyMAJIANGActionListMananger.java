@@ -24,8 +24,7 @@ public class FourGuyMAJIANGActionListMananger extends MAJIANGActionListMananger{
 	 * 计算动作的位置数，出牌信息含听牌时另算
 	 */
 	protected int getPosCount(int number,boolean hasTigerTing){
-		int hasTigerTingInt = (((MAJIANGGameContext) GameManager.getInstance().getGameContext()).getTurnOutInfo().isContainTing()?number>1?number==4?number:number-1 : number : number);
-		return hasTigerTingInt;
+		return (((MAJIANGGameContext) GameManager.getInstance().getGameContext()).getTurnOutInfo().isContainTing()?number>1?number==4?number:number-1 : number : number);
 	}
 	
 	protected void addOtherNoTingChild(ChildObject actionchild ,Point actionChildPoint){

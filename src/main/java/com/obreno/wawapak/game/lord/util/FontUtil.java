@@ -21,8 +21,7 @@ public final class FontUtil {
 	}
 	
 	public static Shader getShader(int start_color,int end_color){
-		Shader shader_y = new LinearGradient(0, 0, 0, 25, start_color, end_color, Shader.TileMode.CLAMP);
-		return shader_y;
+		return new LinearGradient(0, 0, 0, 25, start_color, end_color, Shader.TileMode.CLAMP);
 	}
 	
 	public static Shader getBtnShader(){
