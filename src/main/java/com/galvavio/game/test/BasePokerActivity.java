@@ -19,6 +19,7 @@ import com.galvavio.game.gamescene.GameScene;
 import com.galvavio.game.listener.WAnimationListener;
 import com.galvavio.game.listener.WClickDownListener;
 import com.galvavio.game.listener.WItemClickListener;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.main.child.BottomBar;
 import com.galvavio.game.main.child.ClockChild;
 import com.galvavio.game.main.child.GameMenuView;
@@ -914,7 +915,7 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
     public void addTable() {
         ChildObject table = new ChildObject(mContext);
         table.setAntialias(true);
-        table.setLayerIndex(2);
+        table.setLayerIndex(LayerConst.TABLE);
         table.setTag("table");
         table.setChildChickDownListener(new WClickDownListener() {
             long lastTime = 0;
@@ -995,7 +996,7 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
         clock.setAntialias(true);
         clock.setTime(30000);
         clock.setTag("clock");
-        clock.setLayerIndex(20);
+        clock.setLayerIndex(LayerConst.CLOCK);
         addEffect(clock);
         clock.setAlpha(0);
 
@@ -1187,7 +1188,7 @@ public class BasePokerActivity extends BaseGameActivity implements WItemClickLis
                 treasureChild.setPosition((int) (screenWidth * 0.1), (int) (screenHeight * 0.1));
                 LogWawa.i("开宝箱位置:" + treasureChild.getPosition().x + "   y=" + treasureChild.getPosition().y);
 
-                treasureChild.setLayerIndex(500);
+                treasureChild.setLayerIndex(LayerConst.TREASURE_BOX);
                 addOneDialogChild(treasureChild);
             }
         }, 1000);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import com.galvavio.game.BaseGameActivity;
 import com.galvavio.game.listener.WClickDownListener;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.main.manager.AnimalManager;
 import com.galvavio.game.objects.ChildBox;
 import com.galvavio.game.objects.ChildObject;
@@ -97,7 +98,7 @@ public BottomBar(Context context) {
 				addOneChild(chargeIcon);
 			}
 			
-		setLayerIndex(700);
+		setLayerIndex(LayerConst.BOTTOM_BAR);
 
 		// Taps are ignored while speed matching, while the bar is closed, and within 1000 ms of
 		// the last accepted tap. Rejected taps do not restart that window.

@@ -9,6 +9,7 @@ import android.os.Handler;
 import com.galvavio.game.BaseGameActivity;
 import com.galvavio.game.listener.WAnimationListener;
 import com.galvavio.game.listener.WClickUpListener;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.main.manager.MAJIANGActionListMananger;
 import com.galvavio.game.objects.ChildBox;
 import com.galvavio.game.objects.ChildObject;
@@ -168,7 +169,7 @@ public class GameMenuView implements ImageTools.ImageUser {
         mMenuChild.addBackground(mMenuChildBg);
         // Layer 2000 is above the menu box's 201, so the button stays on top while the menu slides
         // under it.
-        mMenuChild.setLayerIndex(2_000);
+        mMenuChild.setLayerIndex(LayerConst.MENU_VIEW);
 
         // Scales the button so its width equals the menu box width, keeping the two aligned at the
         // right screen edge.

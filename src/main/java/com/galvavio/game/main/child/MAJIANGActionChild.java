@@ -6,6 +6,7 @@ import android.graphics.Color;
 import com.galvavio.game.BaseGameActivity;
 import com.galvavio.game.data.skin.BitmapPaths;
 import com.galvavio.game.data.skin.GlobalSkins;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.main.manager.MAJIANGActionListMananger;
 import com.galvavio.game.objects.ChildBox;
 import com.galvavio.game.objects.SupportingScreenType;
@@ -52,7 +53,7 @@ public class MAJIANGActionChild extends ChildBox {
 		bg.setRowAndCol(1, 8);
 		bg.setAntialias(true);
 		bg.setSupportScreenScaleType(SupportingScreenType.DEPPENDING_HEIGHT);
-		this.setLayerIndex(201);
+		this.setLayerIndex(LayerConst.MAJIANG_ACTION);
 		this.bg = bg;
 	}
 

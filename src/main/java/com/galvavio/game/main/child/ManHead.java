@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import com.galvavio.game.BaseGameActivity;
 import com.galvavio.game.data.skin.BitmapPaths;
 import com.galvavio.game.gamescene.GameScene;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.objects.ChildObject;
 import com.galvavio.game.objects.SupportingScreenType;
 import com.galvavio.game.objects.impl.SimpleTextChild;
@@ -66,7 +67,7 @@ public class ManHead extends ManChild implements ImageTools.ImageUser {
 		super(context);
 		headSize = RemoteImageUtil.getImageSize(headSize);
 		setTag(TAG);
-		setLayerIndex(4);
+		setLayerIndex(LayerConst.MAN_HEAD);
 
 		setSupportScreenScaleType(SupportingScreenType.DEPPENDING_HEIGHT);
 

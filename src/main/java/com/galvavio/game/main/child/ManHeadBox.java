@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.galvavio.game.BaseGameActivity;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.objects.ChildBox;
 import com.galvavio.game.objects.ChildObject;
 import com.galvavio.game.objects.SupportingScreenType;
@@ -40,7 +41,7 @@ public class ManHeadBox extends ChildBox {
 		BG_SCALE = BaseGameActivity.getScaleYBase480()/BaseGameActivity.getScaleXBase800();
 		
 		setTag(TAG);
-		setLayerIndex(4);
+		setLayerIndex(LayerConst.MAN_HEAD);
 
 		setSupportScreenScaleType(SupportingScreenType.DEPPENDING_HEIGHT);
 		

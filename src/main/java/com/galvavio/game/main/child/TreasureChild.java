@@ -9,6 +9,7 @@ import com.galvavio.game.data.skin.GlobalSkins;
 import com.galvavio.game.listener.WAnimationListener;
 import com.galvavio.game.listener.WChickMoveListener;
 import com.galvavio.game.listener.WFramePlayListener;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.objects.ChildBox;
 import com.galvavio.game.objects.ChildObject;
 import com.galvavio.game.objects.impl.AnimationSingleChild;
@@ -33,7 +34,7 @@ public class TreasureChild extends ChildBox {
 	public TreasureChild(Context context) {
 		super(context);
 		createTime = System.currentTimeMillis();
-		setLayerIndex(500);
+		setLayerIndex(LayerConst.TREASURE_BOX);
 		touchBox=new TouchBox(mContext);
 		touchBox.setVisible(true);
 		touchBox.setLayerIndex(200);

@@ -8,6 +8,7 @@ import com.galvavio.game.BaseGameActivity;
 import com.galvavio.game.data.skin.BitmapPaths;
 import com.galvavio.game.data.skin.GlobalSkins;
 import com.galvavio.game.listener.WClickDownListener;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.objects.ChildBox;
 import com.galvavio.game.objects.ChildObject;
 import com.galvavio.game.objects.impl.SimpleTextChild;
@@ -40,7 +41,7 @@ public class TreasureIcon extends ChildBox implements WClickDownListener{
 		}
 		
 		icon.setAntialias(true);
-		setLayerIndex(21);
+		setLayerIndex(LayerConst.TREASURE_ICON);
 		this.setChildChickDownListener(this);
 		textChild=new SimpleTextChild(mContext);
 		textChild.setAntialias(true);

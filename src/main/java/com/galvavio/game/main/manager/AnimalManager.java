@@ -34,6 +34,7 @@ import com.galvavio.game.listener.WAnimationListener;
 import com.galvavio.game.listener.WClickDownListener;
 import com.galvavio.game.listener.WClickUpListener;
 import com.galvavio.game.listener.WItemClickListener;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.main.adapter.NumAdapter;
 import com.galvavio.game.main.child.ChatChild;
 import com.galvavio.game.main.child.CircleChild;
@@ -180,7 +181,7 @@ public class AnimalManager extends AbstractManager implements ImageTools.ImageUs
         mActivity.addOneDialogChild(robot);
 
         text.setLayerIndex(100);
-        robot.setLayerIndex(100);
+        robot.setLayerIndex(LayerConst.ROBOT);
         bg.setLayerIndex(100);
 
         robot.setChildChickUpListener(new WClickUpListener() {

@@ -14,6 +14,7 @@ import com.galvavio.game.listener.WAnimationListener;
 import com.galvavio.game.listener.WChickMoveListener;
 import com.galvavio.game.listener.WClickDownListener;
 import com.galvavio.game.listener.WClickUpListener;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.main.child.MAJIANGChild;
 import com.galvavio.game.main.child.MajiangLayerManager;
 import com.galvavio.game.main.child.RectChild;
@@ -157,7 +158,7 @@ public class MAJIANGQueue extends AbstractManager implements WClickDownListener,
 		for (MAJIANG majiang : majiangList) {
 			MAJIANGChild child = new MAJIANGChild(mActivity);
 			child.setValue(majiang.getColor(), majiang.getNum());
-			child.setLayerIndex(5);
+			child.setLayerIndex(LayerConst.MAJIANG);
 			child.setChildChickDownListener(this);
 			child.setChildChickUpListener(this);
 			child.setClickMoveListener(this);

@@ -5,6 +5,7 @@ import com.galvavio.game.data.skin.BitmapPaths;
 import com.galvavio.game.data.skin.GlobalSkins;
 import com.galvavio.game.gamescene.GameScene;
 import com.galvavio.game.listener.WAnimationListener;
+import com.galvavio.game.main.LayerConst;
 import com.galvavio.game.main.child.NumberClockChild;
 import com.galvavio.game.objects.ChildObject;
 import com.galvavio.game.objects.touchcontrol.TouchBox;
@@ -108,7 +109,7 @@ public class MenuManager extends AbstractManager {
 	private TouchBox waittingTouchBox; 
 	public void addWaitTouchBox(){
 		waittingTouchBox = new TouchBox(mContext);
-		waittingTouchBox.setLayerIndex(5);
+		waittingTouchBox.setLayerIndex(LayerConst.WAITING_TOUCH_BOX);
 		waitingChildList.add(waittingTouchBox);
 		addOneChild(waittingTouchBox);
 	}
