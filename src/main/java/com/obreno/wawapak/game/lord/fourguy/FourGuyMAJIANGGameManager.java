@@ -77,7 +77,7 @@ public class FourGuyMAJIANGGameManager extends MAJIANGGameManager {
                                 result.uid = GameManager.getInstance().getGameContext().getSelfUserId();
                                 result.action = tInfo.getActions()[0];
                                 result.actionCard = tInfo.getPlayCard();
-                                result.result = 0;
+                                result.result = MAJIANGActionListMananger.ActionResult.NO;
                                 ActionManager.sendAction(result);
                                 }
                             break;

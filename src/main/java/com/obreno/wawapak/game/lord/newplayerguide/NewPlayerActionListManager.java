@@ -309,7 +309,7 @@ public class NewPlayerActionListManager extends MAJIANGActionListMananger {
 			if (childObject instanceof MAJIANGActionChild) {
 				MAJIANGActionChild actionChild = (MAJIANGActionChild) childObject;
 				// result 1 sends the chosen action as is.
-				ActionResult result = new ActionResult(GameManager.getInstance().getGameContext().getSelfUserId(), (byte) actionChild.getAction().actionId, (byte) 1, actionChild.getAction().actionCard, actionChild.getAction().cbCard);
+				ActionResult result = new ActionResult(GameManager.getInstance().getGameContext().getSelfUserId(), (byte) actionChild.getAction().actionId, ActionResult.YES, actionChild.getAction().actionCard, actionChild.getAction().cbCard);
 				ActionManager.sendAction(result);
 			} else {
 				// process by children's tag
@@ -323,7 +323,7 @@ public class NewPlayerActionListManager extends MAJIANGActionListMananger {
 							action = a;
 						}
 					}
-					ActionResult result = new ActionResult(GameManager.getInstance().getGameContext().getSelfUserId(), (byte) action.actionId, (byte) 3, action.actionCard, action.cbCard);
+					ActionResult result = new ActionResult(GameManager.getInstance().getGameContext().getSelfUserId(), (byte) action.actionId, ActionResult.JIA_BEI, action.actionCard, action.cbCard);
 					ActionManager.sendAction(result);
 				} else if (childObject.getTag().equals("guo")) {
 					LogWawa.i("发送过消息");
@@ -345,7 +345,7 @@ public class NewPlayerActionListManager extends MAJIANGActionListMananger {
 							result.actionCard = ((MAJIANGGameContext) GameManager.getInstance().getGameContext()).getTurnOutInfo().getPlayCard();
 						}
 					}
-					result.result = 0;
+					result.result = ActionResult.NO;
 
 					ActionManager.sendAction(result);
 				} else if (childObject.getTag().equals("ting")) {

@@ -29,7 +29,7 @@ public class ActionManager {
 
     public static void sendAction(ActionResult action) {
         LogWawa.i("" + GameManager.getInstance().getGameContext().getGameStatus() + "" + action);
-        if (action.result == 1) {
+        if (action.result == ActionResult.YES) {
             if(action.action == 6){
                 ActionResult turnOutAction = new ActionResult(GameManager.getInstance().getGameContext().getSelfUserId(), (byte) 127, (byte) 1, action.actionCard, null);
                 gameDataCache.recordAction(new ActionDataCache.UserAction(turnOutAction));
@@ -57,7 +57,7 @@ public class ActionManager {
     }
 
     public static void handleLocalPlayMajiangAction(ActionResult actionResult) {
-        if (actionResult.result != 1) {
+        if (actionResult.result != ActionResult.YES) {
             return;
         }
         if (ActionDataCache.needLaydown(actionResult)) {
@@ -148,7 +148,7 @@ public class ActionManager {
                 bw.writeBytes(null);
             }
 
-            if (action.result == 1||action.result == 3) {
+            if (action.result == ActionResult.YES||action.result == ActionResult.JIA_BEI) {
                 GameManager.getInstance().getGameContext().setSelfCanTurnOut(false);
             }
             bw.writeByte(0);
