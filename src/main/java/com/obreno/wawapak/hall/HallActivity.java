@@ -1735,7 +1735,7 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 
 	private void initRooms(int index) {
 		
-		if (index == 0) {
+		if (index == PAGE_CLASSIC_LORD_INDEX) {
 			
 			initRoomView(0, findViewById(R.id.classic_room_1), index);
 			initRoomView(1, findViewById(R.id.classic_room_2), index);
@@ -1743,7 +1743,7 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 			initRoomView(3, findViewById(R.id.classic_room_4), index);
 		}
 		
-		if (index == 1) {
+		if (index == PAGE_WUSHUANG_LORD_INDEX) {
 			
 			initRoomView(0, findViewById(R.id.wushuang_room_1), index);
 			initRoomView(1, findViewById(R.id.wushuang_room_2), index);
@@ -1751,7 +1751,7 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 			initRoomView(3, findViewById(R.id.wushuang_room_4), index);
 		}
 		
-		if (index == 2) {
+		if (index == PAGE_TAIWAN_LORD_INDEX) {
 			
 			initRoomView(0, findViewById(R.id.taiwan_room_1), index);
 			initRoomView(1, findViewById(R.id.taiwan_room_2), index);
@@ -1796,19 +1796,19 @@ public class HallActivity extends GameActivity implements Component.DataChange {
 		View rootView3 = null;
 		View rootView4 = null;
 		
-		if( index == 0 ){
+		if( index == PAGE_CLASSIC_LORD_INDEX ){
 			rootView1 = findViewById(R.id.classic_room_1);
 			rootView2 = findViewById(R.id.classic_room_2);
 			rootView3 = findViewById(R.id.classic_room_3);
 			rootView4 = findViewById(R.id.classic_room_4);
 		}
-		else if( index == 1 ){
+		else if( index == PAGE_WUSHUANG_LORD_INDEX ){
 			rootView1 = findViewById(R.id.wushuang_room_1);
 			rootView2 = findViewById(R.id.wushuang_room_2);
 			rootView3 = findViewById(R.id.wushuang_room_3);
 			rootView4 = findViewById(R.id.wushuang_room_4);
 		}
-		else if( index == 2 ){
+		else if( index == PAGE_TAIWAN_LORD_INDEX ){
 			rootView1 = findViewById(R.id.taiwan_room_1);
 			rootView2 = findViewById(R.id.taiwan_room_2);
 			rootView3 = findViewById(R.id.taiwan_room_3);
