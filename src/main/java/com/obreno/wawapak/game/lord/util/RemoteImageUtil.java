@@ -3,7 +3,7 @@ package com.obreno.wawapak.game.lord.util;
 import com.obreno.wawapak.scene.WaWaSystem;
 
 /**
- * 远程图片尺寸: the size code (1 to 6) asked of the server for an image of the given kind
+ * 远程图片尺寸: the size code (2 to 6) asked of the server for an image of the given kind
  * (1 icon, 2 head, ...): one step larger for each larger class of screen width.
  */
 public class RemoteImageUtil
