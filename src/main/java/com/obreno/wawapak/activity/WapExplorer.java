@@ -413,7 +413,7 @@ public class WapExplorer extends GameActivity {
 		String data = "";
 		try {
 			byte[] message = ConnectorHelper.sendHttpRequest(req);
-			data = (new String(message, "utf-8")).trim().toString();
+			data = new String(message, "utf-8").trim();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
