@@ -434,7 +434,7 @@ public class MainMenuActivity extends GameActivity {
 
 								WaWaSystem
 										.downApplication(
-												"http://wap.example/rd/duoku_dl.jsp?type=2",
+												"https://wap.example/rd/duoku_dl.jsp?type=2",
 												"duoku.apk");
 								isDownloading = true;
 							}
