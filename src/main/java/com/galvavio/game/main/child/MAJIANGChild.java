@@ -435,7 +435,7 @@ public class MAJIANGChild extends ClipChild {
 				}
 				break;
 			case S_LAYDOWN_BIG:
-				scale(7, 7);
+				scale(0.7f, 0.7f);
 				break;
 			case S_LAYDOWN_SMALL_2:
 				scale(0.48f, 0.48f);
