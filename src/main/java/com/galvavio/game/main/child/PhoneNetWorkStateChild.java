@@ -61,7 +61,8 @@ public class PhoneNetWorkStateChild extends ClipChild {
     		if(APNMatchTools.checkNetState().equals("wifi")){
     			return;
     		}else{
-       			int value = Math.abs(signalStrength.getGsmSignalStrength());
+       			// GSM strength comes as 0-31 (99 unknown); -113 + 2 * asu gives dBm, as the handler expects.
+       			int value = Math.abs(-113 + 2 * signalStrength.getGsmSignalStrength());
     			mHandler.sendEmptyMessage(value);
     		}
         }  
