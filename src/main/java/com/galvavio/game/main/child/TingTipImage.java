@@ -6,6 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.galvavio.game.data.skin.BitmapPaths;
+import com.galvavio.game.util.LBitmapUtil;
+
 /**
  * Builds a bubble bitmap by copying cells of a source image into a stretched target. The source is
  * cut into 5 equal columns and rows of 30/40/30 percent. Corner cells keep their source size, and
@@ -36,6 +39,7 @@ public class TingTipImage{
 	}
 	
 	private void initSourceBitmap(Context mContext,int width,int height){
+		bmpSrc=LBitmapUtil.decodeBitmapFromAssets(mContext, BitmapPaths.game_bg_ting_talk);
 		bmpDir=Bitmap.createBitmap(width, height,Bitmap.Config.ARGB_8888);
 	}
 	
