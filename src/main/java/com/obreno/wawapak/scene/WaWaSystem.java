@@ -574,7 +574,7 @@ public class WaWaSystem extends SystemManager{
 		}
 
 		initTheme(themeIndex);
-		if(null!=mainhandler)
+		if(null==mainhandler)
 		 mainhandler = new HandlerWawa();
       Party3Util.initApp(this.getActivity());
 	}
