@@ -1,7 +1,7 @@
 package com.obreno.wawapak.util;
 
 /**
- * Integer ids for player fields. The ids fall in the ranges 0–16, 30–56 and 58–81, with gaps at
+ * Integer ids for player fields. The ids fall in the ranges 0–16, 30–56 and 58–82, with gaps at
  * 17–29, 57 and 70–71.
  */
 public class XPlayer {
@@ -100,7 +100,7 @@ public class XPlayer {
 	
 	public static final int KEY_EMAIL_STATE = 81;
 	
-	public static final int KEY_BIND_PHONE = 60;
+	public static final int KEY_BIND_PHONE = 82;
 	
 
 	public static final int SystemUserIntSize = 28;
