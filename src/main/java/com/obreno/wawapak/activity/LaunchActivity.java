@@ -98,9 +98,8 @@ public class LaunchActivity extends BActivity {
 		//获取当前正在运行的应用程序。监听用户按了home键
 		new Thread(){
 			public void run() {
-				// Polls once a second. The loop has no exit condition, so it runs for as long as
-				// the process does.
-				for(;;){
+				// Polls once a second until this activity is destroyed.
+				while(!isDestroyed()){
 					try {
 						sleep(1000);
 					} catch (InterruptedException e1) {
