@@ -445,7 +445,7 @@ public class MainMenuActivity extends GameActivity {
 
 							public void run() {
 								try {
-									while (true) {
+									while (!isFinishing()) {
 										mHandler.post(new Runnable() {
 											public void run() {
 												if (isDownloading) {
@@ -462,7 +462,10 @@ public class MainMenuActivity extends GameActivity {
 												}
 											}
 										});
-
+										// as initView's task: the post above clears the tip once no download runs
+										if (!isDownloading) {
+											break;
+										}
 										Thread.sleep(500);
 									}
 								} catch (Exception e) {
