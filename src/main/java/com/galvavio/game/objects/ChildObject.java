@@ -751,13 +751,12 @@ public class ChildObject {
 
 	public void alphaTo(int alpha1, int alpha2, int timeSpan){
 		synchronized (alphaData) {
-			alphaData.countAlpha = timeSpan / 40;
+			alphaData.countAlpha = Math.max(1, timeSpan / 40);
 			alphaData.stepAlpha = alphaData.countAlpha;
 			alphaData.fromAl=alpha1;
 			alphaData.toAl=alpha2;
 		    // Integer step, so 0 to 255 over 10 steps moves 25 each step, and the last step snaps
-		    // to toAl. timeSpan must be at least 40 ms, otherwise countAlpha is 0 in this
-		    // division.
+		    // to toAl. A timeSpan under 40 ms still takes one step, so it ends at toAl at once.
 		    alphaData.tempAlpha=(alphaData.toAl-alphaData.fromAl)/alphaData.countAlpha;
 		    alphaData.time = timeSpan;
 		}
