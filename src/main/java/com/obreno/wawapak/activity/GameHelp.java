@@ -762,9 +762,9 @@ public class GameHelp {
                 e.printStackTrace();
             }
 
-            if (b[3] == -1) {
-                b[2] = (byte) (b[2] + 32);
-                b[3] = 0;
+            if (b[2] == -1) {
+                b[3] = (byte) (b[3] + 32);
+                b[2] = 0;
                 try {
                     outStr = outStr + new String(b, "unicode");
                 } catch (UnsupportedEncodingException e) {
@@ -790,9 +790,9 @@ public class GameHelp {
                 e.printStackTrace();
             }
 
-            if (b[3] != -1) {
-                b[2] = (byte) (b[2] - 32);
-                b[3] = -1;
+            if (b[2] != -1) {
+                b[3] = (byte) (b[3] - 32);
+                b[2] = -1;
                 try {
                     outStr = outStr + new String(b, "unicode");
                 } catch (UnsupportedEncodingException e) {
@@ -824,9 +824,9 @@ public class GameHelp {
                 boolean isContainLetters = Pattern.matches("", temp);
                 if (!isContainLetters) {
                     byte[] bytes = temp.getBytes("unicode");
-                    if (bytes[3] == -1) {
-                        bytes[2] = (byte) (bytes[2] + 32);
-                        bytes[3] = 0;
+                    if (bytes[2] == -1) {
+                        bytes[3] = (byte) (bytes[3] + 32);
+                        bytes[2] = 0;
                     }
 
                     DBCString.append(new String(bytes, "unicode"));
@@ -860,9 +860,9 @@ public class GameHelp {
                 boolean isContainLetters = Pattern.matches("", temp);
                 if (!isContainLetters) {
                     byte[] bytes = temp.getBytes("unicode");
-                    if (bytes[3] == 0) {
-                        bytes[2] = (byte) (bytes[2] - 32);
-                        bytes[3] = -1;
+                    if (bytes[2] == 0) {
+                        bytes[3] = (byte) (bytes[3] - 32);
+                        bytes[2] = -1;
                     }
 
                     SBCString.append(new String(bytes, "unicode"));
