@@ -338,11 +338,11 @@ public class PropsWindow implements WindowObserver,ImageUser {
 					isChoosenPre = false;
 					// Integer.valueOf removes the seat value; remove(int) would remove by list
 					// position instead.
-					noSpeakIds.remove(Integer.valueOf(2));
+					noSpeakIds.remove(Integer.valueOf(isFourGuy ? 3 : 2));
 				}else {
 					prevImg.setBackgroundDrawable(checkedImg);
 					isChoosenPre = true;
-					noSpeakIds.add(2);
+					noSpeakIds.add(isFourGuy ? 3 : 2);
 				}
 			}
 		});
@@ -370,6 +370,11 @@ public class PropsWindow implements WindowObserver,ImageUser {
 					oppositeImg.setBackgroundDrawable(checkedImg);
 					prevImg.setBackgroundDrawable(noCheckedImg);
 					nextImg.setBackgroundDrawable(noCheckedImg);
+					// as shown: the opposite seat (2 at a four-player table) alone is the target
+					isChoosenPre = false;
+					isChoosenNext = false;
+					noSpeakIds.clear();
+					noSpeakIds.add(2);
 				}
 			}
 		});
