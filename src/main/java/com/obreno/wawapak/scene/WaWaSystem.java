@@ -1712,7 +1712,10 @@ public class WaWaSystem extends SystemManager{
 	public static Component setBottomInfo(int type, String info, boolean supportMultiMedia) {
 		Component ret = null;
 		if (info != null) {
-			MobileUtil.replaceAll(MobileUtil.replaceAll(MobileUtil.replaceAll(info, "\r\n", ""), "\n", ""), "\r", "");
+			info = MobileUtil.replaceAll(MobileUtil.replaceAll(MobileUtil.replaceAll(info, "\r\n", ""), "\n", ""), "\r", "");
+			ret = new Component(null);
+			ret.setIntValue(0, type);
+			ret.setObjectValue(0, info);
 			if (bottomInfoVecotr.size() > 0 && ((Component) bottomInfoVecotr.firstElement()).getIntValue(0) == 2) {
 				bottomInfoVecotr.setElementAt(ret, 0);
 			} else {
