@@ -41,13 +41,13 @@ public class APNTools {
         String apnccName = "";
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService("connectivity");
 
-        // Type 0 is mobile and type 1 is Wi-Fi. If either is absent the result is empty, even when
-        // the other is up.
+        // Type 0 is mobile and type 1 is Wi-Fi. A device without one of them is judged by the
+        // other alone.
         if (conMan.getNetworkInfo(0) == null) {
-            apnccName = "";
+            apnccName = (conMan.getNetworkInfo(1) != null) && conMan.getNetworkInfo(1).isConnectedOrConnecting() ? WIFI : "";
         }
         else if (conMan.getNetworkInfo(1) == null) {
-            apnccName = "";
+            apnccName = !conMan.getNetworkInfo(0).isConnectedOrConnecting() ? "" : (isNetworkCMWAPAvailable(context, CMWAP) ? CMWAP : CMNET);
         }
         else {
             NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
