@@ -65,7 +65,7 @@ public abstract class BBActivity extends BActivity implements BActivity.OnStateC
 	protected void onRestart() {
 		super.onRestart();
 		if (isAlive())
-			this._onStart();
+			this._onRestart();
 	}
 
 	@Override
