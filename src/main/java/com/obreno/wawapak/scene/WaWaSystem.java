@@ -101,6 +101,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import tw.com.dravonex.R;
@@ -2263,11 +2264,15 @@ public class WaWaSystem extends SystemManager{
 				HttpGet req = new HttpGet(url);
 				HttpResponse rsp = httpclient.execute(req);
 				HttpEntity entity = rsp.getEntity();
+				// a short body is kept in memory, so logging it leaves the content for the dialog or file
+				if (entity.getContentLength() < 20480) {
+					entity = new BufferedHttpEntity(entity);
+				}
 				InputStream is = entity.getContent();
 				int length = (int) entity.getContentLength();
 				Log.i("WaWaSystem", "" + is + "  length=" + length);
 				if (length < 20480) {
-					Log.i("WaWaSystem", " content=" + convertStreamToString(is));
+					Log.i("WaWaSystem", " content=" + convertStreamToString(entity.getContent()));
 				}
 				if (is != null) {
 					if (length < 2048) {
