@@ -200,7 +200,8 @@ public class ChargeCardActivity extends GameActivity {
 			if (!xuliehao.equals("") && xuliehao != null) {
 				if (!password.equals("") && password != null) {
 
-					if (!isAllNumber(wahao)) {
+					// an id past the int range is refused like one with other characters
+					if (!isAllNumber(wahao) || Double.parseDouble(wahao) >= Integer.MAX_VALUE) {
 						Toast toast = Toast.makeText(this, GameHelp.getString(R.string.txt_prompt_toast_wahao_number),
 								2000);
 						toast.setGravity(Gravity.CENTER, 0, 0);
