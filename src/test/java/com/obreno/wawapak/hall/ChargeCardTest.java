@@ -82,8 +82,16 @@ public class ChargeCardTest {
 		assertEquals(card.getString(R.string.txt_prompt_toast_xuliehao_not_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(card.isFinishing());
 
-		// a full card: confirmed, sent, and refused by the server
+		// a full card for an id past the int range: refused on the spot like one with letters
 		((EditText) card.findViewById(R.id.et_xuliehao)).setText("1234567890");
+		((EditText) card.findViewById(R.id.et_wahao)).setText("99999999999");
+		card.findViewById(R.id.btn_yes).performClick();
+		host.run(800);
+		assertEquals(card.getString(R.string.txt_prompt_toast_wahao_number), ShadowToast.getTextOfLatestToast());
+		assertFalse(card.isFinishing());
+
+		// a full card: confirmed, sent, and refused by the server
+		((EditText) card.findViewById(R.id.et_wahao)).setText(String.valueOf(account.userId));
 		card.findViewById(R.id.btn_yes).performClick();
 		assertTrue(host.waitUntil(() -> text(HallMenuDriver.shownDialog()).contains("with a prepaid card?"), 3000));
 		HallMenuDriver.shownDialog().findViewById(R.id.ibtnYes).performClick();

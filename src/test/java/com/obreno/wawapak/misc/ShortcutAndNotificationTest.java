@@ -1,6 +1,7 @@
 package com.obreno.wawapak.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -120,5 +121,23 @@ public class ShortcutAndNotificationTest {
 		ShortCutActivity sc = host.waitFor(ShortCutActivity.class, 3000);
 		assertNotNull(sc);
 		assertTrue(sc.isFinishing());
+	}
+
+	/** LaunchActivity's watch of the front task ends when the activity is destroyed. */
+	@Test
+	public void theFrontTaskWatchEndsWithTheLaunchScreen() throws Exception {
+		LaunchActivity launch = host.launch(LaunchActivity.class);
+		Thread watch = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(LaunchActivity.class.getName() + "$") && t.isAlive()) {
+				watch = t;
+			}
+		}
+		assertNotNull("the watch runs", watch);
+		launch.finish();
+		host.run(100);
+		assertTrue(launch.isDestroyed());
+		watch.join(3000);
+		assertFalse("the watch ended", watch.isAlive());
 	}
 }
