@@ -96,6 +96,8 @@ public class TCPCommunicationFramingTest {
 				.writeBoolean(false).toByteArray()));
 		long end = System.currentTimeMillis() + 10000;
 		while (AbstractCommunication.channelID != 77 && System.currentTimeMillis() < end) Thread.sleep(10);
+		// the reader resyncs its send id (to the reply's 0) just after it sets the channel
+		Thread.sleep(300);
 
 		// client -> server: 70000 bytes need the 0xFFFF escape; the empty string goes as length 0
 		byte[] big = new byte[70000];
