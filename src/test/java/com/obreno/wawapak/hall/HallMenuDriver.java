@@ -11,6 +11,7 @@ import com.obreno.wawapak.scene.WaWaSystem;
 import com.obreno.wawapak.start.Host;
 
 import stub.server.Server;
+import stub.server.ServerState;
 import stub.server.ServerState.Account;
 
 /** What the shop, charge and rank tests do first: reach the hall from the start and tap its menu. */
@@ -31,6 +32,8 @@ final class HallMenuDriver {
 		HallActivity hall = host.waitFor(HallActivity.class, 40000);
 		assertNotNull("the hall was not reached; last screen: " + host.current(), hall);
 		host.run(1500);
+		// the hall signs in for the day a moment after it shows: let the server book the award first
+		host.waitUntil(() -> ServerState.today().equals(account(server).lastSignIn), 5000);
 		return hall;
 	}
 
